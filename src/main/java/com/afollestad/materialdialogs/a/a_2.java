@@ -1,0 +1,179 @@
+package com.afollestad.materialdialogs.a;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.o;
+
+public final class a_2 {
+   public static int a(int color, float factor) {
+      int alpha = Math.round((float)Color.alpha(color) * factor);
+      return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+   }
+
+   public static int a(Context context) {
+      int baseColor;
+      if(a(a(context, 16842806, 0))) {
+         baseColor = -16777216;
+      } else {
+         baseColor = -1;
+      }
+
+      return a(baseColor, 0.3F);
+   }
+
+   public static int a(Context context, int attr, int fallback) {
+      int[] attrs = new int[]{attr};
+      TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
+
+      try {
+         int color = array.getColor(0, fallback);
+         return color;
+      } finally {
+         array.recycle();
+      }
+   }
+
+   public static ColorStateList a(Context context, int attr, ColorStateList fallback) {
+      int[] attrs = new int[]{attr};
+      TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
+
+      try {
+         TypedValue value = array.peekValue(0);
+         if(value == null) {
+            return fallback;
+         }
+
+         // A plain color becomes a state list with a faded disabled state
+         if(value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+            return d(context, value.data);
+         }
+
+         ColorStateList stateList = array.getColorStateList(0);
+         if(stateList != null) {
+            return stateList;
+         }
+         return fallback;
+      } finally {
+         array.recycle();
+      }
+   }
+
+   public static Drawable b(Context context, int attr) {
+      return a(context, attr, (Drawable)null);
+   }
+
+   private static Drawable a(Context context, int attr, Drawable fallback) {
+      int[] attrs = new int[]{attr};
+      TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
+
+      try {
+         Drawable drawable = array.getDrawable(0);
+         return drawable;
+      } finally {
+         array.recycle();
+      }
+   }
+
+   public static h a(Context context, int attr, h defaultGravity) {
+      int[] attrs = new int[]{attr};
+      TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
+
+      try {
+         int defaultValue;
+         switch(defaultGravity) {
+         case CENTER:
+            defaultValue = 1;
+            break;
+         case END:
+            defaultValue = 2;
+            break;
+         default:
+            defaultValue = 0;
+         }
+
+         switch(array.getInt(0, defaultValue)) {
+         case 1:
+            return h.CENTER;
+         case 2:
+            return h.END;
+         default:
+            return h.START;
+         }
+      } finally {
+         array.recycle();
+      }
+   }
+
+   public static boolean a(Context context, int attr, boolean b) {
+      int[] attrs = new int[]{attr};
+      TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
+
+      try {
+         boolean ret = ta.getBoolean(0, b);
+         return ret;
+      } finally {
+         ta.recycle();
+      }
+   }
+
+   private static int b(Context context, int attr, int fallback) {
+      int[] attrs = new int[]{attr};
+      TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
+
+      try {
+         int size = array.getDimensionPixelSize(0, -1);
+         return size;
+      } finally {
+         array.recycle();
+      }
+   }
+
+   public static int c(Context context, int attr) {
+      return b(context, attr, -1);
+   }
+
+   public static ColorStateList d(Context context, int widgetColor) {
+      int color = a(context, android.R.attr.textColorPrimary, 0);
+      if (widgetColor != 0) {
+         color = widgetColor;
+      }
+      return new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, new int[] {}}, new int[] {a(color, 0.4F), color});
+   }
+
+   public static String a(Context context, int attr) {
+      TypedValue value = new TypedValue();
+      context.getTheme().resolveAttribute(attr, value, true);
+      return (String)value.string;
+   }
+
+   public static void a(DialogInterface dialogInterface, o builder) {
+      j dialog = (j)dialogInterface;
+      if(dialog.e() != null) {
+         dialog.e().post(new b(dialog, builder));
+      }
+   }
+
+   public static void a(View view, Drawable drawable) {
+      if(Build.VERSION.SDK_INT < 16) {
+         view.setBackgroundDrawable(drawable);
+      } else {
+         view.setBackground(drawable);
+      }
+   }
+
+   public static boolean a(int color) {
+      double darkness = 1
+            - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
+      return darkness >= 0.5;
+  }
+}

@@ -1,0 +1,30 @@
+package com.weldelix.lenovo.school_app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+final class AltPhoneCallListener implements android.view.View.OnClickListener {
+    private Showdriversstudents owner;
+
+    AltPhoneCallListener(Showdriversstudents owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (android.support.v4.a.a_2.a(this.owner, "android.permission.CALL_PHONE") != 0) {
+            android.support.v4.app.a_2.a(this.owner, new String[]{"android.permission.CALL_PHONE"}, 1);
+        } else {
+            try {
+                Intent intent = new Intent("android.intent.action.CALL");
+                intent.setData(Uri.parse("tel:" + "00" + this.owner.schoolExt + this.owner.teacherPhone));
+                this.owner.startActivity(intent);
+            } catch (Exception e) {
+                Toast.makeText(this.owner, "You cant make a call from this device", Toast.LENGTH_LONG).show();
+            }
+        }
+
+    }
+}

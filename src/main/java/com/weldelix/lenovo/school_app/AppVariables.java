@@ -1,0 +1,329 @@
+package com.weldelix.lenovo.school_app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
+import android.widget.Spinner;
+
+import com.cloud.paper.school_app.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Random;
+
+public class AppVariables extends Application {
+    private String language = "English";
+    private boolean ready;
+    private Bitmap bitmap;
+    private ArrayList results;
+    public String status = "NOTYET";
+    private String userId;
+    private String schoolUsername;
+    private String userName;
+    private String userPass;
+    private String studentName;
+    private String classes;
+    private String userRole;
+    private String userClass;
+    private String classFilter = "";
+    private String schoolDomain;
+    private String initial;
+    private String schoolName;
+    String response;
+    private ProgressDialog progressDialog;
+
+    public AppVariables() {
+    }
+
+    public static String toHex(byte[] theBytes)
+    {
+        StringBuffer stringBuffer = new StringBuffer();
+        int leftHalf;
+
+        for (int i = 0; i < theBytes.length; i++) {
+            leftHalf = (theBytes[i]) & 0xFF;
+            String hexString = Integer.toHexString(leftHalf);
+            if (hexString.length() == 1) {
+                stringBuffer.append('0');
+            }
+            stringBuffer.append(hexString);
+        }
+
+        return stringBuffer.toString();
+    }
+
+    public final void resetResults() {
+        this.results = new ArrayList();
+    }
+
+    public final void showConnectionError(Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        String message;
+        if(language.equals("English")) {
+            message = "Check your Internet Connection and try again";
+        } else {
+            message = "رجاء تأكد من اتصالك في الانترنت";
+        }
+
+        builder.setMessage(message);
+        builder.setTitle("Internet Connection");
+        builder.setPositiveButton("Ok", new EmptyAppDialogListener(this));
+        builder.show();
+    }
+
+    public final void showMessage(Activity activity, String englishMessage, String arabicMessage) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        String message;
+        if(language.equals("English")) {
+            message = englishMessage;
+        } else {
+            message = arabicMessage;
+        }
+
+        builder.setMessage(message);
+        String okText = "Ok";
+        builder.setPositiveButton(okText, new AppDismissListener(this));
+        builder.show();
+    }
+
+    public final void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public final void addResult(String result) {
+        result = result.trim();
+        this.results.add(result);
+    }
+
+    public static void selectSpinnerItem(Spinner dropdown , Object alpha) {
+        for (int i = 0; i < dropdown.getCount(); i++)
+        {
+            if (dropdown.getItemAtPosition(i).equals(alpha))
+            {
+                dropdown.setSelection(i);
+                break;
+            }
+        }
+    }
+
+    public static String bitmapToBase64(Bitmap theBitmap)
+    {
+        String encodedImage = "";
+        ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
+        theBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayBitmapStream);
+        byte[] b = byteArrayBitmapStream.toByteArray();
+        encodedImage = Base64.encodeToString(b,Base64.DEFAULT);
+
+        return encodedImage;
+
+
+    }
+
+    public static String randomCode() {
+        String random = String.format("%06d", (new Random()).nextInt(999999));
+        return random;
+    }
+
+    public final void sendMessage(String message, String user, String pass, String id, String initialName, String school, String studentName, Activity activity, String extra) {
+        String query = null;
+
+        try {
+            String encodedMessage = URLEncoder.encode(message.toString().trim(), "UTF-8");
+            String encodedUser = URLEncoder.encode(user.toString().trim(), "UTF-8");
+            String trimmedPass = pass.trim();
+            String trimmedId = id.trim();
+            String trimmedInitial = initialName.trim();
+            String encodedSchool = URLEncoder.encode(school.toString().trim(), "UTF-8");
+            String encodedStudent = URLEncoder.encode(studentName.toString().trim(), "UTF-8");
+            StringBuilder builder = (new StringBuilder()).append("?message=").append(encodedMessage).append("&username=").append(encodedUser).append("&userpass=").append(trimmedPass).append("&userid=").append(trimmedId).append("&initial=").append(trimmedInitial).append("&schoolname=").append(encodedSchool).append("&stname=").append(encodedStudent).append("&random=");
+            String encodedRandom = URLEncoder.encode(randomCode(), "UTF-8");
+            query = builder.append(encodedRandom).toString();
+        } catch (UnsupportedEncodingException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+
+        (new SendNotificationTask2(this, activity, extra)).execute(new String[]{query});
+    }
+
+    public final void sendClassMessage(String message, String user, String pass, String id, String initialName, String school, String classList, String extra) {
+        String query;
+        try {
+            String encodedMessage = URLEncoder.encode(message.toString().trim(), "UTF-8");
+            String encodedUser = URLEncoder.encode(user.toString().trim(), "UTF-8");
+            String trimmedPass = pass.trim();
+            String trimmedId = id.trim();
+            String trimmedInitial = initialName.trim();
+            String encodedClasses = URLEncoder.encode(classList, "UTF-8");
+            String encodedSchool = URLEncoder.encode(school.toString().trim(), "UTF-8");
+            StringBuilder builder = (new StringBuilder()).append("?message=").append(encodedMessage).append("&username=").append(encodedUser).append("&userpass=").append(trimmedPass).append("&userid=").append(trimmedId).append("&initial=").append(trimmedInitial).append("&classes=").append(encodedClasses).append("&schoolname=").append(encodedSchool).append("&random=");
+            String random = randomCode().trim();
+            query = builder.append(random).toString();
+        } catch (UnsupportedEncodingException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+            query = null;
+        }
+        (new SendNotificationTask3(this, extra)).execute(new String[]{query});
+    }
+
+    public final void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public final String getUserId() {
+        return this.userId;
+    }
+
+    public final void showProgress(Activity activity) {
+        ProgressDialog dialog = new ProgressDialog(activity, R.style.CustomDialog);
+        this.progressDialog = dialog;
+        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
+    }
+
+    public final void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public final String getSchoolUsername() {
+        return this.schoolUsername;
+    }
+
+    public final void setSchoolUsername(String schoolUsername) {
+        this.schoolUsername = schoolUsername;
+    }
+
+    public final String getUserName() {
+        return this.userName;
+    }
+
+    public final void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public final String getUserPass() {
+        return this.userPass;
+    }
+
+    public final void setUserPass(String userPass) {
+        this.userPass = userPass;
+    }
+
+    public final String getStudentName() {
+        return this.studentName;
+    }
+
+    public final void setStudentName(String studentName) {
+        this.studentName = studentName;
+    }
+
+    public final String getClasses() {
+        return this.classes;
+    }
+
+    public final void setClasses(String classes) {
+        this.classes = classes;
+    }
+
+    public final String getUserRole() {
+        return this.userRole;
+    }
+
+    public final void setUserRole(String userRole) {
+        this.userRole = userRole;
+    }
+
+    public final String getUserClass() {
+        return this.userClass;
+    }
+
+    public final void setUserClass(String userClass) {
+        this.userClass = userClass;
+    }
+
+    public final String getSchoolDomain() {
+        return this.schoolDomain;
+    }
+
+    public final void setSchoolDomain(String schoolDomain) {
+        this.schoolDomain = schoolDomain;
+    }
+
+    public final String getLanguage() {
+        return this.language;
+    }
+
+    public final void setInitial(String initial) {
+        this.initial = initial;
+    }
+
+    public final String getClassFilter() {
+        return this.classFilter;
+    }
+
+    public final void setClassFilter(String classFilter) {
+        this.classFilter = classFilter;
+    }
+
+    public final String getInitial() {
+        return this.initial;
+    }
+
+    public final void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
+    }
+
+    public final String getSchoolName() {
+        return this.schoolName;
+    }
+
+    public final void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public final boolean isReady() {
+        return this.ready;
+    }
+
+    public final Bitmap getBitmap() {
+        return this.bitmap;
+    }
+
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager)this.getSystemService("connectivity");
+        NetworkInfo[] networks = manager.getAllNetworkInfo();
+        int count = networks.length;
+        boolean wifiConnected = false;
+        boolean connected = false;
+
+        for(int index = 0; index < count; ++index) {
+            NetworkInfo info = networks[index];
+            if(info.getTypeName().equalsIgnoreCase("WIFI") && info.isConnected()) {
+                wifiConnected = true;
+            }
+
+            if(info.getTypeName().equalsIgnoreCase("MOBILE") && info.isConnected()) {
+                connected = true;
+            }
+        }
+
+        if(wifiConnected) {
+            connected = true;
+        }
+
+        return connected;
+    }
+
+    public final void dismissProgress() {
+        this.progressDialog.dismiss();
+    }
+}

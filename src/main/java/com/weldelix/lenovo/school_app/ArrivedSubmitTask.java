@@ -1,0 +1,84 @@
+package com.weldelix.lenovo.school_app;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class ArrivedSubmitTask extends AsyncTask {
+    private ArrivedActivity activity;
+    private String url;
+
+    ArrivedSubmitTask(final ArrivedActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    private String submitArrived(final String... params) {
+        String res = null;
+        String fixtureUrl;
+        final String params2 = params[0];
+        try {
+            url = activity.schoolDomain + "/php/arrivedschool.php";
+            fixtureUrl = url + params2;
+            fixtureUrl = fixtureUrl.replaceAll(" ", "%20");
+            final URL fixtureURL = new URL(fixtureUrl);
+            final HttpURLConnection fixtureCon = (HttpURLConnection) fixtureURL.openConnection();
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(fixtureCon.getInputStream()));
+            res = reader.readLine();
+        } catch (Exception ex) {
+        }
+        return res;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object[] params) {
+        return submitArrived((String[]) params);
+    }
+
+    @Override
+    protected final void onPostExecute(final Object result2) {
+        String result;
+        result = (String) result2;
+        super.onPostExecute(result);
+
+
+        ((AppVariables) activity.getApplication()).dismissProgress();
+        result.equals("successfully updated");
+        Toast.makeText(activity.getApplicationContext(), result, Toast.LENGTH_LONG).show();
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        final EditText editText = new EditText(activity);
+        String newResult = result;
+        if (!activity.language.equals("English")) {
+            if (result.equals("successfully updated")) {
+                newResult = "تم التعديل بنجاح";
+            } else if (result.equals("please Login again")) {
+                newResult = "الرجاء تسجيل الدخول";
+            } else if (result.equals("No Students Found")) {
+                newResult = "لا يوجد طلاب";
+            } else {
+                newResult = "حاول مرة أخرى";
+            }
+
+        }
+        dialog.setMessage(newResult);
+        dialog.setPositiveButton("Ok", new ArrivedOkListener(this));
+        dialog.show();
+        final Intent intent = new Intent(activity, DriverActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        ((AppVariables) activity.getApplication()).showProgress(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package com.weldelix.lenovo.school_app;
+
+import android.view.View;
+
+final class BookButtonListener
+    implements View.OnClickListener
+{
+    BookButtonListener(Bookdetails b)
+    {
+        book = b;
+    }
+
+    public final void onClick(View view) {
+        Bookdetails.access$2200(book);
+    }
+
+    private Bookdetails book;
+}

@@ -1,0 +1,47 @@
+package com.weldelix.lenovo.school_app;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Spinner;
+
+final class BroadcastRecipientDialogListener
+    implements View.OnClickListener
+{
+    BroadcastRecipientDialogListener(BroadcastMessagessentbyyou broadcastMessages, Spinner spinner, Dialog dialog)
+    {
+        this.messages = broadcastMessages;
+        this.spinner = spinner;
+        this.broadcastDialog = dialog;
+    }
+
+    public final void onClick(View view) {
+        this.messages.roleType = this.spinner.getSelectedItem().toString();
+
+        if (this.spinner.getSelectedItemPosition() == 1)
+            messages.roleText = "Parents";
+        else if (this.spinner.getSelectedItemPosition() == 2)
+            messages.roleText = "Teachers";
+        else if (this.spinner.getSelectedItemPosition() == 3)
+            messages.roleText = "Drivers";
+        else {
+            messages.roleText = "Managers";
+        }
+
+        messages.roleType = messages.roleText;
+
+        if (InputValidator.validateSpinner(this.spinner)) {
+            if (((AppVariables)this.messages.getApplication()).isNetworkAvailable()) {
+                this.messages.loadSentMessages();
+                this.broadcastDialog.hide();
+            } else {
+                ((AppVariables)this.messages.getApplication()).showConnectionError(this.messages);
+            }
+        } else {
+            this.messages.language.equals("English");
+        }
+    }
+
+    private BroadcastMessagessentbyyou messages;
+    private Spinner spinner;
+    private Dialog broadcastDialog;
+}

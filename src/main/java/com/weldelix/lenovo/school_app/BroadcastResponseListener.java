@@ -1,0 +1,21 @@
+package com.weldelix.lenovo.school_app;
+
+import com.android.volley.Response;
+
+final class BroadcastResponseListener
+    implements Response.Listener<String>
+{
+    BroadcastResponseListener(BroadcastMessagessentbyyou broadcastMessages)
+    {
+        this.messages = broadcastMessages;
+    }
+
+    public final void onResponse(String string)
+    {
+        String response = string;
+
+        BroadcastMessagessentbyyou.access$1000(this.messages, response);
+    }
+
+    private BroadcastMessagessentbyyou messages;
+}

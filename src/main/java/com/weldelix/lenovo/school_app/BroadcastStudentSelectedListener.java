@@ -1,0 +1,30 @@
+package com.weldelix.lenovo.school_app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class BroadcastStudentSelectedListener implements AdapterView.OnItemSelectedListener {
+    private broadcastmessages activity;
+    BroadcastStudentSelectedListener(broadcastmessages activity2) {
+        activity = activity2;
+    }
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+        if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
+            if (InputValidator.validateSpinner(activity.studentSpinner) == true)
+                activity.getBroadcastMessages();
+            if (ServerResponseParser.messageBroadcast != null) {
+                Intent intent = new Intent(activity, com.weldelix.lenovo.school_app.broadcastmessages.class);
+                intent.putExtra("studentname", activity.studentSpinner.getSelectedItem().toString());
+                ServerResponseParser.messageBroadcast = null;
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        }
+        else {
+            ((AppVariables) activity.getApplication()).showConnectionError(activity);
+        }
+    }
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

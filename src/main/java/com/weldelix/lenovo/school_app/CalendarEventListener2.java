@@ -1,0 +1,65 @@
+package com.weldelix.lenovo.school_app;
+
+import android.app.Dialog;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cloud.paper.school_app.R;
+
+import java.util.Date;
+import java.util.List;
+
+final class CalendarEventListener2 implements com.github.sundeepk.compactcalendarview.e {
+
+    private Oldcalandernotes activity;
+
+    CalendarEventListener2(Oldcalandernotes oldcalandernotes) {
+        activity = oldcalandernotes;
+    }
+
+    @Override
+    public final void a(Date date) {
+
+        List < com.github.sundeepk.compactcalendarview.b.a_2 > events = activity.calendarView.a(date);
+        String forToast = "";
+        Log.d(activity.TAG, "Day was clicked: " + date + " with events " + events);
+        for (int i = 0; i < events.size(); i++) {
+            forToast += events.get(i).c().toString().split("-")[1] + "\n" +
+              events.get(i).c().toString().split("-")[2] + "\n" + events.get(i).c().toString().split("-")[0] + "\n\n";
+        }
+        final Dialog testDialog = new Dialog(activity);
+        testDialog.setCancelable(true);
+        testDialog.setContentView(R.layout.viewnote);
+        TextView title = (TextView) testDialog.findViewById(R.id.title);
+        TextView event = (TextView) testDialog.findViewById(R.id.event);
+        if (activity.language.equals("English")) {
+            title.setText("Notes");
+        } else {
+            title.setText("\u0627\u0644\u0645\u0644\u0627\u062d\u0638\u0627\u062a");
+        }
+        event.setText(forToast);
+        event.setMovementMethod(new ScrollingMovementMethod());
+        Button ok = (Button) testDialog.findViewById(R.id
+          .ok);
+        Button cancel = (Button) testDialog.findViewById(R.id.cancle);
+        ok.setOnClickListener(new NotesOkListener(this, testDialog));
+        cancel.setOnClickListener(new NotesCancelListener(this, testDialog));
+        testDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        testDialog.show();
+    }
+
+    @Override
+    public final void b(Date firstDayOfNewMonth) {
+
+        Log.d(activity.TAG, "Month was scrolled to: " + firstDayOfNewMonth);
+        Toast.makeText(activity, "Month was scrolled to: " + firstDayOfNewMonth, Toast.LENGTH_LONG).show();
+
+        String date = activity.calendarView.a().toString();
+        String month = date.split(" ")[1];
+        activity.monthLabel.setText(month);
+    }
+}

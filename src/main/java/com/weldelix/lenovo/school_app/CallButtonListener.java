@@ -1,0 +1,40 @@
+package com.weldelix.lenovo.school_app;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+final class CallButtonListener implements View.OnClickListener
+{
+    private DisplayActivity activity;
+
+    CallButtonListener(DisplayActivity a)
+    {
+        activity=a;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if (android.support.v4.a.a_2.a(activity, "android.permission.CALL_PHONE")
+                !=PackageManager.PERMISSION_GRANTED)
+        {
+            String[] perm1={"android.permission.CALL_PHONE"};
+            android.support.v4.app.a_2.a(activity, perm1, 1);
+            return;
+        }
+        Intent callIntent = new Intent("android.intent.action.CALL");
+        try
+        {
+            callIntent.setData(Uri.parse("tel:00"+activity.countryCode+activity.phoneNumber));
+            activity.startActivity(callIntent);
+        }
+        catch(Exception E)
+        {
+            Toast.makeText(activity, "You cant make a call from this device",
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.weldelix.lenovo.school_app;
+
+import a.a.a.a.l.b;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+final class ClassListTask extends AsyncTask {
+    private Socialteacher teacher;
+    private a.a.a.a.b.c.j connection;
+    private String mode;
+
+    ClassListTask(Socialteacher socialteacher, String str) {
+        teacher = socialteacher;
+        mode = str;
+    }
+
+    private String loadList() {
+        a.a.a.a.i.b.j client = new a.a.a.a.i.b.j(new b());
+        teacher.getApplication();
+        String random = AppVariables.randomCode();
+        StringBuilder builder;
+        String url;
+        if (mode.equals("classname")) {
+            builder = new StringBuilder();
+            builder.append(teacher.schoolDomain);
+            builder.append("/php/getclasses.php?username=");
+            builder.append(teacher.username);
+            builder.append("&userpass=");
+            builder.append(teacher.userPass);
+            builder.append("&initial=");
+            builder.append(teacher.schoolUsername.trim());
+            builder.append("&random=");
+            builder.append(random.trim());
+            url = builder.toString();
+        } else if (mode.equals("stname")) {
+            builder = new StringBuilder();
+            builder.append(teacher.schoolDomain);
+            builder.append("/php/getnamesteachers.php?username=");
+            builder.append(teacher.username);
+            builder.append("&userpass=");
+            builder.append(teacher.userPass);
+            builder.append("&initial=");
+            builder.append(teacher.schoolUsername.trim());
+            builder.append("&random=");
+            builder.append(random.trim());
+            builder.append("&classname=");
+            url = builder.toString();
+        } else {
+            url = "";
+        }
+
+        String encodedUrl = url.replaceAll(" ", "%20");
+        connection = new a.a.a.a.b.c.j(encodedUrl);
+        connection.b("Content-type", "application/json");
+        InputStream stream = null;
+
+        try {
+            stream = client.a(connection).b().f();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"), 8);
+            StringBuilder body = new StringBuilder();
+            while (true) {
+                String line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+
+                body.append(line + "\n");
+            }
+
+            return body.toString();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return loadList();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        String response = (String) result;
+        teacher.response = response;
+        teacher.populateSuggestions(mode);
+    }
+}

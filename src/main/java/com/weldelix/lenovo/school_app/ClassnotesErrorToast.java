@@ -1,0 +1,19 @@
+package com.weldelix.lenovo.school_app;
+
+import android.widget.Toast;
+
+final class ClassnotesErrorToast implements com.a.a.u
+{
+    private Classnotes activity;
+
+    ClassnotesErrorToast(Classnotes a)
+    {
+        activity=a;
+    }
+
+    @Override
+    public final void a(com.a.a.aa anError)
+    {
+        Toast.makeText(activity, anError.getMessage(), 1).show();
+    }
+}

@@ -1,0 +1,72 @@
+package com.weldelix.lenovo.school_app;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+final class DriverImageFetchTask extends AsyncTask
+{
+    private DisplayActivity activity;
+
+    DriverImageFetchTask(DisplayActivity a)
+    {
+        super();
+        activity=a;
+    }
+
+    private Bitmap loadDriverImage(String...strings)
+    {
+        Bitmap bitmap = null;
+        activity.driverDetailsId =strings[0];
+        try {
+            activity.driverDetailsId = URLEncoder.encode(activity.driverDetailsId, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        String urlstring = activity.serverUrl+"/php/getdriverdetails.php?id="+activity.driverDetailsId+"&initial="+ activity.initial.trim()
+                +"&random="+(DisplayActivity.randomString().trim());
+        InputStream in = null;
+        try {
+            in = new URL(urlstring).openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            return bitmap;
+        }
+        catch (IOException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params)
+    {
+        return loadDriverImage((String[]) params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object output)
+    {
+        Bitmap result=(Bitmap)output;
+        super.onPostExecute(result);
+        activity.clearOverlay();
+        if((result!=null))
+        {
+            activity.driverImageView.setImageBitmap(result);
+        }
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        activity.language.equals("English");
+        activity.showOverlay();
+    }
+}

@@ -1,0 +1,87 @@
+package com.weldelix.lenovo.school_app;
+
+import a.a.a.a.l.b;
+
+import android.os.AsyncTask;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+final class DropdownDataTask extends AsyncTask {
+    private String requestType;
+    private a.a.a.a.b.c.j request;
+    private SocialNetworkParentsActivity owner;
+
+    DropdownDataTask(SocialNetworkParentsActivity owner, String requestType) {
+        this.owner = owner;
+        this.requestType = requestType;
+    }
+
+    private String requestDropdownData() {
+        String urlValue = "";
+        a.a.a.a.i.b.j client = new a.a.a.a.i.b.j(new b());
+        String randomCode = ((AppVariables) this.owner.getApplication()).randomCode();
+        if (this.requestType.equals("classname")) {
+            urlValue = "" + this.owner.schoolDomain + "/php/getclasses.php?" + "username=" + this.owner.username + "&userpass="
+                    + this.owner.userPass + "&initial=" + this.owner.schoolUsername.trim() + "&random=" + randomCode.trim();
+        } else if (this.requestType.equals("stname")) {
+            try {
+                urlValue = "" + this.owner.schoolDomain + "/php/getnames.php?" + "username=" + this.owner.username + "&userpass="
+                        + this.owner.userPass + "&initial=" + this.owner.schoolUsername.trim() + "&random=" + randomCode.trim()
+                        + "&classname=" + URLEncoder.encode(this.owner.classNameField.getText().toString().trim(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+
+        String s = urlValue.replaceAll(" ", "%20");
+        this.request = new a.a.a.a.b.c.j(s);
+        this.request.b("Content-type", "application/json");
+        InputStream in = null;
+
+        try {
+            in = client.a(this.request).b().f();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
+            StringBuilder sb = new StringBuilder();
+
+            String line = null;
+
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n");
+            }
+
+            String result = sb.toString();
+            return result;
+        } catch (Exception e) {
+
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
+
+        }
+
+        return null;
+
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return this.requestDropdownData();
+    }
+
+    @Override
+    protected final void onPostExecute(Object value) {
+        String res = (String) value;
+        this.owner.response = res;
+        this.owner.populateSuggestions(this.requestType);
+    }
+}

@@ -1,0 +1,19 @@
+package com.weldelix.lenovo.school_app;
+
+import android.content.Intent;
+
+import com.weldelix.lenovo.school_app.helpers.SettingsPromptCallback;
+
+final class GpsSettingsRedirect implements SettingsPromptCallback {
+    private final DriverActivity activity;
+
+    GpsSettingsRedirect(DriverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAccept() {
+        // Accepting the prompt opens the system location source settings from the driver activity.
+        this.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+    }
+}

@@ -1,0 +1,41 @@
+package com.weldelix.lenovo.school_app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class GradesSpinnerListener implements AdapterView.OnItemSelectedListener {
+    private Grades grades;
+    GradesSpinnerListener(Grades grades) {
+        this.grades = grades;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView pos, View view, int id, long whichVariable) {
+        if (!((AppVariables)grades.getApplication()).isNetworkAvailable()) {
+            ((AppVariables)grades.getApplication()).showConnectionError(grades);
+        } else if (InputValidator.validateSpinner(this.grades.classSpinner)) {
+            // restart the screen for the newly selected class when names are already loaded
+            if (GradesData.gradesStudentName != null){
+                Intent refreshNames = new Intent(grades,Grades.class);
+                refreshNames.putExtra("description",grades.descriptionField.getText().toString());
+                refreshNames.putExtra("subject",grades.subjectField.getText().toString());
+                refreshNames.putExtra("classname",grades.classSpinner.getSelectedItem().toString());
+                GradesData.gradesStudentName = null;
+                grades.startActivity(refreshNames);
+                grades.finish();
+            }
+            if (((AppVariables)grades.getApplication()).isNetworkAvailable()) {
+                ((AppVariables)grades.getApplication()).showProgress(grades);
+                grades.loadStudents();
+
+            } else {
+                ((AppVariables)grades.getApplication()).showConnectionError(grades);
+            }
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+    }
+}

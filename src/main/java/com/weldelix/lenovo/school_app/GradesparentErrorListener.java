@@ -1,0 +1,23 @@
+package com.weldelix.lenovo.school_app;
+
+import android.widget.Toast;
+
+/**
+ * grades parent error listener
+ */
+final class GradesparentErrorListener implements com.a.a.u {
+
+    private Gradesparent gradesParent;
+
+    GradesparentErrorListener(Gradesparent activity) {
+        this.gradesParent = activity;
+    }
+
+    @Override
+    public void a(com.a.a.aa error) {
+        Toast toast;
+        toast = Toast.makeText(gradesParent, error.getMessage(),
+                Toast.LENGTH_LONG);
+        toast.show();
+    }
+}

@@ -1,0 +1,17 @@
+package com.weldelix.lenovo.school_app;
+
+final class LoginResponseListener implements com.a.a.v {
+    private DisplayAdmin admin;
+
+    LoginResponseListener(DisplayAdmin ma) {
+        this.admin = ma;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // Earlier results are cleared first, so the new response never mixes with stale entries.
+        String response = (String) obj;
+        DisplayAdmin.clearResults(this.admin);
+        DisplayAdmin.handleResponse(this.admin, response);
+    }
+}

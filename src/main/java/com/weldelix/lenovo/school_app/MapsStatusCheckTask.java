@@ -1,0 +1,76 @@
+package com.weldelix.lenovo.school_app;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class MapsStatusCheckTask extends AsyncTask
+{
+    private DisplayActivity activity;
+
+    MapsStatusCheckTask(DisplayActivity a)
+    {
+        super();
+        activity=a;
+    }
+
+    private static String checkMapsStatus(String...strings)
+    {
+        String result=null;
+        String string=strings[0];
+        try
+        {
+            String urlstring = DisplayActivity.mapsStatusUrl+string;
+            urlstring = urlstring.replaceAll(" ","%20");
+            URL url = new URL(urlstring);
+            HttpURLConnection con = (HttpURLConnection)
+                    url.openConnection();
+            BufferedReader br = new BufferedReader(
+                    new InputStreamReader(con.getInputStream()));
+            String inputLine = br.readLine();
+            return inputLine;
+        }
+        catch(Exception E)
+        {
+        }
+        return result;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params)
+    {
+        return checkMapsStatus((String[]) params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object output)
+    {
+        String result=(String)output;
+        super.onPostExecute(result);
+
+        // the request returns null when it fails
+        if(result!=null && (result.contains("yesmaps")))
+        {
+            String[] sa = result.split(" ");
+            String x2=sa[0].replace("yesmaps","");
+            activity.mapsPrefix =x2;
+            String x3=sa[1].trim();
+            activity.mapsOption =x3;
+
+            String x4=sa[2].trim();
+            activity.mapsExtra =x4;
+
+            activity.showArc();
+            activity.applyMapsStatus();
+        }
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,18 @@
+package com.weldelix.lenovo.school_app;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class NotesOkListener implements View.OnClickListener {
+
+    private Dialog dialog;
+
+    NotesOkListener(CalendarEventListener2 calendarEventListener2, Dialog testDialog) {
+        dialog = testDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.hide();
+    }
+}

@@ -1,0 +1,73 @@
+package com.weldelix.lenovo.school_app;
+
+import a.a.a.a.i.b.j;
+import a.a.a.a.l.b;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+final class OldGradesFetchTask extends AsyncTask<String, Void, String> {
+
+    private Oldgrades activity;
+
+    OldGradesFetchTask(Oldgrades oldgrades) {
+        activity = oldgrades;
+    }
+
+    private String fetchOldGrades() {
+        j httpClient = new j(new b());
+        a.a.a.a.b.c.j request;
+
+        try {
+            activity.getApplication();
+            String code = AppVariables.randomCode();
+            String url = activity.schoolDomain + "/php/getoldgrades.php?classname=" + URLEncoder.encode(activity.className, "UTF-8") +
+              "&initial=" + activity.schoolUsername.trim() + "&random=" + code.trim() + "&username=" + URLEncoder.encode(activity.username.toString().trim(), "UTF-8") + "&userpass=" + activity.userPass.trim();
+            request = new a.a.a.a.b.c.j(url);
+        } catch (UnsupportedEncodingException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+            request = null;
+        }
+
+        request.b("Content-type", "application/json");
+
+        String line = null;
+        InputStream is = null;
+        StringBuilder sb = null;
+        try {
+            is = httpClient.a(request).b().f();
+
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
+            sb = new StringBuilder();
+
+            while ((line = reader.readLine()) != null) sb.append(line + "\n");
+
+            line = sb.toString();
+            return line;
+        } catch (Exception ex) {
+            ex.getMessage();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {}
+        }
+
+        return null;
+    }
+
+    @Override
+    protected final String doInBackground(String[] date) {
+        return fetchOldGrades();
+    }
+
+    @Override
+    protected final void onPostExecute(String result) {
+        activity.responseJson = result;
+        activity.populateClassSpinner();
+    }
+}

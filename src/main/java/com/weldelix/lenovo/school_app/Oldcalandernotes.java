@@ -1,0 +1,236 @@
+package com.weldelix.lenovo.school_app;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.cloud.paper.school_app.R;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Oldcalandernotes extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
+
+    CompactCalendarView calendarView;
+    TextView monthLabel;
+    String language;
+
+    private SharedPreferences preferences;
+    private String requestUrl, queryParams, noteType, userId, userPass, userClasses, schoolUsername, username;
+    private Object schoolDomain;
+    private Switch languageSwitch;
+
+    private static long parseDate(String event_date) {
+
+        String inputPattern = "yyyy-MM-dd hh:mm:ss";
+        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+
+        Date date = null;
+        try {
+            date = inputFormat.parse(event_date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+
+
+        long unixTime = date.getTime();
+        inputFormat.format(date);
+
+        return unixTime;
+    }
+
+    // Parses the notes response and marks each note on the calendar.
+    void addNoteEvents(String response) {
+        new CalendarNotesParser(response).parse();
+        for (int i = 0; i < CalendarNotesParser.titles.length; i++) {
+            long eventTime = parseDate(CalendarNotesParser.dates[i]);
+            Event event = new Event(Color.parseColor("#F0AD4E"), eventTime,
+                    CalendarNotesParser.titles[i] + "-" + CalendarNotesParser.descriptions[i] + "-" + CalendarNotesParser.authors[i]);
+            calendarView.a(event);
+        }
+    }
+
+    public void home(View view){
+        String role=preferences.getString("userrole", "");
+        if (role.equals("parent")){
+            startActivity(new Intent(Oldcalandernotes.this,ParentActivity.class));
+
+        }else if (role.equals("teacher")){
+            startActivity(new Intent(Oldcalandernotes.this,TeacherActivity.class));
+
+        }else if (role.equals("driver")){
+            startActivity(new Intent(Oldcalandernotes.this,DriverActivity.class));
+
+        }else if (role.equals("manager")){
+            startActivity(new Intent(Oldcalandernotes.this,ManagerActivity.class));
+
+        }
+
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        Intent intent = new Intent(Oldcalandernotes.this,Oldcalandernotes.class);
+        intent.putExtra("type",noteType);
+        TextView toggle=(TextView) findViewById(R.id.onOff);
+        if (isChecked){
+            toggle.setText("AR");
+            AppVariables appVariables=(AppVariables) getApplication();
+            appVariables.setLanguage("Arabic");
+            finish();
+            startActivity(intent);
+        }else if (!isChecked){
+            toggle.setText("EN");
+            AppVariables appVariables=(AppVariables) getApplication();
+            appVariables.setLanguage("English");
+            finish();
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_oldcalandernotes);
+
+
+
+
+        AppVariables appVariables = (AppVariables) getApplication();
+        language = appVariables.getLanguage();
+        findViewById(R.id.event);
+
+
+        Bundle extras = getIntent().getExtras();
+
+        if (extras != null) {
+            noteType = extras.getString("type");
+        }
+
+
+
+        preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences.Editor editor = preferences.edit();
+
+        schoolDomain = preferences.getString("schooldomain", "");
+        userId = preferences.getString("userid", "");
+        username = preferences.getString("username", "");
+        userPass = preferences.getString("userpass", "");
+        userClasses = preferences.getString("userclass", "");
+        schoolUsername=preferences.getString("schoolusername", "");
+        if (((AppVariables) getApplication()).isNetworkAvailable()) {
+
+            String randomCode = AppVariables.getRandomCode();
+
+            if (noteType.equals("classnotes")) {
+
+                requestUrl = schoolDomain+"/php/getclassnotesteacher.php?";
+
+            }else{
+                requestUrl = schoolDomain+"/php/getschoolnotesmanager.php?";
+
+            }
+            try {
+                queryParams = "userid="+ userId +"&initial="+schoolUsername.trim()+"&prandom="+randomCode.trim()+"&username="+ URLEncoder.encode(username.toString().trim(), "UTF-8")+"&userpass=" + userPass.trim()+"&userclass=" + URLEncoder.encode(userClasses.toString().trim(), "UTF-8");
+
+
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            requestUrl = requestUrl +queryParams ;
+
+            requestUrl = requestUrl.replaceAll(" ", "%20");
+
+            String grades = requestUrl;
+
+            grades = grades.replaceAll(" ", "%20");
+
+
+            com.a.a.r requestQueue = com.a.a.a.o.a(Oldcalandernotes.this, null);
+
+
+            requestQueue.b().b();
+
+            GradesLoadListener2 gradesLoadListener = new GradesLoadListener2(Oldcalandernotes.this);
+
+
+            ErrorToastListener3 gradesErrorListener = new ErrorToastListener3(Oldcalandernotes.this);
+
+
+            com.a.a.a.n gsr = new com.a.a.a.n(grades, gradesLoadListener, gradesErrorListener);
+            gsr.a(false);
+            gsr.a(new com.a.a.f(
+                    10000,
+                    1,
+                    1f));
+
+
+            requestQueue.a(gsr);
+            requestQueue.a(new CacheRefreshCallback(Oldcalandernotes.this, requestQueue, grades));
+
+}else {
+            ((AppVariables) getApplication()).showConnectionError(Oldcalandernotes.this);
+        }
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.a(R.layout.switch_layout);
+        actionBar.b(18);
+
+
+        languageSwitch = findViewById(R.id.actionbar_switch);
+        TextView toggle=(TextView) findViewById(R.id.onOff);
+        languageSwitch.setTextOff("AR");
+        languageSwitch.setTextOn("EN");
+        if (language.equals("English")) {
+            languageSwitch.setChecked(false);
+            toggle.setText("EN");
+        } else {
+            languageSwitch.setChecked(true);
+            toggle.setText("AR");
+        }
+
+        languageSwitch.setOnCheckedChangeListener(this);
+        android.support.v7.app.ActionBar actionBarHome = getSupportActionBar();
+        actionBarHome.a(true);
+        monthLabel = (TextView)findViewById(R.id.textView5);
+
+
+        actionBarHome.a((CharSequence) null);
+        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#BBE2EC")));
+        calendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
+
+        String monthname=(String)calendarView.a().toString().split(" ")[1];
+        monthLabel.setText(monthname);
+        calendarView.a(Color.parseColor("#BBEEFC"));
+        calendarView.a(true);
+        calendarView.b(1);
+
+
+
+        calendarView.a(new CalendarEventListener2(this));
+
+
+
+
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {}
+
+
+
+
+
+}

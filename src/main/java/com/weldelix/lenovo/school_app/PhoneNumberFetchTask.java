@@ -1,0 +1,116 @@
+package com.weldelix.lenovo.school_app;
+
+import a.a.a.a.b.c.j;
+import a.a.a.a.l.b;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+final class PhoneNumberFetchTask extends AsyncTask
+{
+    private String action;
+    private DisplayActivity activity;
+
+    PhoneNumberFetchTask(DisplayActivity a, String s)
+    {
+        super();
+        activity=a;
+        action=s;
+    }
+
+    private String fetchNumbers()
+    {
+        String result="";
+        a.a.a.a.i.b.j httpClient = new a.a.a.a.i.b.j(new b());
+        j httpPost=null;
+        if(action.equals("companynumber")||action.equals("companynumberwithoutwhats"))
+        {
+            try
+            {
+                String string_var;
+                string_var=activity.companyName.toString();
+                String urlstring = activity.serverUrl+"/php/getcompanyphone.php?companyname="+URLEncoder.encode(string_var, "UTF-8")+"&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+(activity.initial.trim());
+                urlstring = urlstring.replaceAll(" ","%20");
+                httpPost = new j(urlstring);
+            }
+            catch (UnsupportedEncodingException e)
+            {
+                com.google.a.a.a.a.a.a_2.a(e);
+            }
+            httpPost.b("Content-type", "application/json");
+        }
+        else
+        {
+            if(action.equals("drivernumber"))
+            {
+                try
+                {
+                    httpPost = new j(activity.serverUrl+"/php/getdrivernumbermaps.php?"+"driverid="+URLEncoder.encode(activity.driverId, "UTF-8")+"&username="+activity.username+"&userpass="+activity.userPassword+"&initial="+activity.initial.trim());
+                }
+                catch (UnsupportedEncodingException e)
+                {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+                httpPost.b("Content-type", "application/json");
+            }
+            else if(action.equals("adminnumber"))
+            {
+                httpPost=new j(activity.serverUrl+"/php/getdrivernumbermaps.php?drivername=admin&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+activity.initial.trim());
+                httpPost.b("Content-type", "application/json");
+            }
+            else
+            {
+                httpPost=new j(activity.serverUrl+"/php/getdrivermaps.php?initial="+activity.initial.trim());
+                httpPost.b("Content-type", "application/json");
+            }
+        }
+        InputStream is = null;
+        String result2 = "";
+        try
+        {
+            is = httpClient.a(httpPost).b().f();
+            BufferedReader reader =new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
+            StringBuilder sb = new StringBuilder();
+            while ((result = reader.readLine()) != null)
+            {
+                sb.append(result + "\n");
+            }
+            result2 = sb.toString();
+        }
+        catch (Exception e)
+        {
+            result2 = null;
+        }
+        finally
+        {
+            try
+            {
+                if(is != null)
+                {
+                    is.close();
+                }
+            }
+            catch(Exception e){}
+        }
+        return result2;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params)
+    {
+        return fetchNumbers();
+    }
+
+    @Override
+    protected final void onPostExecute(Object output)
+    {
+        String result2=(String)output;
+        activity.phoneResponse =result2;
+        activity.handlePhoneResponse(action);
+    }
+}

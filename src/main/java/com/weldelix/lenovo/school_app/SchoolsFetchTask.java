@@ -1,0 +1,69 @@
+package com.weldelix.lenovo.school_app;
+
+import a.a.a.a.l.b;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+final class SchoolsFetchTask extends AsyncTask {
+
+    private Chooseschool activity;
+
+    SchoolsFetchTask(Chooseschool activity) {
+        this.activity = activity;
+    }
+
+    private static String fetchSchools() {
+        InputStream inputStream = null;
+        String result = null;
+        b paramHttpParams = new b();
+        a.a.a.a.i.b.j httpClient = new a.a.a.a.i.b.j(paramHttpParams);
+        a.a.a.a.b.c.j httpRequest = null;
+
+        httpRequest = new a.a.a.a.b.c.j("https://www.schoolportal.example/School/php/getschools.php");
+        httpRequest.b("Content-type", "application/json");
+
+        try {
+            inputStream = httpClient.a(httpRequest).b().f();
+
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
+            StringBuilder sb = new StringBuilder();
+
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n");
+            }
+
+            result = sb.toString();
+
+        } catch (Exception e) {
+            String s = e.getMessage();
+            return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception squish) {
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return fetchSchools();
+    }
+
+    @Override
+    protected final void onPostExecute(Object resultString) {
+        String result = (String) resultString;
+        activity.responseJson = result;
+        activity.populateClassList();
+
+
+    }
+}

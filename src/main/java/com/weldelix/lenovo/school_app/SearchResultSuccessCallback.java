@@ -1,0 +1,23 @@
+package com.weldelix.lenovo.school_app;
+
+final class SearchResultSuccessCallback implements  com.a.a.v
+{
+  private SearchResult searchResult;
+
+  SearchResultSuccessCallback(SearchResult searchResult)
+  {
+    this.searchResult = searchResult;
+  }
+
+  /**
+   * Dismisses the progress indicator, then renders the String response.
+   */
+  public final void a(Object response)
+  {
+    String s = (String)response;
+
+
+    ((AppVariables)searchResult.getApplication()).dismissProgress();
+    searchResult.showResult(s);
+  }
+}

@@ -1,0 +1,20 @@
+package com.weldelix.lenovo.school_app;
+
+import android.view.View;
+
+final class ShowActionBarRunnable implements Runnable {
+    private FullscreenActivity activity;
+
+    ShowActionBarRunnable(FullscreenActivity fullscreenActivity) {
+        this.activity = fullscreenActivity;
+    }
+
+    @Override
+    public final void run() {
+        android.support.v7.app.a_2 actionBar = this.activity.e();
+        if (actionBar != null) {
+            actionBar.b();
+        }
+        this.activity.controlsView.setVisibility(View.VISIBLE);
+    }
+}

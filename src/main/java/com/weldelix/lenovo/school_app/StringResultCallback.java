@@ -1,0 +1,21 @@
+package com.weldelix.lenovo.school_app;
+
+final class StringResultCallback implements  com.a.a.v
+{
+  private ReadingLog readingLog;
+
+  StringResultCallback(ReadingLog readingLog)
+  {
+    this.readingLog = readingLog;
+  }
+
+  /**
+   * Success handler; the response must be a String or the cast throws.
+   */
+  public final void a(Object o)
+  {
+    String  string = (String)o;
+
+    readingLog.getRead(string);
+  }
+}

@@ -1,0 +1,94 @@
+package com.weldelix.lenovo.school_app;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.cloud.paper.school_app.R;
+
+public final class StudentListAdapter extends ArrayAdapter
+{
+    private SharedPreferences prefs;
+    private Activity activity;
+    private String[] names;
+    private String[] lastNames;
+    private String[] phones;
+    private String[] emails;
+    private String[] pictureUrls;
+    private String[] pictureIds;
+    private String language;
+
+    public StudentListAdapter(Activity activity, String[] names, String[] lastNames, String[] phones, String[] emails, String[] pictureUrls, String[] pictureIds)
+    {
+        super(activity, R.layout.list_view_layout, names);
+        this.activity=activity;
+        this.names=names;
+        this.lastNames=lastNames;
+        this.phones=phones;
+        this.emails=emails;
+        this.pictureUrls=pictureUrls;
+        this.pictureIds=pictureIds;
+    }
+
+    public final View getView(int position, View o, ViewGroup parent)
+    {
+        View r=this.activity.getLayoutInflater().inflate(R.layout.list_view_layout, null, true);
+        TextView studentNameTextView=(TextView)r.findViewById(R.id.textViewfname);
+        TextView phoneTextView=(TextView)r.findViewById(R.id.textViewlname);
+        TextView emailTextView=(TextView)r.findViewById(R.id.textViewstatus);
+        r.findViewById(R.id.imageView7);
+        language=((AppVariables)activity.getApplication()).getLanguage();
+        if(language.equals("Arabic"))
+        {
+            TextView t=(TextView)r.findViewById(R.id.textView1);
+            t.setText("اضغط هنا لعرض الملف الشخصي");
+        }
+        prefs=activity.getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs.edit();
+        prefs.getString("schoolusername", "");
+        if(language.equals("Arabic"))
+        {
+            studentNameTextView.setText("الاسم: "+names[position]);
+            if(ServerResponseParser.parentPhone[position].equals("1"))
+            {
+                phoneTextView.setText("الهاتف: "+phones[position]);
+            }
+            else
+            {
+                phoneTextView.setText("الهاتف: cant be shown");
+            }
+            if(ServerResponseParser.parentEmail[position].equals("1"))
+            {
+                emailTextView.setText("الايميل: "+emails[position].replace("-"," "));
+            }
+            else
+            {
+                emailTextView.setText("الايميل: cant be shown");
+            }
+        }
+        else
+        {
+            studentNameTextView.setText(" Name: "+names[position]);
+            if(ServerResponseParser.parentPhone[position].equals("1"))
+            {
+                phoneTextView.setText("Phone: "+phones[position]);
+            }
+            else
+            {
+                phoneTextView.setText("Phone: cant be shown");
+            }
+            if(ServerResponseParser.parentEmail[position].equals("1"))
+            {
+                emailTextView.setText("Email: "+emails[position].replace("-"," "));
+            }
+            else
+            {
+                emailTextView.setText("Email: cant be shown");
+            }
+        }
+        return r;
+    }
+}

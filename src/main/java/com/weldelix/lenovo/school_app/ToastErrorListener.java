@@ -1,0 +1,21 @@
+package com.weldelix.lenovo.school_app;
+
+import android.widget.Toast;
+
+final class ToastErrorListener implements com.a.a.u
+{
+    private Oldgrades activity;
+
+    ToastErrorListener(Oldgrades paramOldgrades)
+    {
+        this.activity = paramOldgrades;
+    }
+
+    /**
+     * Shows the error's message as a long toast over the activity (1 is Toast.LENGTH_LONG).
+     */
+    @Override public final void a(com.a.a.aa error)
+    {
+        Toast.makeText(this.activity, error.getMessage(), 1).show();
+    }
+}

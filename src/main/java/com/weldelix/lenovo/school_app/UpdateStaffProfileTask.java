@@ -1,0 +1,82 @@
+package com.weldelix.lenovo.school_app;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.widget.EditText;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class UpdateStaffProfileTask extends AsyncTask{
+    private EditProfileStaff staff;
+    private String action;
+    UpdateStaffProfileTask(EditProfileStaff staff,String action) {
+        super();
+        this.staff = staff;
+        this.action = action;
+    }
+
+    private String requestStaffProfileUpdate(String... params){
+        String oUrl = params[0];
+        String  dataVal = null;
+        try {
+            if(this.action.equals("pass")) {
+                staff.unusedText = staff.schoolDomain + "/php/editpass.php";
+            }else {
+                staff.unusedText = staff.schoolDomain + "/php/editprofile.php";
+            }
+            oUrl = staff.unusedText+oUrl;
+            oUrl = oUrl.replaceAll(" ","%20");
+            URL url = new URL(oUrl);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            dataVal = reader.readLine();
+
+        }catch(Exception e) {
+        }
+        return dataVal;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return requestStaffProfileUpdate((String[]) params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        String message = (String) result;
+        super.onPostExecute(message);
+        ((AppVariables)staff.getApplication()).dismissProgress();
+        AlertDialog.Builder builder = new AlertDialog.Builder(staff);
+        EditText input = new EditText(staff);
+        if(this.action.equals("pass")) {
+            if (message.equals("successfully updated")){
+                staff.onPasswordChanged(null);
+
+            }
+        }
+        if(!staff.language.equals("English")){
+            if (message.equals("successfully updated")){
+                message = "تم التعديل بنجاح";
+            }    else if (message.equals("error old pass")){
+                message = "خطأ في كلمه السر القديمه";
+            }else if (message.equals("oops! Please try again!")){
+                message = "حاول مرة أخرى";
+            }else if (message.equals("this phone number is already exist")){
+                message = "رقم الهاتف مضاف من قبل";
+            }
+            else {message = "الرجاء تسجيل الدخول";}
+        }
+        builder.setMessage(message);
+        builder.setPositiveButton("Ok", new UpdateStaffDialogListener(this));
+        builder.show();
+    }
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+
+        ((AppVariables)staff.getApplication()).showProgress(staff);
+    }
+}
