@@ -6,13 +6,18 @@ import android.content.pm.PackageManager;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.a.a.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
 public final class o
 {
-    public static r a(final Context context, final j stack) {
+    public static RequestQueue a(final Context context, final HttpStack stack) {
         final File cacheDir = new File(context.getCacheDir(), "volley");
         String userAgent = "volley/0";
         try {
@@ -21,15 +26,15 @@ public final class o
             userAgent = new StringBuilder(String.valueOf(packageName).length() + 12).append(packageName).append("/").append(packageInfo.versionCode).toString();
         }
         catch (PackageManager.NameNotFoundException ex) {}
-        j httpStack;
+        HttpStack httpStack;
         if (Build.VERSION.SDK_INT >= 9) {
-            httpStack = new k();
+            httpStack = new HurlStack();
         } else {
-            httpStack = new g(AndroidHttpClient.newInstance(userAgent));
+            httpStack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
         }
-        final a_2 network = new a_2(httpStack);
-        final r queue = new r(new d(cacheDir), network);
-        queue.a();
+        final BasicNetwork network = new BasicNetwork(httpStack);
+        final RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+        queue.start();
         return queue;
     }
 }

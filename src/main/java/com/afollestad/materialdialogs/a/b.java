@@ -2,23 +2,22 @@ package com.afollestad.materialdialogs.a;
 
 import android.view.inputmethod.InputMethodManager;
 
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 final class b implements Runnable {
-   private j a;
-   private o b;
+   private MaterialDialog a;
+   private MaterialDialog.Builder b;
 
-   b(j dialog, o builder) {
+   b(MaterialDialog dialog, MaterialDialog.Builder builder) {
       this.a = dialog;
       this.b = builder;
    }
 
    public final void run() {
-      this.a.e().requestFocus();
-      InputMethodManager inputManager = (InputMethodManager)this.b.a().getSystemService("input_method");
+      this.a.getInputEditText().requestFocus();
+      InputMethodManager inputManager = (InputMethodManager)this.b.getContext().getSystemService("input_method");
       if(inputManager != null) {
-         inputManager.showSoftInput(this.a.e(), 1);
+         inputManager.showSoftInput(this.a.getInputEditText(), 1);
       }
 
    }

@@ -2,13 +2,13 @@ package com.afollestad.materialdialogs.a;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.g.v;
+import android.support.v4.util.SimpleArrayMap;
 
 public final class e {
-   private static final v a = new v();
+   private static final SimpleArrayMap a = new SimpleArrayMap();
 
    public static Typeface a(Context context, String name) {
-      v cache = a;
+      SimpleArrayMap cache = a;
       synchronized(cache) {
          Typeface typeface;
          if(a.containsKey(name)) {

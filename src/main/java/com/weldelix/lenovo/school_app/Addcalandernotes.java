@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Addcalandernotes extends android.support.v7.app.w
+public class Addcalandernotes extends android.support.v7.app.AppCompatActivity
         implements CompoundButton.OnCheckedChangeListener {
     private CalendarView calendar;
     private Button resetButton;
@@ -99,7 +99,7 @@ public class Addcalandernotes extends android.support.v7.app.w
             }
             query = builder.toString();
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             query = null;
         }
         new AddEventTask(activity).execute(new String[]{query});
@@ -201,9 +201,9 @@ public class Addcalandernotes extends android.support.v7.app.w
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_addcalandernotes);
         language = ((AppVariables) getApplication()).getLanguage().toString();
-        android.support.v7.app.a_2 actionBar = this.e();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(18);
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(18);
         this.languageSwitch = (Switch) this.findViewById(R.id.actionbar_switch);
         TextView onOff = (TextView) this.findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");

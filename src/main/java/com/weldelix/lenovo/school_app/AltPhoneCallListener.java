@@ -14,8 +14,8 @@ final class AltPhoneCallListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (android.support.v4.a.a_2.a(this.owner, "android.permission.CALL_PHONE") != 0) {
-            android.support.v4.app.a_2.a(this.owner, new String[]{"android.permission.CALL_PHONE"}, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.owner, "android.permission.CALL_PHONE") != 0) {
+            android.support.v4.app.ActivityCompat.requestPermissions(this.owner, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             try {
                 Intent intent = new Intent("android.intent.action.CALL");

@@ -147,7 +147,7 @@ public class AppVariables extends Application {
             String encodedRandom = URLEncoder.encode(randomCode(), "UTF-8");
             query = builder.append(encodedRandom).toString();
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
         (new SendNotificationTask2(this, activity, extra)).execute(new String[]{query});
@@ -167,7 +167,7 @@ public class AppVariables extends Application {
             String random = randomCode().trim();
             query = builder.append(random).toString();
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             query = null;
         }
         (new SendNotificationTask3(this, extra)).execute(new String[]{query});
@@ -177,7 +177,7 @@ public class AppVariables extends Application {
         this.ready = ready;
     }
 
-    public final String getUserId() {
+    public final String getRideStudentName() {
         return this.userId;
     }
 

@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class BookdetailsCallback implements com.a.a.v<String>{
+final class BookdetailsCallback implements com.android.volley.Response.Listener<String>{
 	private Bookdetails bookdetails;
 
 	BookdetailsCallback(Bookdetails activity) {
@@ -8,7 +8,7 @@ final class BookdetailsCallback implements com.a.a.v<String>{
 	}
 
 	@Override
-	public final void a(final String response) {
+	public final void onResponse(final String response) {
 		bookdetails.updateView(response);
 	}
 }

@@ -1,11 +1,11 @@
 package com.weldelix.lenovo.school_app;
 
-final class BroadcastMessagesCallback implements com.a.a.v {
+final class BroadcastMessagesCallback implements com.android.volley.Response.Listener<String> {
     private broadcastmessages activity;
     BroadcastMessagesCallback(broadcastmessages activity2) {
         activity = activity2;
     }
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         String str = (String) response;
         activity.parseBroadcast(str);
     }

@@ -100,13 +100,13 @@ public class BroadcastMessagessenttoyou extends AppCompatActivity implements Com
 
 
             //declare volley items
-            com.a.a.a.n driverRequest;
+            com.android.volley.toolbox.StringRequest driverRequest;
             //build the request
-            driverRequest = new com.a.a.a.n(fullUrl,
+            driverRequest = new com.android.volley.toolbox.StringRequest(fullUrl,
                     new SentToYouSuccessListener(this),
                     new SentToYouErrorListener(this));
             //create a queue and add the request to it
-            com.a.a.a.o.a(this, null).a(driverRequest);
+            com.a.a.a.o.a(this, null).add(driverRequest);
 
         }
         else{

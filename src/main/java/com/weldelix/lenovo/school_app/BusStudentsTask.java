@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.l.b;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
@@ -18,8 +18,8 @@ final class BusStudentsTask extends AsyncTask {
     }
 
     private String loadBusStudents() {
-        a.a.a.a.i.b.j client = new a.a.a.a.i.b.j(new b());
-        a.a.a.a.b.c.j request;
+        org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient(new BasicHttpParams());
+        org.apache.http.client.methods.HttpPost request;
 
         try {
             StringBuilder url = new StringBuilder();
@@ -32,17 +32,17 @@ final class BusStudentsTask extends AsyncTask {
             url.append(activity.userPass.trim());
             url.append("&userid=");
             url.append(activity.userId.trim());
-            request = new a.a.a.a.b.c.j(url.toString());
+            request = new org.apache.http.client.methods.HttpPost(url.toString());
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             request = null;
         }
 
-        request.b("Content-type", "application/json");
+        request.setHeader("Content-type", "application/json");
         InputStream stream = null;
 
         try {
-            stream = client.a(request).b().f();
+            stream = client.execute(request).getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"), 8);
             StringBuilder body = new StringBuilder();
             while (true) {

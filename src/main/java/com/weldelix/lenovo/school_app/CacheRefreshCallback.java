@@ -1,19 +1,19 @@
 package com.weldelix.lenovo.school_app;
 
-final class CacheRefreshCallback implements com.a.a.s {
+final class CacheRefreshCallback implements com.android.volley.RequestQueue.RequestFinishedListener<String> {
 
     private String key;
-    private com.a.a.r cache;
+    private com.android.volley.RequestQueue cache;
 
-    CacheRefreshCallback(Oldcalandernotes oldcalandernotes, com.a.a.r cache, String oldCalendarKey) {
+    CacheRefreshCallback(Oldcalandernotes oldcalandernotes, com.android.volley.RequestQueue cache, String oldCalendarKey) {
         this.cache = cache;
         key = oldCalendarKey;
     }
 
     @Override
-    public final void a() {
-        cache.b().b();
-        cache.b().b(key);
-        cache.b().a(key, true);
+    public final void onRequestFinished(com.android.volley.Request<String> finishedRequest) {
+        cache.getCache().clear();
+        cache.getCache().remove(key);
+        cache.getCache().invalidate(key, true);
     }
 }

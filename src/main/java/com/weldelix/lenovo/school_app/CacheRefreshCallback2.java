@@ -1,25 +1,25 @@
 package com.weldelix.lenovo.school_app;
 
 final class CacheRefreshCallback2
-        implements com.a.a.s
+        implements com.android.volley.RequestQueue.RequestFinishedListener<String>
 {
-    CacheRefreshCallback2(Oldgrades oldgrades, com.a.a.r paramr, String paramString)
+    CacheRefreshCallback2(Oldgrades oldgrades, com.android.volley.RequestQueue paramr, String paramString)
     {
         this.cache = paramr;
         this.cacheKey = paramString;
     }
 
-    private com.a.a.r cache;
+    private com.android.volley.RequestQueue cache;
     private String cacheKey;
     /**
-     * The three calls on cache.b() run in this fixed order. The last two use the key given at
+     * The three calls on cache.getCache() run in this fixed order. The last two use the key given at
      * construction.
      */
-    @Override public final void a()
+    @Override public final void onRequestFinished(com.android.volley.Request<String> finishedRequest)
     {
-        this.cache.b().b();
+        this.cache.getCache().clear();
 
-        this.cache.b().b(this.cacheKey);
-        this.cache.b().a(this.cacheKey, true);
+        this.cache.getCache().remove(this.cacheKey);
+        this.cache.getCache().invalidate(this.cacheKey, true);
     }
 }

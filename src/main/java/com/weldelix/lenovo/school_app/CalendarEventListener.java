@@ -10,13 +10,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cloud.paper.school_app.R;
-import com.github.sundeepk.compactcalendarview.b.a;
-import com.github.sundeepk.compactcalendarview.e;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import java.util.Date;
 import java.util.List;
 
-final class CalendarEventListener implements e
+final class CalendarEventListener implements CompactCalendarView.CompactCalendarViewListener
 
 {
 
@@ -27,14 +27,14 @@ final class CalendarEventListener implements e
     }
 
     @Override
-    public final void a(Date date)
+    public final void onDayClick(Date date)
     {
-        List<a> events = activity.calendarView.a(date);
+        List<Event> events = activity.calendarView.getEvents(date);
         Log.d(Classnotes.getTag(activity), "Day was clicked: " + date + " with events " + events);
         String eventText = "";
         for(int i=0;i<events.size();i++)
         {
-            eventText += events.get(i).c().toString().split("-")[1] + "\n" + events.get(i).c().toString().split("-")[2] + "\n" + events.get(i).c().toString().split("-")[0] + "\n\n";
+            eventText += events.get(i).getData().toString().split("-")[1] + "\n" + events.get(i).getData().toString().split("-")[2] + "\n" + events.get(i).getData().toString().split("-")[0] + "\n\n";
         }
         Context context = activity;
         final Dialog dialog = new Dialog(context);
@@ -58,11 +58,11 @@ final class CalendarEventListener implements e
     }
 
     @Override
-    public final void b(Date firstDayOfNewMonth)
+    public final void onMonthScroll(Date firstDayOfNewMonth)
     {
         Log.d(Classnotes.getTag(activity), "Month was scrolled to: " + firstDayOfNewMonth);
         Toast.makeText(activity,"Month was scrolled to: " + firstDayOfNewMonth,Toast.LENGTH_LONG).show();
-        String month = activity.calendarView.a().toString().split(" ")[1];
+        String month = activity.calendarView.getFirstDayOfCurrentMonth().toString().split(" ")[1];
         activity.monthLabel.setText(month);
 
     }

@@ -13,7 +13,7 @@ import com.cloud.paper.school_app.R;
 import java.util.Date;
 import java.util.List;
 
-final class CalendarEventListener2 implements com.github.sundeepk.compactcalendarview.e {
+final class CalendarEventListener2 implements com.github.sundeepk.compactcalendarview.CompactCalendarView.CompactCalendarViewListener {
 
     private Oldcalandernotes activity;
 
@@ -22,14 +22,14 @@ final class CalendarEventListener2 implements com.github.sundeepk.compactcalenda
     }
 
     @Override
-    public final void a(Date date) {
+    public final void onDayClick(Date date) {
 
-        List < com.github.sundeepk.compactcalendarview.b.a_2 > events = activity.calendarView.a(date);
+        List < com.github.sundeepk.compactcalendarview.domain.Event > events = activity.calendarView.getEvents(date);
         String forToast = "";
         Log.d(activity.TAG, "Day was clicked: " + date + " with events " + events);
         for (int i = 0; i < events.size(); i++) {
-            forToast += events.get(i).c().toString().split("-")[1] + "\n" +
-              events.get(i).c().toString().split("-")[2] + "\n" + events.get(i).c().toString().split("-")[0] + "\n\n";
+            forToast += events.get(i).getData().toString().split("-")[1] + "\n" +
+              events.get(i).getData().toString().split("-")[2] + "\n" + events.get(i).getData().toString().split("-")[0] + "\n\n";
         }
         final Dialog testDialog = new Dialog(activity);
         testDialog.setCancelable(true);
@@ -53,12 +53,12 @@ final class CalendarEventListener2 implements com.github.sundeepk.compactcalenda
     }
 
     @Override
-    public final void b(Date firstDayOfNewMonth) {
+    public final void onMonthScroll(Date firstDayOfNewMonth) {
 
         Log.d(activity.TAG, "Month was scrolled to: " + firstDayOfNewMonth);
         Toast.makeText(activity, "Month was scrolled to: " + firstDayOfNewMonth, Toast.LENGTH_LONG).show();
 
-        String date = activity.calendarView.a().toString();
+        String date = activity.calendarView.getFirstDayOfCurrentMonth().toString();
         String month = date.split(" ")[1];
         activity.monthLabel.setText(month);
     }

@@ -18,11 +18,11 @@ final class CallButtonListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (android.support.v4.a.a_2.a(activity, "android.permission.CALL_PHONE")
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE")
                 !=PackageManager.PERMISSION_GRANTED)
         {
             String[] perm1={"android.permission.CALL_PHONE"};
-            android.support.v4.app.a_2.a(activity, perm1, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, perm1, 1);
             return;
         }
         Intent callIntent = new Intent("android.intent.action.CALL");

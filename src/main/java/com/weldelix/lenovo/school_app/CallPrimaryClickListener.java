@@ -17,8 +17,8 @@ final class CallPrimaryClickListener implements View.OnClickListener {
         Intent callIntent;
         // Without CALL_PHONE, a click only requests it (request code 1). The user has to tap again
         // to place the call.
-        if (android.support.v4.a.a_2.a(this.admin, "android.permission.CALL_PHONE") != 0) {
-            android.support.v4.app.a_2.a(this.admin, new String[]{"android.permission.CALL_PHONE"}, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.admin, "android.permission.CALL_PHONE") != 0) {
+            android.support.v4.app.ActivityCompat.requestPermissions(this.admin, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             callIntent = new Intent("android.intent.action.CALL");
             try {

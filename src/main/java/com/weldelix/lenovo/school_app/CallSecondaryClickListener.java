@@ -16,8 +16,8 @@ final class CallSecondaryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same permission flow as the primary button. The first click only requests CALL_PHONE
         // with request code 1.
-        if (android.support.v4.a.a_2.a(this.admin, "android.permission.CALL_PHONE") != 0) {
-            android.support.v4.app.a_2.a(this.admin, new String[]{"android.permission.CALL_PHONE"}, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.admin, "android.permission.CALL_PHONE") != 0) {
+            android.support.v4.app.ActivityCompat.requestPermissions(this.admin, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             try {
                 // Dials "00" + schoolExt + teacherPhone. Any failure to start the activity falls

@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.l.b;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 
 final class ClassListTask extends AsyncTask {
     private Socialteacher teacher;
-    private a.a.a.a.b.c.j connection;
+    private org.apache.http.client.methods.HttpPost connection;
     private String mode;
 
     ClassListTask(Socialteacher socialteacher, String str) {
@@ -19,7 +19,7 @@ final class ClassListTask extends AsyncTask {
     }
 
     private String loadList() {
-        a.a.a.a.i.b.j client = new a.a.a.a.i.b.j(new b());
+        org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient(new BasicHttpParams());
         teacher.getApplication();
         String random = AppVariables.randomCode();
         StringBuilder builder;
@@ -54,12 +54,12 @@ final class ClassListTask extends AsyncTask {
         }
 
         String encodedUrl = url.replaceAll(" ", "%20");
-        connection = new a.a.a.a.b.c.j(encodedUrl);
-        connection.b("Content-type", "application/json");
+        connection = new org.apache.http.client.methods.HttpPost(encodedUrl);
+        connection.setHeader("Content-type", "application/json");
         InputStream stream = null;
 
         try {
-            stream = client.a(connection).b().f();
+            stream = client.execute(connection).getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"), 8);
             StringBuilder body = new StringBuilder();
             while (true) {

@@ -1,8 +1,8 @@
 package com.weldelix.lenovo.school_app;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
-final class ClassNotesSuccessListener implements v
+final class ClassNotesSuccessListener implements Response.Listener<String>
 {
     private Classnotes activity;
 
@@ -12,7 +12,7 @@ final class ClassNotesSuccessListener implements v
     }
 
     @Override
-    public final void a(Object response)
+    public final void onResponse(String response)
     {
         String msg = (String)response;
         Classnotes.parseDate(activity, msg);

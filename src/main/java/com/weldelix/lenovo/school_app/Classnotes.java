@@ -44,7 +44,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
         try {
             dd = inputParser.parse(date);
         } catch (ParseException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         long epoch = dd.getTime();
         inputParser.format(dd);
@@ -58,7 +58,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
             long time = parseDate(NotesParser.dates[index]);
             Event event = new Event(Color.parseColor("#F0AD4E"),
                     time, NotesParser.titles[index] + "-" + NotesParser.subjects[index] + "-" + NotesParser.descriptions[index]);
-            compactCalendarView.a(event);
+            compactCalendarView.addEvent(event);
         }
     }
 
@@ -158,7 +158,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
             try {
                 queryParams ="userid="+userid+"&initial="+schoolusername.trim()+"&prandom="+randSec.trim()+"&username="+ URLEncoder.encode(username.toString().trim(), "UTF-8")+"&userpass="+userpass.trim();
             } catch (UnsupportedEncodingException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             requestUrl= requestUrl+queryParams;
@@ -171,7 +171,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
             requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this, null);
 
             com.android.volley.Cache coc = requestQueue.getCache();
-            coc.b();
+            coc.clear();
 
 
 
@@ -180,7 +180,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
             com.android.volley.toolbox.StringRequest strReq;
             strReq = new com.android.volley.toolbox.StringRequest(url, new ClassNotesSuccessListener(this), new ClassnotesErrorToast(this));
 
-            strReq.a(false);
+            strReq.setShouldCache(false);
 
             strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f));
 
@@ -188,7 +188,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
             requestQueue.add(strReq);
 
 
-            requestQueue.a(new TopicSubscriber(this,requestQueue,url));
+            requestQueue.addRequestFinishedListener(new TopicSubscriber(this,requestQueue,url));
 
 
         }else{
@@ -197,8 +197,8 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
 
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(android.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.app.ActionBar.DISPLAY_SHOW_HOME);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.app.ActionBar.DISPLAY_SHOW_HOME);
         mySwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOff = (TextView) findViewById(R.id.onOff);
         mySwitch.setTextOff("AR");
@@ -213,31 +213,31 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
         mySwitch.setOnCheckedChangeListener(this);
 
         android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.a(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         textView5 = (TextView) findViewById(R.id.textView5);
-        ab.a((CharSequence) null);
+        ab.setTitle((CharSequence) null);
 
 
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#BBE2EC")));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#BBE2EC")));
 
 
 
         compactCalendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
 
-        java.util.Date firstDayOfMonth = compactCalendarView.a();
+        java.util.Date firstDayOfMonth = compactCalendarView.getFirstDayOfCurrentMonth();
         String myDate = firstDayOfMonth.toString();
         String[] myDateArray = myDate.split(" ");
         textView5.setText(myDateArray[1]);
 
 
 
-        compactCalendarView.a(Color.parseColor("#BBEEFC"));
+        compactCalendarView.setCalendarBackgroundColor(Color.parseColor("#BBEEFC"));
 
-        compactCalendarView.a(true);
-        compactCalendarView.b(1);
+        compactCalendarView.setUseThreeLetterAbbreviation(true);
+        compactCalendarView.setFirstDayOfWeek(1);
 
         //Set an event listener for the calendar view
-        compactCalendarView.a(new CalendarEventListener(this));
+        compactCalendarView.setListener(new CalendarEventListener(this));
 
 
 

@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class ClassnotesErrorToast implements com.a.a.u
+final class ClassnotesErrorToast implements com.android.volley.Response.ErrorListener
 {
     private Classnotes activity;
 
@@ -12,7 +12,7 @@ final class ClassnotesErrorToast implements com.a.a.u
     }
 
     @Override
-    public final void a(com.a.a.aa anError)
+    public final void onErrorResponse(com.android.volley.VolleyError anError)
     {
         Toast.makeText(activity, anError.getMessage(), 1).show();
     }

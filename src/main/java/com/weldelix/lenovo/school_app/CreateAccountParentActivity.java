@@ -33,8 +33,8 @@ public class CreateAccountParentActivity  extends android.support.v7.app.AppComp
 
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(android.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.app.ActionBar.DISPLAY_SHOW_HOME);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.app.ActionBar.DISPLAY_SHOW_HOME);
         Switch mySwitch = (Switch) findViewById(R.id.actionbar_switch);
         mySwitch.setTextOff("AR");
         mySwitch.setTextOn("EN");

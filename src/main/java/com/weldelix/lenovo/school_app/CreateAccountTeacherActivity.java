@@ -31,8 +31,8 @@ public class CreateAccountTeacherActivity  extends android.support.v7.app.AppCom
         setContentView(R.layout.activity_create_account_teacher);
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(android.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.app.ActionBar.DISPLAY_SHOW_HOME);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.app.ActionBar.DISPLAY_SHOW_HOME);
         Switch mySwitch = (Switch) findViewById(R.id.actionbar_switch);
         mySwitch.setTextOff("AR");
         mySwitch.setTextOn("EN");

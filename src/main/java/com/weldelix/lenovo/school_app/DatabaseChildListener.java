@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-final class DatabaseChildListener implements com.google.firebase.a.a_2 {
+final class DatabaseChildListener implements com.google.firebase.database.ChildEventListener {
     private Showdriversstudents owner;
 
     DatabaseChildListener(Showdriversstudents owner) {
@@ -12,12 +12,12 @@ final class DatabaseChildListener implements com.google.firebase.a.a_2 {
     }
 
     @Override
-    public final void a(com.google.firebase.a.b_2 snapshot) {
+    public final void onChildAdded(com.google.firebase.database.DataSnapshot snapshot, String previousChildName) {
         Iterator iterator = this.owner.matchedNames.iterator();
 
         while (iterator.hasNext()) {
             String next = (String) iterator.next();
-            if (next.equals(snapshot.c())) {
+            if (next.equals(snapshot.getKey())) {
                 this.owner.updateDriverMarker(snapshot);
                 this.owner.showDriverDialog(this.owner.driverName);
                 this.owner.setLoadingState(1);
@@ -27,32 +27,36 @@ final class DatabaseChildListener implements com.google.firebase.a.a_2 {
     }
 
     @Override
-    public final void a(com.google.firebase.a.c_2 error) {
-        Log.d(Showdriversstudents.CLASS_TAG, "Failed to read value.", error.b());
+    public final void onCancelled(com.google.firebase.database.DatabaseError error) {
+        Log.d(Showdriversstudents.CLASS_TAG, "Failed to read value.", error.toException());
     }
 
     @Override
-    public final void b(com.google.firebase.a.b_2 snapshot) {
+    public final void onChildChanged(com.google.firebase.database.DataSnapshot snapshot, String previousChildName) {
         Iterator iterator = this.owner.matchedNames.iterator();
 
         while (iterator.hasNext()) {
             String next = (String) iterator.next();
-            if (next.equals(snapshot.c())) {
+            if (next.equals(snapshot.getKey())) {
                 this.owner.updateDriverMarker(snapshot);
             }
         }
     }
 
     @Override
-    public final void c(com.google.firebase.a.b_2 snapshot) {
-        if (this.owner.markerMap.containsKey(snapshot.c())) {
-            com.google.android.gms.maps.model.g marker = (com.google.android.gms.maps.model.g) this.owner.markerMap.get(snapshot.c());
-            this.owner.markerMap.remove(snapshot.c());
-            marker.a();
+    public final void onChildRemoved(com.google.firebase.database.DataSnapshot snapshot) {
+        if (this.owner.markerMap.containsKey(snapshot.getKey())) {
+            com.google.android.gms.maps.model.Marker marker = (com.google.android.gms.maps.model.Marker) this.owner.markerMap.get(snapshot.getKey());
+            this.owner.markerMap.remove(snapshot.getKey());
+            marker.remove();
         }
 
-        if (this.owner.driverPhones.containsValue(snapshot.c())) {
-            this.owner.driverPhones.remove(snapshot.c());
+        if (this.owner.driverPhones.containsValue(snapshot.getKey())) {
+            this.owner.driverPhones.remove(snapshot.getKey());
         }
+    }
+
+    @Override
+    public final void onChildMoved(com.google.firebase.database.DataSnapshot snapshot, String previousChildName) {
     }
 }

@@ -89,7 +89,7 @@ public final class DirectionsParser {
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         } catch (Exception e) {
         }
         return routes;

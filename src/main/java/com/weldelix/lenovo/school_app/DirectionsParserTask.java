@@ -49,14 +49,14 @@ final class DirectionsParserTask extends
     @Override
     protected final void onPostExecute(List<List<HashMap<String, String>>> result) {
         ArrayList<LatLng> points;
-        com.google.android.gms.maps.model.k lineOptions = null;
+        com.google.android.gms.maps.model.PolylineOptions lineOptions = null;
         MarkerOptions markerOptions = new MarkerOptions();
 
         // Traversing through all the routes
         if (result == null || result.size() <= 0) return;
         for (int i = 0; i < result.size(); i++) {
             points = new ArrayList<>();
-            lineOptions = new com.google.android.gms.maps.model.k();
+            lineOptions = new com.google.android.gms.maps.model.PolylineOptions();
 
             // Fetching i-th route
             List<HashMap<String, String>> path = result.get(i);
@@ -79,16 +79,16 @@ final class DirectionsParserTask extends
             }
 
             // Adding all the points in the route to LineOptions
-            lineOptions.a(points);
-            lineOptions.a(12.0F);
-            lineOptions.a(0);
-            lineOptions.a(true);
+            lineOptions.addAll(points);
+            lineOptions.width(12.0F);
+            lineOptions.color(0);
+            lineOptions.geodesic(true);
             Log.d("onPostExecute", "onPostExecute lineoptions decoded");
         }
 
         // Drawing polyline in the Google Map for the i-th route
         if (lineOptions != null) {
-            activity.map.a(lineOptions);
+            activity.map.addPolyline(lineOptions);
         } else {
             Log.d("onPostExecute", "without Polylines drawn");
         }

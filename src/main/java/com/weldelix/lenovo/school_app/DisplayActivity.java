@@ -121,9 +121,9 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     }
 
     // Moves the driver's marker, requests the route and reloads the driver's students
-    void updateDriverMarker(com.google.firebase.a.b_2 snapshot) {
-        String key = snapshot.c();
-        HashMap values = (HashMap) snapshot.a();
+    void updateDriverMarker(com.google.firebase.database.DataSnapshot snapshot) {
+        String key = snapshot.getKey();
+        HashMap values = (HashMap) snapshot.getValue();
         this.destLat = Double.parseDouble(values.get("lat").toString());
         this.destLng = Double.parseDouble(values.get("lng").toString());
         LatLng driverLatLng = new LatLng(this.destLat, this.destLng);
@@ -153,7 +153,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         }
         if (!this.markers.containsKey(key)) {
             this.markers.put(key,
-                    this.googleMap.addMarker(new MarkerOptions().a(key).position(driverLatLng)
+                    this.googleMap.addMarker(new MarkerOptions().title(key).position(driverLatLng)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.schoolbusmaps))));
         } else {
             ((Marker) this.markers.get(key)).setPosition(driverLatLng);
@@ -162,7 +162,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         for (Marker driverMarker : (Collection<Marker>) this.markers.values()) {
             builder.include(driverMarker.getPosition());
         }
-        this.googleMap.a(CameraUpdateFactory.newLatLngBounds(builder.build(), 150));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150));
         this.studentsUrl = this.schoolDomain + "/php/getstudentsdriver.php?userid=";
         String requestUrl;
         try {
@@ -173,11 +173,11 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
                     + URLEncoder.encode(this.username.toString().trim(), "UTF-8") + "&userpass=" + this.userPass.trim()
                     + "&status=";
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             requestUrl = null;
         }
-        com.a.a.a.n stringRequest = new com.a.a.a.n(requestUrl, new StudentsResponseListener(this), new StudentsErrorListener(this));
-        com.a.a.a.o.a(this, null).a(stringRequest);
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(requestUrl, new StudentsResponseListener(this), new StudentsErrorListener(this));
+        com.a.a.a.o.a(this, null).add(stringRequest);
     }
 
     static String downloadUrl(String str) throws IOException {
@@ -221,7 +221,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
             this.teacherPhone = jsonObject.getString("phoneteacher");
             this.carColorText.setText(this.description);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -230,7 +230,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     }
 
     void listenForDriverLocations() {
-        com.google.firebase.a.i.a().a(this.schoolUsername).a(new DriverLocationListener(this));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(this.schoolUsername).addChildEventListener(new DriverLocationListener(this));
     }
 
     void estimateArrivalTime(String response) {
@@ -308,11 +308,11 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
 
     void requestLocationUpdates() {
         LocationRequest request = new LocationRequest();
-        request.a(1000L);
-        request.b(500L);
-        request.a(100);
+        request.setInterval(1000L);
+        request.setFastestInterval(500L);
+        request.setPriority(100);
         FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(this);
-        if (android.support.v4.a.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             client.requestLocationUpdates(request, new LocationUpdateCallback(this), null);
             return;
         }
@@ -322,7 +322,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     void signIn() {
         String loginEmail = this.email;
         String loginPassword = this.password;
-        FirebaseAuth.getInstance().a(loginEmail, loginPassword).a(new SignInCompleteListener(this));
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(loginEmail, loginPassword).addOnCompleteListener(new SignInCompleteListener(this));
     }
 
     protected final void parseClasses(String str) {
@@ -351,7 +351,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -360,7 +360,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         this.matchingClasses = new ArrayList();
         if (this.displayMode.equals("justdisplay")) {
             this.googleMap = map;
-            this.googleMap.a(16.0f);
+            this.googleMap.setMaxZoomPreference(16.0f);
             boolean isNetworkAvailable = isNetworkAvailable();
             if (isNetworkAvailable) {
                 url = this.schoolDomain + "/php/getmaps.php";
@@ -446,14 +446,14 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         try {
             encodeToString = URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             encodeToString = "";
         }
         str = this.schoolDomain + "/php/getdrivercarandphone.php?id=";
         String randomCode = randomCode();
         String replaceAll = (str + encodeToString + "&initial=" + this.schoolUsername.trim() + "&prandom=" + randomCode.trim()).replaceAll(" ", "%20");
-        com.a.a.a.n stringRequest = new com.a.a.a.n(replaceAll, new DisplayStringCallback(this), new DisplayErrorMessageToast(this));
-        com.a.a.a.o.a(this, null).a(stringRequest);
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(replaceAll, new DisplayStringCallback(this), new DisplayErrorMessageToast(this));
+        com.a.a.a.o.a(this, null).add(stringRequest);
         new DriverImageFetchTask(this).execute(new String[]{this.selectedDriver});
         this.dialog.setContentView(R.layout.driverdialog);
         this.dialog.setCancelable(true);

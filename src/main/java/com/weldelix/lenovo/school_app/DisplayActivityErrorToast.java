@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class DisplayActivityErrorToast implements com.a.a.u
+final class DisplayActivityErrorToast implements com.android.volley.Response.ErrorListener
 {
     private DisplayActivity activity;
 
@@ -12,7 +12,7 @@ final class DisplayActivityErrorToast implements com.a.a.u
     }
 
     @Override
-    public final void a(com.a.a.aa anError)
+    public final void onErrorResponse(com.android.volley.VolleyError anError)
     {
         Toast.makeText(activity, anError.getMessage(), 1).show();
     }

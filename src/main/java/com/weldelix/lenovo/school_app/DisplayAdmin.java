@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DisplayAdmin extends android.support.v7.app.w implements OnMapReadyCallback  {
+public class DisplayAdmin extends android.support.v7.app.AppCompatActivity implements OnMapReadyCallback  {
 
     String         jsonText;
     String         password;
@@ -149,9 +149,9 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
     }
 
     // Moves the marker of the driver whose location changed and asks for directions and the driver's students
-    void onDriverLocationChanged(com.google.firebase.a.b_2 dataSnapshot) {
-        String key = dataSnapshot.c();
-        HashMap value = (HashMap) dataSnapshot.a();
+    void onDriverLocationChanged(com.google.firebase.database.DataSnapshot dataSnapshot) {
+        String key = dataSnapshot.getKey();
+        HashMap value = (HashMap) dataSnapshot.getValue();
         driverLat = Double.parseDouble(value.get("lat").toString());
         driverLng = Double.parseDouble(value.get("lng").toString());
         LatLng driverPosition = new LatLng(driverLat, driverLng);
@@ -185,7 +185,7 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
 
         if (!markers.containsKey(key)) {
             markers.put(key,
-                    map.addMarker(new MarkerOptions().a(key).position(driverPosition)
+                    map.addMarker(new MarkerOptions().title(key).position(driverPosition)
                     .icon(BitmapDescriptorFactory.fromResource(com.cloud.paper.school_app.R.drawable.schoolbusmaps))));
         } else {
             ((Marker) markers.get(key)).setPosition(driverPosition);
@@ -195,7 +195,7 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
         for (Marker marker : (Collection<Marker>) markers.values()) {
             builder.include(marker.getPosition());
         }
-        map.a(CameraUpdateFactory.newLatLngBounds(builder.build(), 150));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 150));
 
         studentsUrl = schoolDomain + "/php/getstudentsdriver.php?userid=";
         String url;
@@ -212,9 +212,9 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
             e.printStackTrace();
             url = null;
         }
-        com.a.a.a.n studentsRequest = new com.a.a.a.n(url,
+        com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(url,
                 new StudentsResponseListener(this), new StudentsErrorListener(this));
-        com.a.a.a.o.a(this, null).a(studentsRequest);
+        com.a.a.a.o.a(this, null).add(studentsRequest);
     }
 
     static String downloadUrl(String strUrl) throws IOException
@@ -280,7 +280,7 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
     }
 
     void listenForDriverLocations() {
-        com.google.firebase.a.i.a().a(schoolUsername).a(new DriverLocationListener(this));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(new DriverLocationListener(this));
     }
 
     public static String generateCode(){
@@ -403,12 +403,12 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
 
     void startLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.a(1000L);
-        locationRequest.b(500L);
-        locationRequest.a(100);
-        com.google.android.gms.location.a_2 locationClient = com.google.android.gms.location.d.a(this);
-        if (android.support.v4.a.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            locationClient.a(locationRequest, new LocationUpdateCallback(this), null);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(500L);
+        locationRequest.setPriority(100);
+        com.google.android.gms.location.FusedLocationProviderClient locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            locationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback(this), null);
             return;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2161);
@@ -417,7 +417,7 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
     void signInToFirebase() {
         String userEmail    = email;
         String userPassword = password;
-        FirebaseAuth.getInstance().a(userEmail, userPassword).a(new SignInCompleteListener(this));
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(userEmail, userPassword).addOnCompleteListener(new SignInCompleteListener(this));
     }
 
     @Override
@@ -426,7 +426,7 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
         matchingClasses = new ArrayList();
         if (justDisplay.equals("justdisplay")) {
             map = googleMap;
-            map.a(16);
+            map.setMaxZoomPreference(16);
             if (isNetworkAvailable()) {
                 serverUrl = schoolDomain + "/php/getmaps.php";
                 AppVariables appVariableObject = (AppVariables) getApplication();
@@ -520,7 +520,7 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
         url = url.replaceAll(" ", "%20");
 
 
-        com.a.a.a.n jsObjRequest = new com.a.a.a.n
+        com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest
 
                 (    url
                                 ,   new LoginResponseListener(this)
@@ -528,7 +528,7 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
                 );
 
         // Adding request to the request queue
-        com.a.a.a.o.a(this, null).a(jsObjRequest);
+        com.a.a.a.o.a(this, null).add(jsObjRequest);
 
 
 
@@ -636,8 +636,8 @@ public class DisplayAdmin extends android.support.v7.app.w implements OnMapReady
         new PhoneNumberFetchTask2(this,"drivers")
                 .execute();
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        SupportMapFragment mapFragment = (SupportMapFragment) d()
-                .a(com.cloud.paper.school_app.R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(com.cloud.paper.school_app.R.id.map);
         mapFragment.getMapAsync(this);
 
         homeButton =  (Button)  findViewById(com.cloud.paper.school_app.R.id.bu);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-final class DisplayChildEventListener implements com.google.firebase.a.a_2
+final class DisplayChildEventListener implements com.google.firebase.database.ChildEventListener
 {
     private DisplayActivity activity;
 
@@ -14,11 +14,11 @@ final class DisplayChildEventListener implements com.google.firebase.a.a_2
     }
 
     @Override
-    public final void a(com.google.firebase.a.b_2 dataSnapshot)
+    public final void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName)
     {
         for(String area:(List<String>)activity.trackedAreas )
         {
-            if(area.equals(dataSnapshot.c()))
+            if(area.equals(dataSnapshot.getKey()))
             {
                 activity.readDriverDatabaseData(dataSnapshot);
                 activity.refreshDrivers(activity.driverData);
@@ -29,18 +29,18 @@ final class DisplayChildEventListener implements com.google.firebase.a.a_2
     }
 
     @Override
-    public final void a(com.google.firebase.a.c_2 p1)
+    public final void onCancelled(com.google.firebase.database.DatabaseError p1)
     {
-        Log.d(DisplayActivity.TAG, "Failed to read value.", p1.b());
+        Log.d(DisplayActivity.TAG, "Failed to read value.", p1.toException());
     }
 
     @Override
-    public final void b(com.google.firebase.a.b_2 dataSnapshot)
+    public final void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName)
     {
         {
             for(String area:(List<String>)activity.trackedAreas )
             {
-                if(area.equals(dataSnapshot.c()))
+                if(area.equals(dataSnapshot.getKey()))
                 {
                     activity.readDriverDatabaseData(dataSnapshot);
                 }
@@ -49,17 +49,22 @@ final class DisplayChildEventListener implements com.google.firebase.a.a_2
     }
 
     @Override
-    public final void c(com.google.firebase.a.b_2 dataSnapshot)
+    public final void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot)
     {
-        if(activity.driverMarkers.containsKey(dataSnapshot.c()))
+        if(activity.driverMarkers.containsKey(dataSnapshot.getKey()))
         {
-            com.google.android.gms.maps.model.g marker=(com.google.android.gms.maps.model.g)activity.driverMarkers.get(dataSnapshot.c());
-            activity.driverMarkers.remove(dataSnapshot.c());
-            marker.a();
+            com.google.android.gms.maps.model.Marker marker=(com.google.android.gms.maps.model.Marker)activity.driverMarkers.get(dataSnapshot.getKey());
+            activity.driverMarkers.remove(dataSnapshot.getKey());
+            marker.remove();
         }
-        if(activity.trackedDrivers.containsValue(dataSnapshot.c()))
+        if(activity.trackedDrivers.containsValue(dataSnapshot.getKey()))
         {
-            activity.trackedDrivers.remove(dataSnapshot.c());
+            activity.trackedDrivers.remove(dataSnapshot.getKey());
         }
+    }
+
+    @Override
+    public final void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName)
+    {
     }
 }

@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class DisplayStringCallback implements com.a.a.v
+final class DisplayStringCallback implements com.android.volley.Response.Listener<String>
 {
     private DisplayActivity activity;
 
@@ -10,7 +10,7 @@ final class DisplayStringCallback implements com.a.a.v
     }
 
     @Override
-    public final void a(Object object)
+    public final void onResponse(String object)
     {
         String result=(String)object;
         activity.clearOverlay();

@@ -36,7 +36,7 @@ import com.weldelix.lenovo.school_app.util.LocationSender;
 import com.weldelix.lenovo.school_app.util.MarkerAnimator;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -65,7 +65,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
     Intent serviceIntent;
     public boolean enabled = true;
     public String encodedUsername;
-    private com.google.android.gms.location.a_2 fusedLocationClient;
+    private com.google.android.gms.location.FusedLocationProviderClient fusedLocationClient;
     private LocationRequest locationRequest;
     public LocationHelper locationHelper;
     private DrawerLayout drawerLayout;
@@ -89,8 +89,8 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         global.setLanguage(language);
     }
 
-    public com.google.android.gms.maps.model.g marker;
-    public c googleMap;
+    public com.google.android.gms.maps.model.Marker marker;
+    public GoogleMap googleMap;
     /**
      * Shared with the listeners and receivers created in onCreate.
      */
@@ -106,12 +106,12 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();
-        bar.a(true);
-        bar.a((CharSequence) null);
-        getSupportActionBar().a(
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setTitle((CharSequence) null);
+        getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(Color.parseColor("#BBE2EC")));
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.c(3);
+        drawerLayout.openDrawer(3);
 
         language = ((AppVariables) getApplication()).getLanguage().toString();
 
@@ -139,13 +139,13 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         assert mapFragment != null;
         locationHelper = new LocationHelper(this);
 
-        mapFragment.a(new MapReadyCallback(this));
+        mapFragment.getMapAsync(new MapReadyCallback(this));
 
-        fusedLocationClient = com.google.android.gms.location.d.a(this);
-        locationRequest = LocationRequest.a();
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.a(1000L * 3);
-        boolean isServicAvailable = com.google.android.gms.common.e.a().a(locationHelper.context) == 0;
+        fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000L * 3);
+        boolean isServicAvailable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(locationHelper.context) == 0;
 
         if (!isServicAvailable) {
             Toast.makeText(
@@ -179,28 +179,28 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar1, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.c();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        TextView namevalue1 = (TextView) navigationView.a(0).findViewById(R.id.textView);
+        TextView namevalue1 = (TextView) navigationView.getHeaderView(0).findViewById(R.id.textView);
         try {
             namevalue1.setText(URLDecoder.decode(username, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        Menu nav_Menu = navigationView.a();
+        Menu nav_Menu = navigationView.getMenu();
         studentsMenuItem = nav_Menu.findItem(R.id.nav_students);
         profileMenuItem = nav_Menu.findItem(R.id.nav_profile);
         arrivedMenuItem = nav_Menu.findItem(R.id.nav_arrived);
         pickupMenuItem = nav_Menu.findItem(R.id.nav_pickupschool);
         messagesMenuItem = nav_Menu.findItem(R.id.nav_messages);
 
-        SwitchCompat actionView = (SwitchCompat) navigationView.a().findItem(R.id.switch_item_en).getActionView();
-        arabicSwitch = (SwitchCompat) navigationView.a().findItem(R.id.switch_item_ar).getActionView();
+        SwitchCompat actionView = (SwitchCompat) navigationView.getMenu().findItem(R.id.switch_item_en).getActionView();
+        arabicSwitch = (SwitchCompat) navigationView.getMenu().findItem(R.id.switch_item_ar).getActionView();
         // The switch listeners are attached only at 213 and 216, so every setChecked call before
         // then only sets the starting state and never triggers a language change.
         arabicSwitch.setChecked(true);
@@ -231,12 +231,12 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
             logoutMenuItem.setTitle("logout");
         }
 
-        arabicSwitch = (SwitchCompat) navigationView.a().findItem(R.id.switch_item_ar).getActionView();
-        SwitchCompat englishSwitch = (SwitchCompat) navigationView.a().findItem(R.id.switch_item_en).getActionView();
+        arabicSwitch = (SwitchCompat) navigationView.getMenu().findItem(R.id.switch_item_ar).getActionView();
+        SwitchCompat englishSwitch = (SwitchCompat) navigationView.getMenu().findItem(R.id.switch_item_en).getActionView();
 
         englishSwitch.setOnCheckedChangeListener(new LanguageEnglishListener(this, englishSwitch));
 
-        arabicSwitch = (SwitchCompat) navigationView.a().findItem(R.id.switch_item_ar).getActionView();
+        arabicSwitch = (SwitchCompat) navigationView.getMenu().findItem(R.id.switch_item_ar).getActionView();
         arabicSwitch.setOnCheckedChangeListener(new LanguageArabicListener(this, englishSwitch));
 
         // A later onCreate restores online mode only when the text saved through setInitial equals
@@ -331,7 +331,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         }
         // This runs on the main thread from onCreate or from the permission result, so updates are
         // delivered on the main looper.
-        fusedLocationClient.a(
+        fusedLocationClient.requestLocationUpdates(
                 locationRequest,
                 locationCallback,
                 Looper.myLooper()
@@ -343,7 +343,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
      * Field initializers run before onCreate, so this callback already exists when
      * requestLocationUpdates passes it in.
      */
-    private com.google.android.gms.location.c locationCallback = new LocationUpdateCallback3(this);
+    private com.google.android.gms.location.LocationCallback locationCallback = new LocationUpdateCallback3(this);
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -438,7 +438,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -500,8 +500,8 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +24,7 @@ final class DriverBitmapTask extends AsyncTask {
         try {
             this.owner.selectedDriver = URLEncoder.encode(this.owner.selectedDriver, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         String urlValue = "" + this.owner.schoolDomain + "/php/getdriverdetails.php?" + "id=" + this.owner.selectedDriver
@@ -37,7 +36,7 @@ final class DriverBitmapTask extends AsyncTask {
             InputStream in = new URL(urlValue).openConnection().getInputStream();
             mIcon11 = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return mIcon11;

@@ -28,7 +28,7 @@ final class DriverImageFetchTask extends AsyncTask
             activity.driverDetailsId = URLEncoder.encode(activity.driverDetailsId, "UTF-8");
         }
         catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         String urlstring = activity.serverUrl+"/php/getdriverdetails.php?id="+activity.driverDetailsId+"&initial="+ activity.initial.trim()
                 +"&random="+(DisplayActivity.randomString().trim());
@@ -39,7 +39,7 @@ final class DriverImageFetchTask extends AsyncTask
             return bitmap;
         }
         catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return null;
     }

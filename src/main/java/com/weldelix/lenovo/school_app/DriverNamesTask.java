@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.l.b;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
@@ -23,24 +23,24 @@ final class DriverNamesTask extends AsyncTask
     {
         InputStream inputStream = null;
         String result = null;
-        b paramHttpParams = new b();
-        a.a.a.a.i.b.j httpClient = new a.a.a.a.i.b.j(paramHttpParams);
-        a.a.a.a.b.c.j httpRequest = null;
+        BasicHttpParams paramHttpParams = new BasicHttpParams();
+        org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient(paramHttpParams);
+        org.apache.http.client.methods.HttpPost httpRequest = null;
         activity.getApplication();
         String randomCode = AppVariables.randomCode();
 
         try {
-            httpRequest = new a.a.a.a.b.c.j(activity.schoolDomain+"/php/getdrivernames.php?username="+ URLEncoder.encode(activity.username.toString().trim(),"UTF-8")+ "&userpass="+URLEncoder.encode(activity.userPass.trim(),"UTF-8")+"&initial="+URLEncoder.encode(activity.schoolUsername.trim(),"UTF-8")+"&random="+URLEncoder.encode(randomCode.trim(),"UTF-8"));
+            httpRequest = new org.apache.http.client.methods.HttpPost(activity.schoolDomain+"/php/getdrivernames.php?username="+ URLEncoder.encode(activity.username.toString().trim(),"UTF-8")+ "&userpass="+URLEncoder.encode(activity.userPass.trim(),"UTF-8")+"&initial="+URLEncoder.encode(activity.schoolUsername.trim(),"UTF-8")+"&random="+URLEncoder.encode(randomCode.trim(),"UTF-8"));
         }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        httpRequest.b("Content-type", "application/json");
+        httpRequest.setHeader("Content-type", "application/json");
 
         try
         {
-            inputStream = httpClient.a(httpRequest).b().f();
+            inputStream = httpClient.execute(httpRequest).getEntity().getContent();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();

@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class DriversStudentsErrorCallback implements com.a.a.u
+final class DriversStudentsErrorCallback implements com.android.volley.Response.ErrorListener
 {
   private Showdriversstudents activity;
 
@@ -11,7 +11,7 @@ final class DriversStudentsErrorCallback implements com.a.a.u
     this.activity = activity;
   }
 
-  public final void a(com.a.a.aa error)
+  public final void onErrorResponse(com.android.volley.VolleyError error)
   {
     // Shows the failed request's error message in a long toast.
     Toast.makeText(activity,error.getMessage(),Toast.LENGTH_LONG).show();

@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class DriversStudentsSuccessCallback implements com.a.a.v
+final class DriversStudentsSuccessCallback implements com.android.volley.Response.Listener<String>
 {
   private Showdriversstudents activity;
 
@@ -12,7 +12,7 @@ final class DriversStudentsSuccessCallback implements com.a.a.v
   /**
    * Casts the response to String and passes it to showResult.
    */
-  public final void a(Object response)
+  public final void onResponse(String response)
   {
     String s = (String)response;
 

@@ -1,10 +1,9 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.l.b;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -14,7 +13,7 @@ import java.net.URLEncoder;
 
 final class DropdownDataTask extends AsyncTask {
     private String requestType;
-    private a.a.a.a.b.c.j request;
+    private org.apache.http.client.methods.HttpPost request;
     private SocialNetworkParentsActivity owner;
 
     DropdownDataTask(SocialNetworkParentsActivity owner, String requestType) {
@@ -24,7 +23,7 @@ final class DropdownDataTask extends AsyncTask {
 
     private String requestDropdownData() {
         String urlValue = "";
-        a.a.a.a.i.b.j client = new a.a.a.a.i.b.j(new b());
+        org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient(new BasicHttpParams());
         String randomCode = ((AppVariables) this.owner.getApplication()).randomCode();
         if (this.requestType.equals("classname")) {
             urlValue = "" + this.owner.schoolDomain + "/php/getclasses.php?" + "username=" + this.owner.username + "&userpass="
@@ -35,17 +34,17 @@ final class DropdownDataTask extends AsyncTask {
                         + this.owner.userPass + "&initial=" + this.owner.schoolUsername.trim() + "&random=" + randomCode.trim()
                         + "&classname=" + URLEncoder.encode(this.owner.classNameField.getText().toString().trim(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
         String s = urlValue.replaceAll(" ", "%20");
-        this.request = new a.a.a.a.b.c.j(s);
-        this.request.b("Content-type", "application/json");
+        this.request = new org.apache.http.client.methods.HttpPost(s);
+        this.request.setHeader("Content-type", "application/json");
         InputStream in = null;
 
         try {
-            in = client.a(this.request).b().f();
+            in = client.execute(this.request).getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
 

@@ -36,7 +36,7 @@ import java.util.LinkedList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditProfileActivity extends android.support.v7.app.w implements
+public class EditProfileActivity extends android.support.v7.app.AppCompatActivity implements
 		android.view.View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	String language;
@@ -183,10 +183,10 @@ public class EditProfileActivity extends android.support.v7.app.w implements
 		String requestUrl = (baseUrl + encodedName.toString().trim()
 				+ "&&initial=" + activity.schoolUsername.trim()).replaceAll(
 				" ", "%20");
-		com.a.a.a.n request = new com.a.a.a.n(requestUrl,
+		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(requestUrl,
 				new ProfileResponseListener(activity),
 				new ProfileErrorListener(activity));
-		com.a.a.a.o.a(activity, null).a(request);
+		com.a.a.a.o.a(activity, null).add(request);
 	}
 
 	/**
@@ -223,9 +223,9 @@ public class EditProfileActivity extends android.support.v7.app.w implements
 	private void setupActionBar() {
 
 		// Setup the action bar.
-		android.support.v7.app.a_2 actionBar = e();
-		actionBar.a(R.layout.switch_layout);
-		actionBar.b(18);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setCustomView(R.layout.switch_layout);
+		actionBar.setDisplayOptions(18);
 		languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
 		TextView title = (TextView) findViewById(R.id.onOff);
 

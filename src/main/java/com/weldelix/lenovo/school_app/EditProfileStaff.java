@@ -34,7 +34,7 @@ import java.util.LinkedList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditProfileStaff extends android.support.v7.app.w
+public class EditProfileStaff extends android.support.v7.app.AppCompatActivity
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private Switch languageSwitch;
     EditText emailField;
@@ -132,16 +132,16 @@ public class EditProfileStaff extends android.support.v7.app.w
         try {
             encodedUsername = URLEncoder.encode(username.trim(), "UTF-8");
         } catch (UnsupportedEncodingException fnfe) {
-            com.google.a.a.a.a.a.a_2.a(fnfe);
+            fnfe.printStackTrace();
         }
         String initialUrl = staffProfileUrl + encodedUsername.toString().trim() + "&&initial=" +
                 schoolUsername.trim();
-        com.a.a.a.n jsonRequest = new com.a.a.a.n(initialUrl.replaceAll(" ", "%20"),
+        com.android.volley.toolbox.StringRequest jsonRequest = new com.android.volley.toolbox.StringRequest(initialUrl.replaceAll(" ", "%20"),
                 new StaffResponseListener(this),
                 new StaffErrorListener(this));
 
-        com.a.a.r instance = com.a.a.a.o.a(this, null);
-        instance.a(jsonRequest);
+        com.android.volley.RequestQueue instance = com.a.a.a.o.a(this, null);
+        instance.add(jsonRequest);
 
         classSpinner.setVisibility(View.INVISIBLE);
 
@@ -201,9 +201,9 @@ public class EditProfileStaff extends android.support.v7.app.w
 
 
     private void setupLanguageSwitch() {
-        android.support.v7.app.a_2 ab = e();
-        ab.a(R.layout.switch_layout);
-        ab.b(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setCustomView(R.layout.switch_layout);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOff = (TextView) findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");
@@ -251,7 +251,7 @@ public class EditProfileStaff extends android.support.v7.app.w
             }
             staff.profileImage.setImageBitmap(((AppVariables) staff.getApplication()).getDefaultProfileImage());
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -333,10 +333,10 @@ public class EditProfileStaff extends android.support.v7.app.w
                         randomCode.trim() + "&confirm=" + URLEncoder.encode(confirmPassword.toString().trim(), "UTF-8") + "&oldpass=" +
                         oldPassword.toString().trim();
             } catch (UnsupportedEncodingException fnfe) {
-                com.google.a.a.a.a.a.a_2.a(fnfe);
+                fnfe.printStackTrace();
                 staffProfileUrl = null;
             } catch (NoSuchAlgorithmException fff) {
-                com.google.a.a.a.a.a.a_2.a(fff);
+                fff.printStackTrace();
                 staffProfileUrl = null;
             }
         } else {
@@ -351,7 +351,7 @@ public class EditProfileStaff extends android.support.v7.app.w
                         "&phone=" + phoneField.getText().toString().trim()
                         + "&userrole=" + URLEncoder.encode(userRole.toString().trim(), "UTF-8");
             } catch (UnsupportedEncodingException fnfe) {
-                com.google.a.a.a.a.a.a_2.a(fnfe);
+                fnfe.printStackTrace();
                 staffProfileUrl = null;
             }
         }

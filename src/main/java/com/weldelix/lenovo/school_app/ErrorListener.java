@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class ErrorListener implements com.a.a.u {
+final class ErrorListener implements com.android.volley.Response.ErrorListener {
     private Showdriversstudents owner;
 
     ErrorListener(Showdriversstudents owner) {
@@ -10,7 +10,7 @@ final class ErrorListener implements com.a.a.u {
     }
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Toast.makeText(this.owner, error.getMessage().toString(), Toast.LENGTH_LONG).show();
     }
 }

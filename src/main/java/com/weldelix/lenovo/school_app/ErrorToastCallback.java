@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class ErrorToastCallback implements  com.a.a.u
+final class ErrorToastCallback implements  com.android.volley.Response.ErrorListener
 {
   private ReadingLog readingLog;
 
@@ -11,7 +11,7 @@ final class ErrorToastCallback implements  com.a.a.u
     this.readingLog = readingLog;
   }
 
-  public final void a(com.a.a.aa evolleyerror)
+  public final void onErrorResponse(com.android.volley.VolleyError evolleyerror)
   {
     // Needs a non-null error message, since toString is called on it.
     Toast.makeText(readingLog,evolleyerror.getMessage().toString(),Toast.LENGTH_LONG).show();

@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class ErrorToastListener2 implements com.a.a.u {
+final class ErrorToastListener2 implements com.android.volley.Response.ErrorListener {
     private DisplayAdmin admin;
 
     ErrorToastListener2(DisplayAdmin ma) {
@@ -10,7 +10,7 @@ final class ErrorToastListener2 implements com.a.a.u {
     }
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
     // String.valueOf turns a null message into the text "null" instead of throwing.
     Toast.makeText(this.admin, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
     }

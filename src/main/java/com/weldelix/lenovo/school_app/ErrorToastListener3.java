@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class ErrorToastListener3 implements com.a.a.u {
+final class ErrorToastListener3 implements com.android.volley.Response.ErrorListener {
 
     private Oldcalandernotes activity;
 
@@ -11,7 +11,7 @@ final class ErrorToastListener3 implements com.a.a.u {
     }
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.l.b;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
@@ -19,17 +19,17 @@ final class FetchStudentsTask2 extends AsyncTask<String, Void, String> {
 
     private String fetchStudents() {
         String response;
-        a.a.a.a.i.b.j client = new a.a.a.a.i.b.j(new b());
-        a.a.a.a.b.c.j httpGet = null;
+        org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient(new BasicHttpParams());
+        org.apache.http.client.methods.HttpPost httpGet = null;
         try {
-            httpGet = new a.a.a.a.b.c.j(activity.schoolDomain + "/php/getstudents.php?initial=" + activity.schoolUserName.trim() + "&username=" + URLEncoder.encode(activity.userName.toString().trim(), "UTF-8") + "&userpass=" + activity.userPass.trim() + "&userid=" + activity.userId.trim() + "&classname=" + URLEncoder.encode(activity.classSpinner.getSelectedItem().toString().trim(), "UTF-8") + "&num=" +activity.readingLogNumber.getText().toString().trim());
+            httpGet = new org.apache.http.client.methods.HttpPost(activity.schoolDomain + "/php/getstudents.php?initial=" + activity.schoolUserName.trim() + "&username=" + URLEncoder.encode(activity.userName.toString().trim(), "UTF-8") + "&userpass=" + activity.userPass.trim() + "&userid=" + activity.userId.trim() + "&classname=" + URLEncoder.encode(activity.classSpinner.getSelectedItem().toString().trim(), "UTF-8") + "&num=" +activity.readingLogNumber.getText().toString().trim());
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
-        httpGet.b("Content-type", "application/json");
+        httpGet.setHeader("Content-type", "application/json");
         InputStream inputStream = null;
         try {
-            inputStream = client.a(httpGet).b().f();
+            inputStream = client.execute(httpGet).getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line;

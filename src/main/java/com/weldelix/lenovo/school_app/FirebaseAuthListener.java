@@ -2,9 +2,9 @@ package com.weldelix.lenovo.school_app;
 
 import android.util.Log;
 
-import com.google.android.gms.f.c;
+import com.google.android.gms.tasks.OnCompleteListener;
 
-final class FirebaseAuthListener implements c
+final class FirebaseAuthListener implements OnCompleteListener
 {
     final DisplayActivity activity;
 
@@ -18,9 +18,9 @@ final class FirebaseAuthListener implements c
      * @param task the completed sign-in task
      */
     @Override
-    public final void a(com.google.android.gms.f.g task)
+    public final void onComplete(com.google.android.gms.tasks.Task task)
     {
-        if (task.b())
+        if (task.isSuccessful())
         {
             new AuthLogTask(this).execute(new Void[0]);
             Log.d(DisplayActivity.TAG, "firebase auth success");

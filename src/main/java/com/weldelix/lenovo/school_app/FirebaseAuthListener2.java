@@ -2,13 +2,13 @@ package com.weldelix.lenovo.school_app;
 
 import android.util.Log;
 
-import com.google.android.gms.f.c;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 /**
- * Completion listener for the Firebase sign-in. When task.b() is true it loads data on a
+ * Completion listener for the Firebase sign-in. When task.isSuccessful() is true it loads data on a
  * background task, otherwise it only logs.
  */
-final class FirebaseAuthListener2 implements c {
+final class FirebaseAuthListener2 implements OnCompleteListener {
     final DisplayAdmin admin;
 
     FirebaseAuthListener2(DisplayAdmin admin) {
@@ -16,8 +16,8 @@ final class FirebaseAuthListener2 implements c {
     }
 
     @Override
-    public final void a(com.google.android.gms.f.g task) {
-        if (task.b()) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
+        if (task.isSuccessful()) {
             new AuthSuccessTask(this).execute();
             Log.d(DisplayAdmin.TAG, "firebase auth success");
         } else {

@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.util.Log;
 
-final class FirebaseAuthListener3 implements com.google.android.gms.f.c {
+final class FirebaseAuthListener3 implements com.google.android.gms.tasks.OnCompleteListener {
     final Showdriversstudents owner;
 
     FirebaseAuthListener3(Showdriversstudents owner) {
@@ -10,9 +10,9 @@ final class FirebaseAuthListener3 implements com.google.android.gms.f.c {
     }
 
     @Override
-    public final void a(com.google.android.gms.f.g task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         String tag = "";
-        if (task.b()) {
+        if (task.isSuccessful()) {
             AuthLogTask2 asyncTask = new AuthLogTask2(this);
             asyncTask.execute(new Void[0]);
             tag = Showdriversstudents.CLASS_TAG;

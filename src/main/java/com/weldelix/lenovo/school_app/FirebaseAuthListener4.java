@@ -2,9 +2,9 @@ package com.weldelix.lenovo.school_app;
 
 import android.util.Log;
 
-import com.google.android.gms.f.c;
+import com.google.android.gms.tasks.OnCompleteListener;
 
-final class FirebaseAuthListener4 implements c {
+final class FirebaseAuthListener4 implements OnCompleteListener {
     private TrackerService service;
 
     FirebaseAuthListener4(TrackerService service) {
@@ -12,8 +12,8 @@ final class FirebaseAuthListener4 implements c {
     }
 
     @Override
-    public final void a(com.google.android.gms.f.g task) {
-        if (task.b()) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
+        if (task.isSuccessful()) {
             Log.d(TrackerService.TAG, "firebase auth success");
             this.service.startLocationUpdates();
         } else {

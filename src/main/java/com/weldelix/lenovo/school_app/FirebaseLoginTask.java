@@ -45,7 +45,7 @@ final class FirebaseLoginTask extends AsyncTask {
             String email = service.unusedI;
             String password = service.unusedJ;
             FirebaseAuth instance = FirebaseAuth.getInstance();
-            instance.a(email, password).a(new FirebaseAuthListener4(service));
+            instance.signInWithEmailAndPassword(email, password).addOnCompleteListener(new FirebaseAuthListener4(service));
         }
     }
 

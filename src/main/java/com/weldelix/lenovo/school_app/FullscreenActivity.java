@@ -18,7 +18,7 @@ import javax.net.ssl.SSLContext;
  * A full-screen activity that shows and hides the system UI (i.e.
  * status bar and navigation/system bar) with user interaction.
  */
-public class FullscreenActivity extends android.support.v7.app.w {
+public class FullscreenActivity extends android.support.v7.app.AppCompatActivity {
 
 
     View contentView;
@@ -44,20 +44,20 @@ public class FullscreenActivity extends android.support.v7.app.w {
 
         super.onCreate(savedInstanceState);
         try {
-            com.google.android.gms.d.a_2.a(getApplicationContext());
-        } catch (com.google.android.gms.common.i | com.google.android.gms.common.h gpae) {
-            com.google.a.a.a.a.a.a_2.a(gpae);
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(getApplicationContext());
+        } catch (com.google.android.gms.common.GooglePlayServicesRepairableException | com.google.android.gms.common.GooglePlayServicesNotAvailableException gpae) {
+            gpae.printStackTrace();
         }
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLSv1.2");
         } catch (NoSuchAlgorithmException exception) {
-            com.google.a.a.a.a.a.a_2.a(exception);
+            exception.printStackTrace();
         }
         try {
             sslContext.init(null, null, null);
         } catch (KeyManagementException exception) {
-            com.google.a.a.a.a.a.a_2.a(exception);
+            exception.printStackTrace();
         }
 
         setContentView(R.layout.activity_fullscreen);
@@ -93,9 +93,9 @@ public class FullscreenActivity extends android.support.v7.app.w {
 
     final void hide() {
         // Hide UI first
-        android.support.v7.app.a_2 actionBar = e();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
         controlsView.setVisibility(View.GONE);
         visible = false;

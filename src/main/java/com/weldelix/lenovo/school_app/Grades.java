@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-public class Grades extends android.support.v7.app.w {
+public class Grades extends android.support.v7.app.AppCompatActivity {
 
     private SharedPreferences prefs;
     String schoolDomain;
@@ -96,17 +96,17 @@ public class Grades extends android.support.v7.app.w {
                     + URLEncoder.encode(grades.username.toString().trim(), "UTF-8") + "&userpass="
                     + grades.userPass.trim() + "&stname=";
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             studentsUrl = null;
         }
-        com.a.a.r queue = com.a.a.a.o.a(grades, null);
-        queue.b().b();
-        com.a.a.a.n studentsRequest = new com.a.a.a.n(studentsUrl, new StudentsResponseListener(grades),
+        com.android.volley.RequestQueue queue = com.a.a.a.o.a(grades, null);
+        queue.getCache().clear();
+        com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(studentsUrl, new StudentsResponseListener(grades),
                 new StudentsErrorListener(grades));
-        studentsRequest.a(false);
-        studentsRequest.a(new com.a.a.f(10000, 1, 1.0F));
-        queue.a(studentsRequest);
-        queue.a(new StudentsRequestFinishedListener(grades, queue, studentsUrl));
+        studentsRequest.setShouldCache(false);
+        studentsRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
+        queue.add(studentsRequest);
+        queue.addRequestFinishedListener(new StudentsRequestFinishedListener(grades, queue, studentsUrl));
     }
 
     static void startGradesTask(Grades grades) {

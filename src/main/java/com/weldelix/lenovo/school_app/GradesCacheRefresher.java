@@ -3,20 +3,20 @@ package com.weldelix.lenovo.school_app;
 /**
  * grades cache refresher
  */
-final class GradesCacheRefresher implements com.a.a.s {
+final class GradesCacheRefresher implements com.android.volley.RequestQueue.RequestFinishedListener<String> {
 
-    private com.a.a.r request;
+    private com.android.volley.RequestQueue request;
     private String url;
 
-    GradesCacheRefresher(Grades activity, com.a.a.r request, String url) {
+    GradesCacheRefresher(Grades activity, com.android.volley.RequestQueue request, String url) {
         this.request = request;
         this.url = url;
     }
 
     @Override
-    public void a() {
-        request.b().b();
-        request.b().b(url);
-        request.b().a(url, true);
+    public void onRequestFinished(com.android.volley.Request<String> finishedRequest) {
+        request.getCache().clear();
+        request.getCache().remove(url);
+        request.getCache().invalidate(url, true);
     }
 }

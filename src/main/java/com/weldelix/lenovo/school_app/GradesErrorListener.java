@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * grades error listener
  */
-final class GradesErrorListener implements com.a.a.u {
+final class GradesErrorListener implements com.android.volley.Response.ErrorListener {
 
     private Grades grades;
 
@@ -14,7 +14,7 @@ final class GradesErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Toast toast;
         toast = Toast.makeText(grades, error.getMessage(), Toast.LENGTH_LONG);
         toast.show();

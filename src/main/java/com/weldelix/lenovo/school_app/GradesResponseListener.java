@@ -3,7 +3,7 @@ package com.weldelix.lenovo.school_app;
 /**
  * grades response listener
  */
-final class GradesResponseListener implements com.a.a.v {
+final class GradesResponseListener implements com.android.volley.Response.Listener<String> {
 
     private Grades grades;
 
@@ -12,7 +12,7 @@ final class GradesResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String responseString = (String) response;
         ((AppVariables) grades.getApplication()).dismissProgress();
         grades.handleGradesResponse(responseString);

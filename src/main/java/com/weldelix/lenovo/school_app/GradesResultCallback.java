@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class GradesResultCallback implements com.a.a.v
+final class GradesResultCallback implements com.android.volley.Response.Listener<String>
 {
     private Oldgrades activity;
 
@@ -13,7 +13,7 @@ final class GradesResultCallback implements com.a.a.v
      * Dismisses the shared progress indicator first, then passes the response, cast to String, to
      * the activity.
      */
-    @Override public final void a(Object response)
+    @Override public final void onResponse(String response)
     {
         String responseString = (String)response;
         ((AppVariables)this.activity.getApplication()).dismissProgress();

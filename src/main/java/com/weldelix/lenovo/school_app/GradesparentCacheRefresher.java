@@ -3,22 +3,22 @@ package com.weldelix.lenovo.school_app;
 /**
  * grades parent cache refresher
  */
-final class GradesparentCacheRefresher implements com.a.a.s {
+final class GradesparentCacheRefresher implements com.android.volley.RequestQueue.RequestFinishedListener<String> {
 
-    private com.a.a.r request;
+    private com.android.volley.RequestQueue request;
     private String url;
 
-    GradesparentCacheRefresher(Gradesparent activity, com.a.a.r request,
+    GradesparentCacheRefresher(Gradesparent activity, com.android.volley.RequestQueue request,
                                String url) {
         this.request = request;
         this.url = url;
     }
 
     @Override
-    public void a() {
-        request.b().b();
-        request.b().b(url);
-        request.b().a(url, true);
+    public void onRequestFinished(com.android.volley.Request<String> finishedRequest) {
+        request.getCache().clear();
+        request.getCache().remove(url);
+        request.getCache().invalidate(url, true);
     }
 
 }

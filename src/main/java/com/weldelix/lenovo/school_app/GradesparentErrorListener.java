@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * grades parent error listener
  */
-final class GradesparentErrorListener implements com.a.a.u {
+final class GradesparentErrorListener implements com.android.volley.Response.ErrorListener {
 
     private Gradesparent gradesParent;
 
@@ -14,7 +14,7 @@ final class GradesparentErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Toast toast;
         toast = Toast.makeText(gradesParent, error.getMessage(),
                 Toast.LENGTH_LONG);

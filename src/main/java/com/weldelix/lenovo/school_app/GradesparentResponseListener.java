@@ -3,7 +3,7 @@ package com.weldelix.lenovo.school_app;
 /**
  * grades parent response listener
  */
-final class GradesparentResponseListener implements com.a.a.v {
+final class GradesparentResponseListener implements com.android.volley.Response.Listener<String> {
 
     private Gradesparent gradesParent;
 
@@ -12,7 +12,7 @@ final class GradesparentResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String responseString = (String) response;
         ((AppVariables) gradesParent.getApplication()).dismissProgress();
         gradesParent.handleGradesparentResponse(responseString);

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.weldelix.lenovo.school_app.animation.MarkerMover;
 import com.weldelix.lenovo.school_app.callbacks.MarkerAnimationCallback;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.c;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-final class LocationUpdateCallback extends c
+final class LocationUpdateCallback extends LocationCallback
 {
     private DisplayActivity activity;
 
@@ -20,21 +20,21 @@ final class LocationUpdateCallback extends c
     }
 
     @Override
-    public final void a(LocationResult locationResult)
+    public final void onLocationResult(LocationResult locationResult)
     {
-        activity.currentLocation =locationResult.a();
+        activity.currentLocation =locationResult.getLastLocation();
         if (activity.currentLocation!=null)
         {
             Log.d(DisplayActivity.TAG, "location update " + activity.currentLocation);
             activity.latitude=activity.currentLocation.getLatitude();
             activity.longitude =activity.currentLocation.getLongitude();
-            h mo=new h();
-            mo.a(new LatLng(activity.latitude,activity.longitude)).a("Address");
+            MarkerOptions mo=new MarkerOptions();
+            mo.position(new LatLng(activity.latitude,activity.longitude)).title("Address");
             if(activity.myMarker ==null)
             {
-                activity.myMarker =activity.googleMap.a(new h()
-                        .a("me").
-                        a(new LatLng(activity.latitude,activity.longitude)));
+                activity.myMarker =activity.googleMap.addMarker(new MarkerOptions()
+                        .title("me").
+                        position(new LatLng(activity.latitude,activity.longitude)));
             }
             else
             {

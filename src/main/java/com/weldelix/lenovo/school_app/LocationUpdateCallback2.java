@@ -27,11 +27,11 @@ final class LocationUpdateCallback2 extends LocationCallback {
             admin.originLng = admin.location.getLongitude();
             MarkerOptions markerop = new MarkerOptions();
             markerop.position(new LatLng(admin.originLat, admin.originLng))
-                    .a("Address");
+                    .title("Address");
             if (admin.busMarker == null) {
 
-                admin.busMarker = admin.map.a(new MarkerOptions()
-                        .a("me")
+                admin.busMarker = admin.map.addMarker(new MarkerOptions()
+                        .title("me")
                         .position(new LatLng(admin.originLat, admin.originLng))
                 );
             } else {

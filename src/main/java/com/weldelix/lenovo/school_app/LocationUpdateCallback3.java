@@ -6,16 +6,16 @@ import com.cloud.paper.school_app.R;
 import com.weldelix.lenovo.school_app.helpers.MarkerAnimationCallback;
 import com.weldelix.lenovo.school_app.model.LocationPoint;
 import com.weldelix.lenovo.school_app.tracking.MarkerMover;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.c;
-import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Handles each location fix. It updates the camera, sends the point while online, and places or
  * moves the bus marker.
  */
-final class LocationUpdateCallback3 extends c {
+final class LocationUpdateCallback3 extends LocationCallback {
     final DriverActivity activity;
 
     LocationUpdateCallback3(DriverActivity activity) {
@@ -23,10 +23,10 @@ final class LocationUpdateCallback3 extends c {
     }
 
     @Override
-    public final void a(LocationResult locationResult) {
-        com.google.android.gms.maps.model.h options;
-        super.a(locationResult);
-        Location location = locationResult.a();
+    public final void onLocationResult(LocationResult locationResult) {
+        com.google.android.gms.maps.model.MarkerOptions options;
+        super.onLocationResult(locationResult);
+        Location location = locationResult.getLastLocation();
         // A result without a location is skipped entirely. The marker and the last sent point stay
         // at the previous fix.
         if (location == null) {
@@ -34,11 +34,11 @@ final class LocationUpdateCallback3 extends c {
         }
         if (this.activity.enabled) {
             this.activity.enabled = true;
-            this.activity.googleMap.a(b.a(new com.google.android.gms.maps.model.d()
-                            .a(new LatLng(location.getLatitude(), location.getLongitude()))
-                            .b(25.0f)
-                            .a(18.0f)
-                            .a()
+            this.activity.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.CameraPosition.Builder()
+                            .target(new LatLng(location.getLatitude(), location.getLongitude()))
+                            .tilt(25.0f)
+                            .zoom(18.0f)
+                            .build()
                     )
             );
             this.activity.currentLocation = location;
@@ -71,11 +71,11 @@ final class LocationUpdateCallback3 extends c {
         // The first fix creates the marker. Later fixes animate the existing marker to the new
         // position.
         if (this.activity.marker == null) {
-            options = new com.google.android.gms.maps.model.h()
-                    .a(com.google.android.gms.maps.model.b.a(R.drawable.schoolbusmaps))
-                    .a(new LatLng(location.getLatitude(), location.getLongitude()));
-            options.a(true);
-            this.activity.marker = this.activity.googleMap.a(options);
+            options = new com.google.android.gms.maps.model.MarkerOptions()
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.schoolbusmaps))
+                    .position(new LatLng(location.getLatitude(), location.getLongitude()));
+            options.flat(true);
+            this.activity.marker = this.activity.googleMap.addMarker(options);
         } else {
             MarkerMover.animateMarker(this.activity.marker, new LatLng(location.getLatitude(), location.getLongitude()), new MarkerAnimationCallback());
         }

@@ -22,10 +22,10 @@ final class LocationUpdateCallback4 extends LocationCallback {
             Log.d(Showdriversstudents.CLASS_TAG, "location update " + this.owner.currentLocation);
             this.owner.originLat = this.owner.currentLocation.getLatitude();
             this.owner.originLng = this.owner.currentLocation.getLongitude();
-            new com.google.android.gms.maps.model.h().a(new LatLng(this.owner.originLat, this.owner.originLng)).a("Address");
+            new com.google.android.gms.maps.model.MarkerOptions().position(new LatLng(this.owner.originLat, this.owner.originLng)).title("Address");
 
             if (this.owner.startMarker == null) {
-                this.owner.startMarker = this.owner.googleMap.a((new com.google.android.gms.maps.model.h()).a("me").a(new LatLng(this.owner.originLat, this.owner.originLng)));
+                this.owner.startMarker = this.owner.googleMap.addMarker((new com.google.android.gms.maps.model.MarkerOptions()).title("me").position(new LatLng(this.owner.originLat, this.owner.originLng)));
             } else {
                 LatLng loc = new LatLng(this.owner.currentLocation.getLatitude(),
                         this.owner.currentLocation.getLongitude());

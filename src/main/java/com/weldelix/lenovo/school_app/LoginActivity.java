@@ -33,7 +33,7 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends android.support.v7.app.w implements
+public class LoginActivity extends android.support.v7.app.AppCompatActivity implements
 View.OnClickListener, android.widget.CompoundButton.OnCheckedChangeListener{
 EditText usernameInput,passwordInput;
 private ImageView loginButton,logoImage;
@@ -76,7 +76,7 @@ void handleLoginResponse(String response){
 		prefsEditor.putString("useremailper", userEmailPer.toString());
 		prefsEditor.putString("useraddress", userAddress.toString());
 		prefsEditor.putString("useraddressper", userAddressPer.toString());
-		FirebaseInstanceId.a().d().a(new LoginTokenListener(this, role));
+		FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new LoginTokenListener(this, role));
 		prefsEditor.putString("userflag", flag.toString());
 		prefsEditor.apply();
 	} catch (JSONException e) {
@@ -198,9 +198,9 @@ private void login(){
 			+ "&&pass=" + password
 			+ "&&initial=" + schoolUsername.trim();
 	requestUrl=requestUrl.replaceAll(" ", "%20");
-	com.a.a.a.n loginRequest=new com.a.a.a.n(
+	com.android.volley.toolbox.StringRequest loginRequest=new com.android.volley.toolbox.StringRequest(
 			requestUrl, new LoginResponseListener2(this), new LoginErrorListener(this));
-	com.a.a.a.o.a(this, null).a(loginRequest);
+	com.a.a.a.o.a(this, null).add(loginRequest);
 }
 void requestForgotPassword(){
 	AppVariables appVariables=(AppVariables)getApplication();
@@ -379,10 +379,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		schoolUsername = prefs.getString("schoolusername", "");
 		schoolDomain = prefs.getString("schooldomain", "");
 	//switch language
-	android.support.v7.app.a_2 mActionBar = e();
-	mActionBar.a(R.layout.switch_layout);
+	android.support.v7.app.ActionBar mActionBar = getSupportActionBar();
+	mActionBar.setCustomView(R.layout.switch_layout);
 	// show the custom view together with the home section
-	mActionBar.b(18);
+	mActionBar.setDisplayOptions(18);
 	languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
 	TextView gp1=(TextView) findViewById(R.id.onOff); 
 	languageSwitch.setTextOff("AR");

@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * error lister
  */
-final class LoginErrorListener implements com.a.a.u {
+final class LoginErrorListener implements com.android.volley.Response.ErrorListener {
     private LoginActivity loginActivity;
 
     LoginErrorListener(LoginActivity activity) {
@@ -13,7 +13,7 @@ final class LoginErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Toast.makeText(loginActivity, error.getMessage(),
                 Toast.LENGTH_LONG).show();
     }

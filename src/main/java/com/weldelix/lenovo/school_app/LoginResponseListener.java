@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class LoginResponseListener implements com.a.a.v {
+final class LoginResponseListener implements com.android.volley.Response.Listener<String> {
     private DisplayAdmin admin;
 
     LoginResponseListener(DisplayAdmin ma) {
@@ -8,7 +8,7 @@ final class LoginResponseListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         // Earlier results are cleared first, so the new response never mixes with stale entries.
         String response = (String) obj;
         DisplayAdmin.clearResults(this.admin);

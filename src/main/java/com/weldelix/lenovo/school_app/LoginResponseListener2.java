@@ -3,13 +3,13 @@ package com.weldelix.lenovo.school_app;
 /**
  * se7b el response
  */
-final class LoginResponseListener2 implements com.a.a.v {
+final class LoginResponseListener2 implements com.android.volley.Response.Listener<String> {
     private LoginActivity loginActivity;
 
     LoginResponseListener2(LoginActivity activity) {
         loginActivity = activity;
     }
-    public void a(Object response) {
+    public void onResponse(String response) {
         String responseString = (String) response;
         loginActivity.handleLoginResponse(responseString);
     }

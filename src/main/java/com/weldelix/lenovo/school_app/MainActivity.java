@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.cloud.paper.school_app.R;
 
-public class MainActivity extends android.support.v7.app.w {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

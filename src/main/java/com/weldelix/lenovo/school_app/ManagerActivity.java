@@ -14,7 +14,7 @@ import com.cloud.paper.school_app.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class ManagerActivity extends android.support.v7.app.w implements
+public class ManagerActivity extends android.support.v7.app.AppCompatActivity implements
 		View.OnClickListener, android.widget.CompoundButton.OnCheckedChangeListener {
 	private Switch languageSwitch;
 	private String language, userId, userPassword, schoolUsername,
@@ -129,10 +129,10 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			setContentView(R.layout.activity_manager_arabic);
 		}
 		// switch language
-		android.support.v7.app.a_2 mActionBar = e(); 
-		mActionBar.a(R.layout.switch_layout);
+		android.support.v7.app.ActionBar mActionBar = getSupportActionBar(); 
+		mActionBar.setCustomView(R.layout.switch_layout);
 		// show the custom view together with the home section
-		mActionBar.b(18);
+		mActionBar.setDisplayOptions(18);
 		languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
 		TextView gp1 = (TextView) findViewById(R.id.onOff);
 		languageSwitch.setTextOff("AR");

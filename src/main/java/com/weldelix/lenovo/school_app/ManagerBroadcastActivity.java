@@ -165,8 +165,8 @@ public class ManagerBroadcastActivity extends AppCompatActivity implements View.
         }
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(18);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(18);
 
 
         languageSwitch = findViewById(R.id.actionbar_switch);

@@ -72,8 +72,8 @@ public class ManagerCreateAccountActivity extends AppCompatActivity implements V
         preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor editor = preferences.edit();
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(18);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(18);
 
 
         Switch languageSwitch = (Switch) findViewById(R.id.actionbar_switch);

@@ -80,8 +80,8 @@ public class Managerclassnotetype extends AppCompatActivity implements CompoundB
 
         }
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(18);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(18);
 
 
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);

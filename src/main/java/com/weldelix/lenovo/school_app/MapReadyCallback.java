@@ -1,8 +1,8 @@
 package com.weldelix.lenovo.school_app;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 
-final class MapReadyCallback implements com.google.android.gms.maps.f {
+final class MapReadyCallback implements com.google.android.gms.maps.OnMapReadyCallback {
     private final DriverActivity activity;
 
     MapReadyCallback(DriverActivity activity) {
@@ -10,7 +10,7 @@ final class MapReadyCallback implements com.google.android.gms.maps.f {
     }
 
     @Override
-    public final void a(c googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         // Until this runs, activity.googleMap is unset, and LocationUpdateCallback3 uses it on
         // every fix.
         this.activity.googleMap = googleMap;

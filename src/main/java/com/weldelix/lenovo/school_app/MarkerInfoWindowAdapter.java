@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Builds a marker popup with a bold, centered black title above gray snippet text, both read from
  * the marker.
  */
-final class MarkerInfoWindowAdapter implements com.google.android.gms.maps.d {
+final class MarkerInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
   private Showdriversstudents activity;
 
   MarkerInfoWindowAdapter(Showdriversstudents activity) {
@@ -19,7 +19,7 @@ final class MarkerInfoWindowAdapter implements com.google.android.gms.maps.d {
   }
 
   @Override
-  public View a(com.google.android.gms.maps.model.g marker) {
+  public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
     // A new view is built on every call, so nothing is shared between markers.
     LinearLayout info = new LinearLayout(activity);
     info.setOrientation(LinearLayout.VERTICAL);
@@ -28,15 +28,20 @@ final class MarkerInfoWindowAdapter implements com.google.android.gms.maps.d {
     title.setTextColor(Color.BLACK);
     title.setGravity(Gravity.CENTER);
     title.setTypeface(null, Typeface.BOLD);
-    title.setText(marker.c());
+    title.setText(marker.getTitle());
 
     TextView snippet = new TextView(activity);
     snippet.setTextColor(Color.GRAY);
-    snippet.setText(marker.d());
+    snippet.setText(marker.getSnippet());
 
     info.addView(title);
     info.addView(snippet);
 
     return info;
+  }
+
+  @Override
+  public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+    return null;
   }
 }

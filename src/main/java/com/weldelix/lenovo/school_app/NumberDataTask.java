@@ -1,10 +1,9 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.l.b;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -14,7 +13,7 @@ import java.net.URLEncoder;
 
 final class NumberDataTask extends AsyncTask {
     private String requestType;
-    private a.a.a.a.b.c.j request;
+    private org.apache.http.client.methods.HttpPost request;
     private Showdriversstudents owner;
 
     NumberDataTask(Showdriversstudents host, String requestType) {
@@ -24,7 +23,7 @@ final class NumberDataTask extends AsyncTask {
 
     private String requestData() {
 
-        a.a.a.a.i.b.j client = new a.a.a.a.i.b.j(new b());
+        org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient(new BasicHttpParams());
 
 
         try {
@@ -36,32 +35,32 @@ final class NumberDataTask extends AsyncTask {
                         + "&storedusername=" + this.owner.mapTitle + "&storedpassword="
                         + this.owner.storedPassword + "&initial=" + this.owner.schoolUsername.trim();
                 String param = urlValue.replaceAll(" ", "%20");
-                this.request = new a.a.a.a.b.c.j(param);
+                this.request = new org.apache.http.client.methods.HttpPost(param);
             } else if (this.requestType.equals("drivernumber")) {
                 String urlValue = "" + this.owner.schoolDomain + "/php/getdrivernumbermaps.php?" + "driverid=" + URLEncoder.encode(this.owner.driverId, "UTF-8")
                         + "&username=" + this.owner.username + "&userpass=" + this.owner.userPass + "&initial=" + this.owner.schoolUsername.trim();
 
-                this.request = new a.a.a.a.b.c.j(urlValue);
+                this.request = new org.apache.http.client.methods.HttpPost(urlValue);
 
             } else if (this.requestType.equals("adminnumber")) {
 
                 String urlValue = "" + this.owner.schoolDomain + "/php/getdrivernumbermaps.php?drivername=admin&storedusername="
                         + this.owner.mapTitle + "&storedpassword=" + this.owner.storedPassword + "&initial=" + this.owner.schoolUsername.trim();
 
-                this.request = new a.a.a.a.b.c.j(urlValue);
+                this.request = new org.apache.http.client.methods.HttpPost(urlValue);
             } else {
                 String urlValue = "" + this.owner.schoolDomain + "/php/getdrivermaps.php?" + "initial=" + this.owner.schoolUsername.trim();
-                this.request = new a.a.a.a.b.c.j(urlValue);
+                this.request = new org.apache.http.client.methods.HttpPost(urlValue);
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
-        this.request.b("Content-type", "application/json");
+        this.request.setHeader("Content-type", "application/json");
         InputStream in = null;
 
         try {
-            in = client.a(this.request).b().f();
+            in = client.execute(this.request).getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
 

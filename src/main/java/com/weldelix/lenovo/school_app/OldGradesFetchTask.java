@@ -1,7 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.i.b.j;
-import a.a.a.a.l.b;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
@@ -20,27 +20,27 @@ final class OldGradesFetchTask extends AsyncTask<String, Void, String> {
     }
 
     private String fetchOldGrades() {
-        j httpClient = new j(new b());
-        a.a.a.a.b.c.j request;
+        DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
+        org.apache.http.client.methods.HttpPost request;
 
         try {
             activity.getApplication();
             String code = AppVariables.randomCode();
             String url = activity.schoolDomain + "/php/getoldgrades.php?classname=" + URLEncoder.encode(activity.className, "UTF-8") +
               "&initial=" + activity.schoolUsername.trim() + "&random=" + code.trim() + "&username=" + URLEncoder.encode(activity.username.toString().trim(), "UTF-8") + "&userpass=" + activity.userPass.trim();
-            request = new a.a.a.a.b.c.j(url);
+            request = new org.apache.http.client.methods.HttpPost(url);
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             request = null;
         }
 
-        request.b("Content-type", "application/json");
+        request.setHeader("Content-type", "application/json");
 
         String line = null;
         InputStream is = null;
         StringBuilder sb = null;
         try {
-            is = httpClient.a(request).b().f();
+            is = httpClient.execute(request).getEntity().getContent();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
             sb = new StringBuilder();

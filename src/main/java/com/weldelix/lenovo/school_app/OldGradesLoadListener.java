@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class OldGradesLoadListener implements com.a.a.v {
+final class OldGradesLoadListener implements com.android.volley.Response.Listener<String> {
 
     private Oldcalandernotes activity;
 
@@ -9,7 +9,7 @@ final class OldGradesLoadListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object jsonOld) {
+    public final void onResponse(String jsonOld) {
 
         String oldCalendarJson = (String) jsonOld;
         activity.validateOldCalendarStatus(oldCalendarJson);

@@ -59,7 +59,7 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
             long eventTime = parseDate(CalendarNotesParser.dates[i]);
             Event event = new Event(Color.parseColor("#F0AD4E"), eventTime,
                     CalendarNotesParser.titles[i] + "-" + CalendarNotesParser.descriptions[i] + "-" + CalendarNotesParser.authors[i]);
-            calendarView.a(event);
+            calendarView.addEvent(event);
         }
     }
 
@@ -159,10 +159,10 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
             grades = grades.replaceAll(" ", "%20");
 
 
-            com.a.a.r requestQueue = com.a.a.a.o.a(Oldcalandernotes.this, null);
+            com.android.volley.RequestQueue requestQueue = com.a.a.a.o.a(Oldcalandernotes.this, null);
 
 
-            requestQueue.b().b();
+            requestQueue.getCache().clear();
 
             GradesLoadListener2 gradesLoadListener = new GradesLoadListener2(Oldcalandernotes.this);
 
@@ -170,23 +170,23 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
             ErrorToastListener3 gradesErrorListener = new ErrorToastListener3(Oldcalandernotes.this);
 
 
-            com.a.a.a.n gsr = new com.a.a.a.n(grades, gradesLoadListener, gradesErrorListener);
-            gsr.a(false);
-            gsr.a(new com.a.a.f(
+            com.android.volley.toolbox.StringRequest gsr = new com.android.volley.toolbox.StringRequest(grades, gradesLoadListener, gradesErrorListener);
+            gsr.setShouldCache(false);
+            gsr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     10000,
                     1,
                     1f));
 
 
-            requestQueue.a(gsr);
-            requestQueue.a(new CacheRefreshCallback(Oldcalandernotes.this, requestQueue, grades));
+            requestQueue.add(gsr);
+            requestQueue.addRequestFinishedListener(new CacheRefreshCallback(Oldcalandernotes.this, requestQueue, grades));
 
 }else {
             ((AppVariables) getApplication()).showConnectionError(Oldcalandernotes.this);
         }
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(18);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(18);
 
 
         languageSwitch = findViewById(R.id.actionbar_switch);
@@ -203,23 +203,23 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
 
         languageSwitch.setOnCheckedChangeListener(this);
         android.support.v7.app.ActionBar actionBarHome = getSupportActionBar();
-        actionBarHome.a(true);
+        actionBarHome.setDisplayHomeAsUpEnabled(true);
         monthLabel = (TextView)findViewById(R.id.textView5);
 
 
-        actionBarHome.a((CharSequence) null);
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#BBE2EC")));
+        actionBarHome.setTitle((CharSequence) null);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#BBE2EC")));
         calendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
 
-        String monthname=(String)calendarView.a().toString().split(" ")[1];
+        String monthname=(String)calendarView.getFirstDayOfCurrentMonth().toString().split(" ")[1];
         monthLabel.setText(monthname);
-        calendarView.a(Color.parseColor("#BBEEFC"));
-        calendarView.a(true);
-        calendarView.b(1);
+        calendarView.setCalendarBackgroundColor(Color.parseColor("#BBEEFC"));
+        calendarView.setUseThreeLetterAbbreviation(true);
+        calendarView.setFirstDayOfWeek(1);
 
 
 
-        calendarView.a(new CalendarEventListener2(this));
+        calendarView.setListener(new CalendarEventListener2(this));
 
 
 

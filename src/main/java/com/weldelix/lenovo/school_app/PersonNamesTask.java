@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.l.b;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
@@ -24,9 +24,9 @@ final class PersonNamesTask extends AsyncTask
     {
         InputStream inputStream = null;
         String result = null;
-        b paramHttpParams = new b();
-        a.a.a.a.i.b.j httpClient = new a.a.a.a.i.b.j(paramHttpParams);
-        a.a.a.a.b.c.j httpRequest = null;
+        BasicHttpParams paramHttpParams = new BasicHttpParams();
+        org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient(paramHttpParams);
+        org.apache.http.client.methods.HttpPost httpRequest = null;
 
         student.getApplication();
         String randomCode = AppVariables.randomCode();
@@ -36,11 +36,11 @@ final class PersonNamesTask extends AsyncTask
         {
             if (isDriver)
             {
-                httpRequest = new a.a.a.a.b.c.j(student.schoolDomain+"/php/getdrivernames.php?username="+ URLEncoder.encode(student.username.toString().trim(),"UTF-8")+ "&userpass="+URLEncoder.encode(student.userPass.trim(),"UTF-8")+"&initial="+URLEncoder.encode(student.schoolUsername.trim(),"UTF-8")+"&random="+URLEncoder.encode(randomCode.trim(),"UTF-8"));
+                httpRequest = new org.apache.http.client.methods.HttpPost(student.schoolDomain+"/php/getdrivernames.php?username="+ URLEncoder.encode(student.username.toString().trim(),"UTF-8")+ "&userpass="+URLEncoder.encode(student.userPass.trim(),"UTF-8")+"&initial="+URLEncoder.encode(student.schoolUsername.trim(),"UTF-8")+"&random="+URLEncoder.encode(randomCode.trim(),"UTF-8"));
             }
             else
             {
-                httpRequest = new a.a.a.a.b.c.j(student.schoolDomain+"/php/getstudentsfull.php?username="+ URLEncoder.encode(student.username.toString().trim(),"UTF-8")+ "&userpass="+URLEncoder.encode(student.userPass.trim(),"UTF-8")+"&initial="+URLEncoder.encode(student.schoolUsername.trim(),"UTF-8")+"&random="+URLEncoder.encode(randomCode.trim(),"UTF-8"));
+                httpRequest = new org.apache.http.client.methods.HttpPost(student.schoolDomain+"/php/getstudentsfull.php?username="+ URLEncoder.encode(student.username.toString().trim(),"UTF-8")+ "&userpass="+URLEncoder.encode(student.userPass.trim(),"UTF-8")+"&initial="+URLEncoder.encode(student.schoolUsername.trim(),"UTF-8")+"&random="+URLEncoder.encode(randomCode.trim(),"UTF-8"));
             }
         }
         catch (UnsupportedEncodingException e) {
@@ -48,11 +48,11 @@ final class PersonNamesTask extends AsyncTask
         }
 
 
-        httpRequest.b("Content-type", "application/json");
+        httpRequest.setHeader("Content-type", "application/json");
 
         try
         {
-            inputStream = httpClient.a(httpRequest).b().f();
+            inputStream = httpClient.execute(httpRequest).getEntity().getContent();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();

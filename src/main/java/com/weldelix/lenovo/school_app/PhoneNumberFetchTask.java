@@ -1,7 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.b.c.j;
-import a.a.a.a.l.b;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
@@ -26,8 +26,8 @@ final class PhoneNumberFetchTask extends AsyncTask
     private String fetchNumbers()
     {
         String result="";
-        a.a.a.a.i.b.j httpClient = new a.a.a.a.i.b.j(new b());
-        j httpPost=null;
+        org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient(new BasicHttpParams());
+        HttpPost httpPost=null;
         if(action.equals("companynumber")||action.equals("companynumberwithoutwhats"))
         {
             try
@@ -36,13 +36,13 @@ final class PhoneNumberFetchTask extends AsyncTask
                 string_var=activity.companyName.toString();
                 String urlstring = activity.serverUrl+"/php/getcompanyphone.php?companyname="+URLEncoder.encode(string_var, "UTF-8")+"&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+(activity.initial.trim());
                 urlstring = urlstring.replaceAll(" ","%20");
-                httpPost = new j(urlstring);
+                httpPost = new HttpPost(urlstring);
             }
             catch (UnsupportedEncodingException e)
             {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
-            httpPost.b("Content-type", "application/json");
+            httpPost.setHeader("Content-type", "application/json");
         }
         else
         {
@@ -50,30 +50,30 @@ final class PhoneNumberFetchTask extends AsyncTask
             {
                 try
                 {
-                    httpPost = new j(activity.serverUrl+"/php/getdrivernumbermaps.php?"+"driverid="+URLEncoder.encode(activity.driverId, "UTF-8")+"&username="+activity.username+"&userpass="+activity.userPassword+"&initial="+activity.initial.trim());
+                    httpPost = new HttpPost(activity.serverUrl+"/php/getdrivernumbermaps.php?"+"driverid="+URLEncoder.encode(activity.driverId, "UTF-8")+"&username="+activity.username+"&userpass="+activity.userPassword+"&initial="+activity.initial.trim());
                 }
                 catch (UnsupportedEncodingException e)
                 {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                 }
-                httpPost.b("Content-type", "application/json");
+                httpPost.setHeader("Content-type", "application/json");
             }
             else if(action.equals("adminnumber"))
             {
-                httpPost=new j(activity.serverUrl+"/php/getdrivernumbermaps.php?drivername=admin&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+activity.initial.trim());
-                httpPost.b("Content-type", "application/json");
+                httpPost=new HttpPost(activity.serverUrl+"/php/getdrivernumbermaps.php?drivername=admin&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+activity.initial.trim());
+                httpPost.setHeader("Content-type", "application/json");
             }
             else
             {
-                httpPost=new j(activity.serverUrl+"/php/getdrivermaps.php?initial="+activity.initial.trim());
-                httpPost.b("Content-type", "application/json");
+                httpPost=new HttpPost(activity.serverUrl+"/php/getdrivermaps.php?initial="+activity.initial.trim());
+                httpPost.setHeader("Content-type", "application/json");
             }
         }
         InputStream is = null;
         String result2 = "";
         try
         {
-            is = httpClient.a(httpPost).b().f();
+            is = httpClient.execute(httpPost).getEntity().getContent();
             BufferedReader reader =new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             while ((result = reader.readLine()) != null)

@@ -12,7 +12,7 @@ final class PhoneNumberFetchTask2 extends AsyncTask<String, Void, String> {
 
     private DisplayAdmin admin;
     private String numberType;
-    private a.a.a.a.b.c.j request;
+    private org.apache.http.client.methods.HttpPost request;
 
     PhoneNumberFetchTask2(DisplayAdmin act, String nt) {
         this.admin = act;
@@ -21,7 +21,7 @@ final class PhoneNumberFetchTask2 extends AsyncTask<String, Void, String> {
 
     private String fetchPhoneNumber() {
 
-        a.a.a.a.i.b.j httpclient = new a.a.a.a.i.b.j(new a.a.a.a.l.b());
+        org.apache.http.impl.client.DefaultHttpClient httpclient = new org.apache.http.impl.client.DefaultHttpClient(new org.apache.http.params.BasicHttpParams());
         if (numberType.equals("companynumber") || numberType.equals("companynumberwithoutwhats")) {
             try {
                 String companyName = DisplayAdmin.getCompanyName(admin).toString();
@@ -30,7 +30,7 @@ final class PhoneNumberFetchTask2 extends AsyncTask<String, Void, String> {
                         "&storedusername=" + admin.extraText +
                         "&storedpassword=" + DisplayAdmin.getStoredPassword(admin) +
                         "&initial=" + admin.schoolUsername.trim();
-                request = new a.a.a.a.b.c.j(url.replaceAll(" ", "%20"));
+                request = new org.apache.http.client.methods.HttpPost(url.replaceAll(" ", "%20"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -38,25 +38,25 @@ final class PhoneNumberFetchTask2 extends AsyncTask<String, Void, String> {
 
 
             try {
-                request = new a.a.a.a.b.c.j(admin.schoolDomain + "/php/getdrivernumbermaps.php?driverid=" + URLEncoder.encode(admin.driverId, "UTF-8") +
+                request = new org.apache.http.client.methods.HttpPost(admin.schoolDomain + "/php/getdrivernumbermaps.php?driverid=" + URLEncoder.encode(admin.driverId, "UTF-8") +
                         "&username=" + admin.username + "&userpass=" + admin.userPass + "&initial=" + admin.schoolUsername.trim());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
         } else if (numberType.equals("adminnumber")) {
-            request = new a.a.a.a.b.c.j(admin.schoolDomain +
+            request = new org.apache.http.client.methods.HttpPost(admin.schoolDomain +
                     "/php/getdrivernumbermaps.php?drivername=admin&storedusername=" + admin.extraText +
                     "&storedpassword=" + DisplayAdmin.getStoredPassword(admin) + "&initial=" + admin.schoolUsername.trim());
         } else {
-            request = new a.a.a.a.b.c.j(admin.schoolDomain +
+            request = new org.apache.http.client.methods.HttpPost(admin.schoolDomain +
                     "/php/getdrivermaps.php?initial=" + admin.schoolUsername.trim());
         }
-        request.b("Content-type", "application/json");
+        request.setHeader("Content-type", "application/json");
         InputStream inputStream = null;
         String result = null;
         try {
-            inputStream = httpclient.a(request).b().f();
+            inputStream = httpclient.execute(request).getEntity().getContent();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
 

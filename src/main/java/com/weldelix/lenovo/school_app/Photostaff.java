@@ -28,7 +28,7 @@ import java.io.IOException;
  * it. The action bar switch changes the app language between English and Arabic by restarting this
  * screen.
  */
-public class Photostaff extends android.support.v7.app.w implements CompoundButton.OnCheckedChangeListener {
+public class Photostaff extends android.support.v7.app.AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
     private Button chooseButton, uploadButton;
 
@@ -294,11 +294,11 @@ public class Photostaff extends android.support.v7.app.w implements CompoundButt
         setContentView(R.layout.activity_photostaff);
         language = ((AppVariables) this.getApplication()).getLanguage().toString();
 
-        android.support.v7.app.a actionBar = e();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a(R.layout.switch_layout);
+        actionBar.setCustomView(R.layout.switch_layout);
 
-        actionBar.b(18);
+        actionBar.setDisplayOptions(18);
 
         actionBarSwitch = (Switch) findViewById(R.id.actionbar_switch);
 

@@ -1,11 +1,11 @@
 package com.weldelix.lenovo.school_app;
 
-final class ProfileCallback implements com.a.a.v {
+final class ProfileCallback implements com.android.volley.Response.Listener<String> {
     private ViewProfileActivity activity;
     ProfileCallback(ViewProfileActivity activity2) {
         activity = activity2;
     }
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         String str = (String) response;
         activity.parseProfileResponse(str);
     }

@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class ProfileErrorListener implements com.a.a.u {
+final class ProfileErrorListener implements com.android.volley.Response.ErrorListener {
     private EditProfileActivity activity;
 
     ProfileErrorListener(EditProfileActivity activity) {
@@ -10,7 +10,7 @@ final class ProfileErrorListener implements com.a.a.u {
     }
 
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         String errorMessage = error.getMessage().toString();
         Toast.makeText(activity,errorMessage,Toast.LENGTH_LONG).show();
     }

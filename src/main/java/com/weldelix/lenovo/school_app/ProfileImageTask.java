@@ -46,7 +46,7 @@ final class ProfileImageTask extends AsyncTask {
         try {
             bitmap = BitmapFactory.decodeStream((new URL(url)).openConnection().getInputStream());
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
         return bitmap;

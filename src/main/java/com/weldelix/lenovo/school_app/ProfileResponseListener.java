@@ -1,13 +1,13 @@
 package com.weldelix.lenovo.school_app;
 
-final class ProfileResponseListener implements com.a.a.v {
+final class ProfileResponseListener implements com.android.volley.Response.Listener<String> {
     private EditProfileActivity activity;
     ProfileResponseListener(EditProfileActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         activity.showProfileResponse((String) response);
     }
 }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Shows a student's weekly reading log, with one title, start and end field per day. The log is
  * loaded from the school server and saved together with a parent signature.
  */
-public class ReadingLog extends android.support.v7.app.w {
+public class ReadingLog extends android.support.v7.app.AppCompatActivity {
 
     private String signatureDirectory = Environment.getExternalStorageDirectory().getPath() + "/DigitSign/", schoolDomain;   //The path of the directory where image is stored on the phone.
     private String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
@@ -374,8 +374,8 @@ public class ReadingLog extends android.support.v7.app.w {
 
         // The response goes to StringResultCallback and errors go to ErrorToastCallback. Both
         // receive this activity.
-        com.a.a.a.n jsObjRequest = new com.a.a.a.n(url, new StringResultCallback(this), new ErrorToastCallback(this));
-        com.a.a.a.o.a(this, null).a(jsObjRequest);
+        com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest(url, new StringResultCallback(this), new ErrorToastCallback(this));
+        com.a.a.a.o.a(this, null).add(jsObjRequest);
 
     }    //Called when the activity is first created.
 

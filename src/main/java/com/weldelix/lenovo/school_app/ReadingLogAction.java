@@ -37,8 +37,8 @@ public class ReadingLogAction extends AppCompatActivity implements CompoundButto
             m_spinner.setAdapter(adapter);
         }
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(18);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(18);
         this.languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOffLabel = (TextView) findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");

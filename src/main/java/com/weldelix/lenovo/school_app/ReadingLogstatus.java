@@ -105,8 +105,8 @@ public class ReadingLogstatus extends AppCompatActivity implements CompoundButto
         classesField.setOnItemClickListener(new RemoveItemClickListener2(this));
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(18);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(18);
         languageSwitch = (Switch)findViewById(R.id.actionbar_switch);
         TextView onOffLabel = (TextView)findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");

@@ -72,7 +72,7 @@ final class ResetPasswordTask extends AsyncTask {
                         + URLEncoder.encode(loginActivity.extraText
                         .toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             Dialog resetCodeDialog = new Dialog(loginActivity);
             resetCodeDialog.setCancelable(false);

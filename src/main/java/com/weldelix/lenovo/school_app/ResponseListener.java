@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class ResponseListener implements com.a.a.v {
+final class ResponseListener implements com.android.volley.Response.Listener<String> {
     private Showdriversstudents owner;
 
     ResponseListener(Showdriversstudents owner) {
@@ -8,7 +8,7 @@ final class ResponseListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onResponse(String value) {
         String response = (String) value;
         this.owner.dismissProgress();
         this.owner.showResponse(response);

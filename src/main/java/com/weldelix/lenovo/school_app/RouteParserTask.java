@@ -36,7 +36,7 @@ final class RouteParserTask extends AsyncTask {
             Log.d("ParserTask", routes.toString());
         } catch (Exception e) {
             Log.d("ParserTask", e.toString());
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return routes;
     }
@@ -49,15 +49,15 @@ final class RouteParserTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         List result = (List) obj;
-        new com.google.android.gms.maps.model.h();
+        new com.google.android.gms.maps.model.MarkerOptions();
         // A null or empty result draws nothing and leaves distance and duration untouched.
         if (result == null || result.size() <= 0) {
             return;
         }
-        com.google.android.gms.maps.model.k polyLine = null;
+        com.google.android.gms.maps.model.PolylineOptions polyLine = null;
         for (int i = 0; i < result.size(); i++) {
             List<LatLng> points = new ArrayList();
-            polyLine = new com.google.android.gms.maps.model.k();
+            polyLine = new com.google.android.gms.maps.model.PolylineOptions();
             List<HashMap<String, String>> path = (List) result.get(i);
             // the first two entries carry distance and duration, the rest are route points
             for (int j = 0; j < path.size(); j++) {
@@ -76,14 +76,14 @@ final class RouteParserTask extends AsyncTask {
                     points.add(position);
                 }
             }
-            polyLine.a((Iterable) points);
-            polyLine.a(12.0f);
-            polyLine.a(0);
-            polyLine.a(true);
+            polyLine.addAll((Iterable) points);
+            polyLine.width(12.0f);
+            polyLine.color(0);
+            polyLine.geodesic(true);
             Log.d("onPostExecute", "onPostExecute lineoptions decoded");
         }
         if (polyLine != null) {
-            this.admin.map.a(polyLine);
+            this.admin.map.addPolyline(polyLine);
             return;
         }
         Log.d("onPostExecute", "without Polylines drawn");

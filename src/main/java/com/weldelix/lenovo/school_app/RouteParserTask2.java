@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +32,7 @@ final class RouteParserTask2 extends AsyncTask {
             return routes;
         } catch (Exception e) {
             Log.d("ParserTask", e.toString());
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return routes;
         }
 
@@ -48,15 +47,15 @@ final class RouteParserTask2 extends AsyncTask {
     protected final void onPostExecute(Object o) {
         List routes = (List) o;
         ArrayList points = null;
-        com.google.android.gms.maps.model.k polyline = null;
-        new com.google.android.gms.maps.model.h();
+        com.google.android.gms.maps.model.PolylineOptions polyline = null;
+        new com.google.android.gms.maps.model.MarkerOptions();
         if (routes == null || routes.size() <= 0) {
             return;
         }
 
         for (int i = 0; i < routes.size(); ++i) {
             points = new ArrayList();
-            polyline = new com.google.android.gms.maps.model.k();
+            polyline = new com.google.android.gms.maps.model.PolylineOptions();
             List path = (List) routes.get(i);
 
             for (int j = 0; j < path.size(); ++j) {
@@ -73,15 +72,15 @@ final class RouteParserTask2 extends AsyncTask {
                 }
             }
 
-            polyline.a(points);
-            polyline.a(12.0F);
-            polyline.a(0);
-            polyline.a(true);
+            polyline.addAll(points);
+            polyline.width(12.0F);
+            polyline.color(0);
+            polyline.geodesic(true);
             Log.d("onPostExecute", "onPostExecute lineoptions decoded");
         }
 
         if (polyline != null) {
-            this.owner.googleMap.a(polyline);
+            this.owner.googleMap.addPolyline(polyline);
         } else {
             Log.d("onPostExecute", "without Polylines drawn");
         }

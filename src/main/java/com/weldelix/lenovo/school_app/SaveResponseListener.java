@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class SaveResponseListener implements com.a.a.v {
+final class SaveResponseListener implements com.android.volley.Response.Listener<String> {
     private DisplayAdmin admin;
 
     SaveResponseListener(DisplayAdmin ma) {
@@ -8,7 +8,7 @@ final class SaveResponseListener implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         // Hands the raw response string to DisplayAdmin.saveResponse unchanged.
         DisplayAdmin.saveResponse(this.admin, (String) obj);
     }

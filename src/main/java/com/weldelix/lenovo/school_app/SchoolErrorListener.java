@@ -2,9 +2,9 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-import com.a.a.u;
+import com.android.volley.Response;
 
-final class SchoolErrorListener implements u
+final class SchoolErrorListener implements Response.ErrorListener
 {
     private Chooseschool activity;
 
@@ -14,7 +14,7 @@ final class SchoolErrorListener implements u
     }
 
     @Override
-    public final void a(com.a.a.aa error)
+    public final void onErrorResponse(com.android.volley.VolleyError error)
     {
         Toast.makeText(activity,error.getMessage().toString(),Toast.LENGTH_LONG).show();
 

@@ -1,8 +1,8 @@
 package com.weldelix.lenovo.school_app;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
-final class SchoolSuccessListener implements v
+final class SchoolSuccessListener implements Response.Listener<String>
 {
     private Chooseschool activity;
 
@@ -11,7 +11,7 @@ final class SchoolSuccessListener implements v
     }
 
     @Override
-    public final void a(Object response)
+    public final void onResponse(String response)
     {
 
         String jsonText = (String)response;

@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-import a.a.a.a.l.b;
+import org.apache.http.params.BasicHttpParams;
 
 import android.os.AsyncTask;
 
@@ -19,15 +19,15 @@ final class SchoolsFetchTask extends AsyncTask {
     private static String fetchSchools() {
         InputStream inputStream = null;
         String result = null;
-        b paramHttpParams = new b();
-        a.a.a.a.i.b.j httpClient = new a.a.a.a.i.b.j(paramHttpParams);
-        a.a.a.a.b.c.j httpRequest = null;
+        BasicHttpParams paramHttpParams = new BasicHttpParams();
+        org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient(paramHttpParams);
+        org.apache.http.client.methods.HttpPost httpRequest = null;
 
-        httpRequest = new a.a.a.a.b.c.j("https://www.schoolportal.example/School/php/getschools.php");
-        httpRequest.b("Content-type", "application/json");
+        httpRequest = new org.apache.http.client.methods.HttpPost("https://www.schoolportal.example/School/php/getschools.php");
+        httpRequest.setHeader("Content-type", "application/json");
 
         try {
-            inputStream = httpClient.a(httpRequest).b().f();
+            inputStream = httpClient.execute(httpRequest).getEntity().getContent();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();

@@ -1,23 +1,23 @@
 package com.weldelix.lenovo.school_app;
 
-final class SearchRequestCallback  implements com.a.a.s
+final class SearchRequestCallback  implements com.android.volley.RequestQueue.RequestFinishedListener<String>
 {
-  private com.a.a.r request;
+  private com.android.volley.RequestQueue request;
   private String key;
 
   /**
    * The searchResult argument is not kept; only the request and key are stored.
    */
-  SearchRequestCallback(SearchResult searchResult, com.a.a.r request, String key)
+  SearchRequestCallback(SearchResult searchResult, com.android.volley.RequestQueue request, String key)
   {
     this.request = request;
     this.key = key;
   }
 
-  public final void a()
+  public final void onRequestFinished(com.android.volley.Request<String> finishedRequest)
   {
-    request.b().b();
-    request.b().b(key);
-    request.b().a(key, true);
+    request.getCache().clear();
+    request.getCache().remove(key);
+    request.getCache().invalidate(key, true);
   }
 }

@@ -115,8 +115,8 @@ public class SearchResult extends AppCompatActivity implements CompoundButton.On
         username = prefs.getString("username", "");
         userPass = prefs.getString("userpass", "");
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(R.layout.switch_layout);
-        actionBar.b(18);
+        actionBar.setCustomView(R.layout.switch_layout);
+        actionBar.setDisplayOptions(18);
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOffLabel = (TextView) findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");
@@ -132,7 +132,7 @@ public class SearchResult extends AppCompatActivity implements CompoundButton.On
 
         ActionBar bar = getSupportActionBar();
 
-        bar.a(new ColorDrawable(Color.parseColor("#BBE2EC")));
+        bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#BBE2EC")));
 
         resultList = (ListView) findViewById(R.id.listView);
 
@@ -175,20 +175,20 @@ public class SearchResult extends AppCompatActivity implements CompoundButton.On
             }
         }
 
-        com.a.a.r queue = com.a.a.a.o.a(this, null);
+        com.android.volley.RequestQueue queue = com.a.a.a.o.a(this, null);
 
-        queue.b().b();
+        queue.getCache().clear();
 
-        com.a.a.a.n searchRequest = new com.a.a.a.n(
+        com.android.volley.toolbox.StringRequest searchRequest = new com.android.volley.toolbox.StringRequest(
                 url, new SearchResultSuccessCallback(this), new SearchResultErrorCallback(this));
 
-        searchRequest.a(false);
+        searchRequest.setShouldCache(false);
 
-        searchRequest.a(new com.a.a.f(10000, 1, 1));
+        searchRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1));
 
-        queue.a(searchRequest);
+        queue.add(searchRequest);
 
-        queue.a(new SearchRequestCallback(this, queue, url));
+        queue.addRequestFinishedListener(new SearchRequestCallback(this, queue, url));
     }
 
     public void home(View v){

@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class SearchResultErrorCallback implements  com.a.a.u
+final class SearchResultErrorCallback implements  com.android.volley.Response.ErrorListener
 {
   private SearchResult searchResult;
 
@@ -11,7 +11,7 @@ final class SearchResultErrorCallback implements  com.a.a.u
     this.searchResult = searchResult;
   }
 
-  public final void a(com.a.a.aa evolleyerror)
+  public final void onErrorResponse(com.android.volley.VolleyError evolleyerror)
   {
 
     // Shows the request error's message as a long toast.

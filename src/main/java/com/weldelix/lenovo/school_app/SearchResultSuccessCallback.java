@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class SearchResultSuccessCallback implements  com.a.a.v
+final class SearchResultSuccessCallback implements  com.android.volley.Response.Listener<String>
 {
   private SearchResult searchResult;
 
@@ -12,7 +12,7 @@ final class SearchResultSuccessCallback implements  com.a.a.v
   /**
    * Dismisses the progress indicator, then renders the String response.
    */
-  public final void a(Object response)
+  public final void onResponse(String response)
   {
     String s = (String)response;
 

@@ -2,9 +2,9 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-import com.a.a.u;
+import com.android.volley.Response;
 
-final class SentToYouErrorListener implements u
+final class SentToYouErrorListener implements Response.ErrorListener
 {
     private BroadcastMessagessenttoyou broadcast;
 
@@ -13,7 +13,7 @@ final class SentToYouErrorListener implements u
     }
 
     @Override
-    public final void a(com.a.a.aa error)
+    public final void onErrorResponse(com.android.volley.VolleyError error)
     {
         Toast.makeText(this.broadcast,error.getMessage(),Toast.LENGTH_LONG).show();
     }

@@ -1,8 +1,8 @@
 package com.weldelix.lenovo.school_app;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
-final class SentToYouSuccessListener implements v
+final class SentToYouSuccessListener implements Response.Listener<String>
 {
     private BroadcastMessagessenttoyou broadcast;
 
@@ -12,7 +12,7 @@ final class SentToYouSuccessListener implements v
     }
 
     @Override
-    public final void a(Object response)
+    public final void onResponse(String response)
     {
         String jsonText = (String)response;
         BroadcastMessagessenttoyou.parseMessages(broadcast,jsonText);

@@ -11,9 +11,9 @@ final class ShowActionBarRunnable implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v7.app.a_2 actionBar = this.activity.e();
+        android.support.v7.app.ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.show();
         }
         this.activity.controlsView.setVisibility(View.VISIBLE);
     }

@@ -59,16 +59,16 @@ ImageView image;
         language = ((AppVariables)this.getApplication()).getLanguage().toString();
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a (true) ;
+        actionBar.setDisplayHomeAsUpEnabled (true) ;
 
-        actionBar.a ((CharSequence) null);
+        actionBar.setTitle ((CharSequence) null);
         int downStart = R.layout.switch_layout;
 
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#BBE2EC")));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#BBE2EC")));
 
         ActionBar ab = getSupportActionBar();
-        ab.a(downStart);
-        ab.b(18);
+        ab.setCustomView(downStart);
+        ab.setDisplayOptions(18);
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOff = (TextView) findViewById(R.id.onOff) ;
 

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import com.cloud.paper.school_app.R;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.b;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.io.BufferedReader;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Showdriversstudents extends android.support.v7.app.w implements com.google.android.gms.maps.f {
+public class Showdriversstudents extends android.support.v7.app.AppCompatActivity implements com.google.android.gms.maps.OnMapReadyCallback {
     Location currentLocation;
     private List classNames;
     private ArrayList classMaps;
@@ -76,7 +76,7 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
     int contactFlag;
     String schoolUsername;
     static String mapsUrl;
-    c googleMap;
+    GoogleMap googleMap;
     String googleApiKey;
     double driverLat;
     double driverLng;
@@ -91,8 +91,8 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
     double originLat;
     double originLng;
     static final String CLASS_TAG = "Showdriversstudents";
-    com.google.android.gms.maps.model.g marker;
-    com.google.android.gms.maps.model.g startMarker;
+    com.google.android.gms.maps.model.Marker marker;
+    com.google.android.gms.maps.model.Marker startMarker;
     ProgressDialog progressDialog;
     String requestUrl;
     String driverPhone;
@@ -166,11 +166,11 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
         url += encodedID + "&initial=" + schoolUsername.trim() + "&prandom=" + prandom.trim();
         url = url.replaceAll(" ", "%20");
 
-        com.a.a.a.n TestRequest = new com.a.a.a.n(url,
+        com.android.volley.toolbox.StringRequest TestRequest = new com.android.volley.toolbox.StringRequest(url,
                 new DriverCarListener(this),
                 new DriverCarErrorListener(this)
         );
-        com.a.a.a.o.a(this, null).a(TestRequest);
+        com.a.a.a.o.a(this, null).add(TestRequest);
 
 
         DriverBitmapTask mMyTask = new DriverBitmapTask(this);
@@ -245,9 +245,9 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
         return data;
     }
 
-    void updateDriverLocation(com.google.firebase.a.b_2 dataSnapshot) {
-        String key = dataSnapshot.c();
-        HashMap value = (HashMap) dataSnapshot.a();
+    void updateDriverLocation(com.google.firebase.database.DataSnapshot dataSnapshot) {
+        String key = dataSnapshot.getKey();
+        HashMap value = (HashMap) dataSnapshot.getValue();
         driverLat = Double.parseDouble(value.get("lat").toString());
         driverLng = Double.parseDouble(value.get("lng").toString());
         LatLng driverPosition = new LatLng(driverLat, driverLng);
@@ -281,17 +281,17 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
 
         // one marker per driver, moved on every update
         if (!markerMap.containsKey(key)) {
-            markerMap.put(key, googleMap.a(new com.google.android.gms.maps.model.h().a(key).a(driverPosition)
-                    .a(b.a(R.drawable.schoolbusmaps))));
+            markerMap.put(key, googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().title(key).position(driverPosition)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.schoolbusmaps))));
         } else {
-            ((com.google.android.gms.maps.model.g) markerMap.get(key)).a(driverPosition);
+            ((com.google.android.gms.maps.model.Marker) markerMap.get(key)).setPosition(driverPosition);
         }
-        com.google.android.gms.maps.model.f boundsBuilder = new com.google.android.gms.maps.model.f();
-        for (com.google.android.gms.maps.model.g driverMarker
-                : (Collection<com.google.android.gms.maps.model.g>) markerMap.values()) {
-            boundsBuilder.a(driverMarker.b());
+        com.google.android.gms.maps.model.LatLngBounds.Builder boundsBuilder = new com.google.android.gms.maps.model.LatLngBounds.Builder();
+        for (com.google.android.gms.maps.model.Marker driverMarker
+                : (Collection<com.google.android.gms.maps.model.Marker>) markerMap.values()) {
+            boundsBuilder.include(driverMarker.getPosition());
         }
-        googleMap.a(com.google.android.gms.maps.b.a(boundsBuilder.a(), 150));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 150));
     }
 
     void showDriverCar(String response) {
@@ -307,7 +307,7 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
     }
 
     void listenDriverLocations() {
-        com.google.firebase.a.i.a().a(schoolUsername).a(new DriverLocationListener(this));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(new DriverLocationListener(this));
     }
 
     // six-digit random code sent with requests
@@ -327,7 +327,7 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
         Location locationA = new Location("locationA");
         locationA.setLatitude(driverLat);
         locationA.setLongitude(driverLng);
-        com.google.android.gms.maps.model.f boundsBuilder = new com.google.android.gms.maps.model.f();
+        com.google.android.gms.maps.model.LatLngBounds.Builder boundsBuilder = new com.google.android.gms.maps.model.LatLngBounds.Builder();
         for (int i = 0; i < StudentsJsonParser.studentIds.length; i++) {
             String snippet;
             if (StudentsJsonParser.statuses[i].split("_").length > 1) {
@@ -362,24 +362,24 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
             } else if (status.equals("absent")) {
                 statusText = "Absent";
             }
-            startMarker = googleMap.a(new com.google.android.gms.maps.model.h()
-                    .a("Delivery Location \n" + StudentsJsonParser.names[i] + " " + statusText).b(snippet)
-                    .a(new LatLng(Double.parseDouble(StudentsJsonParser.deliveryLats[i]),
+            startMarker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                    .title("Delivery Location \n" + StudentsJsonParser.names[i] + " " + statusText).snippet(snippet)
+                    .position(new LatLng(Double.parseDouble(StudentsJsonParser.deliveryLats[i]),
                             Double.parseDouble(StudentsJsonParser.deliveryLngs[i]))));
-            boundsBuilder.a(startMarker.b());
-            startMarker = googleMap.a(new com.google.android.gms.maps.model.h()
-                    .a("Pickup Location \n" + StudentsJsonParser.names[i] + " "
-                            + StudentsJsonParser.statuses[i].split("_")[0]).b(snippet)
-                    .a(new LatLng(Double.parseDouble(StudentsJsonParser.pickupLats[i]),
+            boundsBuilder.include(startMarker.getPosition());
+            startMarker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                    .title("Pickup Location \n" + StudentsJsonParser.names[i] + " "
+                            + StudentsJsonParser.statuses[i].split("_")[0]).snippet(snippet)
+                    .position(new LatLng(Double.parseDouble(StudentsJsonParser.pickupLats[i]),
                             Double.parseDouble(StudentsJsonParser.pickupLngs[i]))));
-            boundsBuilder.a(startMarker.b());
+            boundsBuilder.include(startMarker.getPosition());
         }
-        LatLngBounds bounds = boundsBuilder.a();
+        LatLngBounds bounds = boundsBuilder.build();
         Float totalDuration = 0.0F;
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         int padding = (int) (width * 0.1);
-        googleMap.a(com.google.android.gms.maps.b.a(bounds, width, height, padding));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding));
         for (int i = 0; i < durations.size(); i++) {
             totalDuration = totalDuration + (Float) durations.get(i);
             timeText.setText(totalDuration.toString());
@@ -422,12 +422,12 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
 
     void requestDriverUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.a(1000L);
-        locationRequest.b(500L);
-        locationRequest.a(100);
-        com.google.android.gms.location.a_2 locationClient = com.google.android.gms.location.d.a(this);
-        if (android.support.v4.a.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            locationClient.a(locationRequest, new LocationUpdateCallback(this), null);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(500L);
+        locationRequest.setPriority(100);
+        com.google.android.gms.location.FusedLocationProviderClient locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            locationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback(this), null);
             requestUrl = schoolDomain + "/php/getstudentsdriverfull.php?userid=";
             String url;
             try {
@@ -441,27 +441,27 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
                 e.printStackTrace();
                 url = null;
             }
-            com.a.a.a.n studentsRequest = new com.a.a.a.n(url,
+            com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(url,
                     new StudentsResponseListener(this), new StudentsErrorListener(this));
-            com.a.a.a.o.a(this, null).a(studentsRequest);
+            com.a.a.a.o.a(this, null).add(studentsRequest);
             return;
         }
-        android.support.v4.app.a_2.a(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2161);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2161);
     }
 
     void signInFirebase() {
         String email = firebaseEmail;
         String password = firebasePassword;
-        FirebaseAuth.getInstance().a(email, password).a(new SignInCompleteListener(this));
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password).addOnCompleteListener(new SignInCompleteListener(this));
     }
 
     @Override
-    public final void a(c googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         matchedNames = new ArrayList();
         if (displayMode.equals("justdisplay")) {
             this.googleMap = googleMap;
-            this.googleMap.a(16.0F);
-            this.googleMap.a(new MarkerInfoWindowAdapter(Showdriversstudents.this));
+            this.googleMap.setMaxZoomPreference(16.0F);
+            this.googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(Showdriversstudents.this));
             if (isNetworkAvailable()) {
 
                 mapsUrl = schoolDomain + "/php/getmaps.php";
@@ -565,8 +565,8 @@ public class Showdriversstudents extends android.support.v7.app.w implements com
         NumberDataTask mMyTask = new NumberDataTask(Showdriversstudents.this, classType);
         mMyTask.execute();
 
-        SupportMapFragment mapFragment = ((SupportMapFragment) d().a(R.id.map));
-        mapFragment.a(this);
+        SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
+        mapFragment.getMapAsync(this);
 
         bottomButton = (Button) findViewById(R.id.bu);
 

@@ -5,7 +5,7 @@ import android.widget.ScrollView;
 
 import com.cloud.paper.school_app.R;
 
-public class Signup extends android.support.v7.app.w {
+public class Signup extends android.support.v7.app.AppCompatActivity {
 
 
     private ScrollView scrollView;

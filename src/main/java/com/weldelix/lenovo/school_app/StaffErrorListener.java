@@ -2,14 +2,14 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class StaffErrorListener implements com.a.a.u {
+final class StaffErrorListener implements com.android.volley.Response.ErrorListener {
     private EditProfileStaff staff;
 
     StaffErrorListener(EditProfileStaff staff) {
         this.staff = staff;
     }
     @Override
-    public final void a(com.a.a.aa error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         String errorMessage = error.getMessage().toString();
         Toast.makeText(staff,errorMessage,Toast.LENGTH_LONG).show();
     }

@@ -1,11 +1,11 @@
 package com.weldelix.lenovo.school_app;
 
-final class StaffProfileCallback implements com.a.a.v {
+final class StaffProfileCallback implements com.android.volley.Response.Listener<String> {
     private ViewProfilestaff activity;
     StaffProfileCallback(ViewProfilestaff activity2) {
         activity = activity2;
     }
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         String str = (String) response;
         activity.parseProfileResponse(str);
     }

@@ -1,12 +1,12 @@
 package com.weldelix.lenovo.school_app;
 
-final class StaffResponseListener implements com.a.a.v {
+final class StaffResponseListener implements com.android.volley.Response.Listener<String> {
     private EditProfileStaff staff;
     StaffResponseListener(EditProfileStaff staff) {
         this.staff = staff;
     }
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         staff.showProfileResponse((String) response);
     }
 }

@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class StringResultCallback implements  com.a.a.v
+final class StringResultCallback implements  com.android.volley.Response.Listener<String>
 {
   private ReadingLog readingLog;
 
@@ -12,7 +12,7 @@ final class StringResultCallback implements  com.a.a.v
   /**
    * Success handler; the response must be a String or the cast throws.
    */
-  public final void a(Object o)
+  public final void onResponse(String o)
   {
     String  string = (String)o;
 

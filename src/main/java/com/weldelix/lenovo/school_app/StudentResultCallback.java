@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class StudentResultCallback implements com.a.a.v {
+final class StudentResultCallback implements com.android.volley.Response.Listener<String> {
    private StudentDrilverListActivity activity;
 
    StudentResultCallback(StudentDrilverListActivity activity) {
@@ -8,7 +8,7 @@ final class StudentResultCallback implements com.a.a.v {
    }
 
    @Override
-   public final void a(Object result) {
+   public final void onResponse(String result) {
       String response = (String) result;
       StudentDrilverListActivity.access$900(this.activity, response);
    }

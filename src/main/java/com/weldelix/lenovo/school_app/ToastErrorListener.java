@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class ToastErrorListener implements com.a.a.u
+final class ToastErrorListener implements com.android.volley.Response.ErrorListener
 {
     private Oldgrades activity;
 
@@ -14,7 +14,7 @@ final class ToastErrorListener implements com.a.a.u
     /**
      * Shows the error's message as a long toast over the activity (1 is Toast.LENGTH_LONG).
      */
-    @Override public final void a(com.a.a.aa error)
+    @Override public final void onErrorResponse(com.android.volley.VolleyError error)
     {
         Toast.makeText(this.activity, error.getMessage(), 1).show();
     }

@@ -1,10 +1,10 @@
 package com.weldelix.lenovo.school_app;
 
-import com.google.android.gms.f.c;
-import com.google.android.gms.f.g;
-import com.google.firebase.iid.b;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
-final class TokenCompleteListener implements c {
+final class TokenCompleteListener implements OnCompleteListener {
 
     private LoginActivity activity;
     private String action;
@@ -15,10 +15,10 @@ final class TokenCompleteListener implements c {
     }
 
     @Override
-    public final void a(g task) {
-        if (!task.b()) return;
+    public final void onComplete(Task task) {
+        if (!task.isSuccessful()) return;
 
-        activity.token = ((b) task.d()).a();
+        activity.token = ((InstanceIdResult) task.getResult()).getToken();
         activity.prefsEditor.putString("token", activity.token.toString());
         activity.prefsEditor.apply();
 

@@ -1,21 +1,21 @@
 package com.weldelix.lenovo.school_app;
 
-final class TopicSubscriber implements com.a.a.s
+final class TopicSubscriber implements com.android.volley.RequestQueue.RequestFinishedListener<String>
 {
-    private com.a.a.r client;
+    private com.android.volley.RequestQueue client;
     private String topic;
 
-    TopicSubscriber(Classnotes activity, com.a.a.r client, String topic)
+    TopicSubscriber(Classnotes activity, com.android.volley.RequestQueue client, String topic)
     {
         this.client=client;
         this.topic=topic;
     }
 
     @Override
-    public final void a()
+    public final void onRequestFinished(com.android.volley.Request<String> finishedRequest)
     {
-        client.b().b();
-        client.b().b(topic);
-        client.b().a(topic, true);
+        client.getCache().clear();
+        client.getCache().remove(topic);
+        client.getCache().invalidate(topic, true);
     }
 }

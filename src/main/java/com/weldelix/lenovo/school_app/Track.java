@@ -171,9 +171,9 @@ public class Track extends AppCompatActivity implements
 			e1.printStackTrace();
 		}
 
-		com.a.a.a.n jsObjRequest = new com.a.a.a.n(url, new TrackResultCallback(this), new TrackErrorListener(this));
+		com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest(url, new TrackResultCallback(this), new TrackErrorListener(this));
 
-		com.a.a.a.o.a(this, null).a(jsObjRequest);
+		com.a.a.a.o.a(this, null).add(jsObjRequest);
 
 		studentListView.setOnItemClickListener(new TrackItemClickListener(this));
 

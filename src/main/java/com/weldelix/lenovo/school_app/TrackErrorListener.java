@@ -2,7 +2,7 @@ package com.weldelix.lenovo.school_app;
 
 import android.widget.Toast;
 
-final class TrackErrorListener implements com.a.a.u {
+final class TrackErrorListener implements com.android.volley.Response.ErrorListener {
    private Track track;
 
    TrackErrorListener(Track track) {
@@ -10,7 +10,7 @@ final class TrackErrorListener implements com.a.a.u {
    }
 
    @Override
-   public final void a(com.a.a.aa error) {
+   public final void onErrorResponse(com.android.volley.VolleyError error) {
       Toast.makeText(this.track, error.getMessage(), Toast.LENGTH_LONG).show();
    }
 }

@@ -1,6 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-final class TrackResultCallback implements com.a.a.v {
+final class TrackResultCallback implements com.android.volley.Response.Listener<String> {
    private Track track;
 
    TrackResultCallback(Track track) {
@@ -8,7 +8,7 @@ final class TrackResultCallback implements com.a.a.v {
    }
 
    @Override
-   public final void a(Object result) {
+   public final void onResponse(String result) {
       String response = (String) result;
       Track.access$800(this.track, response);
    }

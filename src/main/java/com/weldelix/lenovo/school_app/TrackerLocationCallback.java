@@ -6,7 +6,7 @@ import android.util.Log;
 import com.weldelix.lenovo.school_app.model.LocationPoint;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-import com.google.firebase.a.e_2;
+import com.google.firebase.database.DatabaseReference;
 
 final class TrackerLocationCallback extends LocationCallback {
     final TrackerService service;
@@ -24,14 +24,14 @@ final class TrackerLocationCallback extends LocationCallback {
             service.tracker.a();
             service.stopSelf();
         } else {
-            e_2 reference = com.google.firebase.a.i.a().a(channel);
+            DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference(channel);
             service.lastLocation = result.getLastLocation();
             if (service.lastLocation != null) {
                 Log.d(TrackerService.TAG, "location update " + service.lastLocation);
                 service.running = ((AppVariables) service.getApplication()).isReady();
                 service.unusedF = ((AppVariables) service.getApplication()).status;
                 service.unusedE = ((AppVariables) service.getApplication()).getSchoolName();
-                service.unusedR = ((AppVariables) service.getApplication()).getUserId();
+                service.unusedR = ((AppVariables) service.getApplication()).getRideStudentName();
                 service.unusedS = ((AppVariables) service.getApplication()).getSchoolUsername();
                 service.unusedT = ((AppVariables) service.getApplication()).getUserName();
                 service.unusedU = ((AppVariables) service.getApplication()).getUserPass();
@@ -65,9 +65,9 @@ final class TrackerLocationCallback extends LocationCallback {
                     }
                 }
 
-                reference.a(new LocationPoint(service.lastLocation.getLatitude(),
+                reference.setValue(new LocationPoint(service.lastLocation.getLatitude(),
                         service.lastLocation.getLongitude(), service.trackerId));
-                reference.a().a();
+                reference.onDisconnect().removeValue();
             }
         }
 

@@ -117,9 +117,9 @@ public class TrackerService extends Service {
 		}
 
 		final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(TrackerService.this, "channel-01")
-				.a((CharSequence) "Smart School")
-				.b("Tap to stop tracking").a(true).a(actionPendingIntent).setSmallIcon(R.drawable.schoolbusmaps);
-		startForeground(1, notificationBuilder.b());
+				.setContentTitle((CharSequence) "Smart School")
+				.setContentText("Tap to stop tracking").setOngoing(true).setContentIntent(actionPendingIntent).setSmallIcon(R.drawable.schoolbusmaps);
+		startForeground(1, notificationBuilder.build());
 
 		if (!this.isNetworkAvailable())
 			return;
@@ -171,9 +171,9 @@ public class TrackerService extends Service {
 
 	public final void startLocationUpdates() {
 		final LocationRequest lreq = new LocationRequest();
-		lreq.a(1000L);
-		lreq.b(500L);
-		lreq.a(100);
+		lreq.setInterval(1000L);
+		lreq.setFastestInterval(500L);
+		lreq.setPriority(100);
 
 		final FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		String uu = this.schoolUsername + "/" + this.trackedUser;

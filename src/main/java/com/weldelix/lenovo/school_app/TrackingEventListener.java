@@ -5,10 +5,10 @@ import android.util.Log;
 import java.util.Iterator;
 
 /**
- * Only snapshots whose c() equals an entry in admin.matchingClasses touch the map. Other snapshots
+ * Only snapshots whose getKey() equals an entry in admin.matchingClasses touch the map. Other snapshots
  * are ignored.
  */
-final class TrackingEventListener implements com.google.firebase.a.a_2 {
+final class TrackingEventListener implements com.google.firebase.database.ChildEventListener {
     private DisplayAdmin admin;
 
     TrackingEventListener(DisplayAdmin admin) {
@@ -16,10 +16,10 @@ final class TrackingEventListener implements com.google.firebase.a.a_2 {
     }
 
     @Override
-    public final void a(com.google.firebase.a.b_2 dataSnapshot) {
+    public final void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
         Iterator it = this.admin.matchingClasses.iterator();
         while (it.hasNext()) {
-            if (((String) it.next()).equals(dataSnapshot.c())) {
+            if (((String) it.next()).equals(dataSnapshot.getKey())) {
                 DisplayAdmin.updateMarker(this.admin, dataSnapshot);
                 this.admin.showDriverDialog(this.admin.driverName);
                 DisplayAdmin.updateState(this.admin, 1);
@@ -29,34 +29,38 @@ final class TrackingEventListener implements com.google.firebase.a.a_2 {
     }
 
     @Override
-    public final void b(com.google.firebase.a.b_2 dataSnapshot) {
+    public final void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
         // Same match rule, but only the marker moves. There is no dialog and no state change.
         Iterator it = this.admin.matchingClasses.iterator();
         while (it.hasNext()) {
-            if (((String) it.next()).equals(dataSnapshot.c())) {
+            if (((String) it.next()).equals(dataSnapshot.getKey())) {
                 DisplayAdmin.updateMarker(this.admin, dataSnapshot);
             }
         }
     }
 
     @Override
-    public final void c(com.google.firebase.a.b_2 dataSnapshot) {
-        // The marker stored under this c() value leaves the map before a() is called on it.
+    public final void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+        // The marker stored under this getKey() value leaves the map before remove() is called on it.
         // Nothing happens when none is stored.
-        com.google.android.gms.maps.model.g marker;
-        if (this.admin.markers.containsKey(dataSnapshot.c())) {
-            marker = (com.google.android.gms.maps.model.g) this.admin.markers.get(dataSnapshot.c());
-            this.admin.markers.remove(dataSnapshot.c());
-            marker.a();
+        com.google.android.gms.maps.model.Marker marker;
+        if (this.admin.markers.containsKey(dataSnapshot.getKey())) {
+            marker = (com.google.android.gms.maps.model.Marker) this.admin.markers.get(dataSnapshot.getKey());
+            this.admin.markers.remove(dataSnapshot.getKey());
+            marker.remove();
         }
-        if (this.admin.phones.containsValue(dataSnapshot.c())) {
-            this.admin.phones.remove(dataSnapshot.c());
+        if (this.admin.phones.containsValue(dataSnapshot.getKey())) {
+            this.admin.phones.remove(dataSnapshot.getKey());
         }
     }
 
     @Override
-    public final void a(com.google.firebase.a.c_2 databaseError) {
+    public final void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         // Errors are only logged. Markers and dialog state stay as they were.
-        Log.d(DisplayAdmin.TAG, "Failed to read value.", databaseError.b());
+        Log.d(DisplayAdmin.TAG, "Failed to read value.", databaseError.toException());
+    }
+
+    @Override
+    public final void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
     }
 }

@@ -25,7 +25,7 @@ final class WelcomeImageTask extends AsyncTask<String, Void, Bitmap> {
             bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
         }
         catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return bitmap;
     }

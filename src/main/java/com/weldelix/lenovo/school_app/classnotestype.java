@@ -16,7 +16,7 @@ import com.cloud.paper.school_app.R;
  * Chooser screen. The spinner opens class notes or broadcast messages, and the action bar switch
  * changes the app language and relaunches this screen.
  */
-public class classnotestype extends android.support.v7.app.w implements CompoundButton.OnCheckedChangeListener {
+public class classnotestype extends android.support.v7.app.AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
     private Switch actionBarSwitch;
     private String language;
     private SharedPreferences pref;
@@ -84,9 +84,9 @@ public class classnotestype extends android.support.v7.app.w implements Compound
         // Private-mode (0) preferences file MyPref holds the user role that home() reads.
         this.pref = getApplicationContext().getSharedPreferences("MyPref", 0);
         this.pref.edit();
-        android.support.v7.app.a_2 ab = e();
-        ab.a((int) R.layout.switch_layout);
-        ab.b(18);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setCustomView((int) R.layout.switch_layout);
+        ab.setDisplayOptions(18);
         this.actionBarSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView actionBarSwitchText = (TextView) findViewById(R.id.onOff);
         this.actionBarSwitch.setTextOff("AR");

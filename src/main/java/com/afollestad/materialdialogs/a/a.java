@@ -10,11 +10,10 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class a_2 {
+public final class a {
    public static int a(int color, float factor) {
       int alpha = Math.round((float)Color.alpha(color) * factor);
       return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
@@ -84,7 +83,7 @@ public final class a_2 {
       }
    }
 
-   public static h a(Context context, int attr, h defaultGravity) {
+   public static GravityEnum a(Context context, int attr, GravityEnum defaultGravity) {
       int[] attrs = new int[]{attr};
       TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
 
@@ -103,11 +102,11 @@ public final class a_2 {
 
          switch(array.getInt(0, defaultValue)) {
          case 1:
-            return h.CENTER;
+            return GravityEnum.CENTER;
          case 2:
-            return h.END;
+            return GravityEnum.END;
          default:
-            return h.START;
+            return GravityEnum.START;
          }
       } finally {
          array.recycle();
@@ -156,10 +155,10 @@ public final class a_2 {
       return (String)value.string;
    }
 
-   public static void a(DialogInterface dialogInterface, o builder) {
-      j dialog = (j)dialogInterface;
-      if(dialog.e() != null) {
-         dialog.e().post(new b(dialog, builder));
+   public static void a(DialogInterface dialogInterface, MaterialDialog.Builder builder) {
+      MaterialDialog dialog = (MaterialDialog)dialogInterface;
+      if(dialog.getInputEditText() != null) {
+         dialog.getInputEditText().post(new b(dialog, builder));
       }
    }
 
