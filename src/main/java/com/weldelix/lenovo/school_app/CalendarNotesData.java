@@ -63,7 +63,7 @@ public final class CalendarNotesData
      * Each call replaces every array with a new one sized to the row count. For example, 3 rows
      * give arrays of length 3, with every slot null until a branch fills it.
      */
-    protected final void parseResult()
+    public final void parseJSON()
     {
         try
         {
