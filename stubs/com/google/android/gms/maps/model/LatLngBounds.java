@@ -1,0 +1,72 @@
+// Stand-in for Google Play services maps: com.google.android.gms.maps.model.LatLngBounds and its Builder.
+// The builder computes the bounds for real: latitudes by min/max, longitudes by the smaller extension across the
+// antimeridian, as the real one does. getCenter() is the real API (CameraUpdateFactory uses it).
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        if (northeast.latitude < southwest.latitude) {
+            throw new IllegalArgumentException("southern latitude exceeds northern latitude ("
+                    + southwest.latitude + " > " + northeast.latitude + ")");
+        }
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public LatLng getCenter() {
+        double lat = (southwest.latitude + northeast.latitude) / 2.0;
+        double east = northeast.longitude;
+        double west = southwest.longitude;
+        double lng = west <= east ? (east + west) / 2.0 : (east + 360.0 + west) / 2.0;
+        return new LatLng(lat, lng);
+    }
+
+    @Override
+    public String toString() {
+        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
+    }
+
+    public static final class Builder {
+
+        private double south = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY;
+        private double west = Double.NaN;
+        private double east = Double.NaN;
+
+        public Builder() {
+        }
+
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            double lng = point.longitude;
+            if (Double.isNaN(west)) {
+                west = lng;
+                east = lng;
+            } else if (!containsLongitude(lng)) {
+                // extend towards the side that needs the smaller stretch
+                if (((west - lng) + 360.0) % 360.0 < ((lng - east) + 360.0) % 360.0) {
+                    west = lng;
+                } else {
+                    east = lng;
+                }
+            }
+            return this;
+        }
+
+        private boolean containsLongitude(double lng) {
+            return west <= east ? west <= lng && lng <= east : west <= lng || lng <= east;
+        }
+
+        public LatLngBounds build() {
+            if (Double.isNaN(west)) {
+                throw new IllegalStateException("no included points");
+            }
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}
