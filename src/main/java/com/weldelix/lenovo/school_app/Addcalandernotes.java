@@ -102,7 +102,7 @@ public class Addcalandernotes extends android.support.v7.app.AppCompatActivity
             e.printStackTrace();
             query = null;
         }
-        new AddEventTask(activity).execute(new String[]{query});
+        new AddNoteTask(activity).execute(new String[]{query});
     }
 
     public void chooseall(View view)

@@ -48,7 +48,7 @@ public class ArrivedActivity extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new ArrivedStatusTask(this).execute(params);
+        new ArrivedSubmitTask(this).execute(new String[]{params});
     }
 
     /**

@@ -15,7 +15,7 @@ final class ArrivedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-            ArrivedActivity.access$600(activity);
+            activity.sendArrivedStatus();
             dialog.hide();
         } else {
             ((AppVariables) activity.getApplication()).showConnectionError(activity);

@@ -15,7 +15,7 @@ final class AuthLogTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        parent.activity.authLog();
+        parent.activity.listenForDriverLocations();
         return "";
     }
 

@@ -12,7 +12,7 @@ final class AuthLogTask2 extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        this.listener.owner.logAuth();
+        this.listener.owner.listenDriverLocations();
         String result = "";
         return result;
     }

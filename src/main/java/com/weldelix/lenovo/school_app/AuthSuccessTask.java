@@ -15,7 +15,7 @@ final class AuthSuccessTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objectArr) {
-        DisplayAdmin.loadData(this.parent.admin);
+        this.parent.admin.listenForDriverLocations();
         return "";
     }
 

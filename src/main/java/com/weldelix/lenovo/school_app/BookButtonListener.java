@@ -11,7 +11,7 @@ final class BookButtonListener
     }
 
     public final void onClick(View view) {
-        Bookdetails.access$2200(book);
+        book.showAddGradeDialog();
     }
 
     private Bookdetails book;

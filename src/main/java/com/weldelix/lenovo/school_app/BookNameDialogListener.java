@@ -26,7 +26,7 @@ final class BookNameDialogListener
             }
         } else if (((AppVariables)this.bookDetails.getApplication()).isNetworkAvailable())
         {
-            Bookdetails.access$2300(bookDetails);
+            bookDetails.sendGrade();
             this.dialog2.hide();
         } else {
             ((AppVariables)this.bookDetails.getApplication()).showConnectionError(this.bookDetails);

@@ -80,7 +80,7 @@ public class Bookdetails extends AppCompatActivity {
     private void uploadSignature() {
         // upload the drawing
         SignatureUploadTask storeSignatureTask = new SignatureUploadTask(Bookdetails.this);
-        storeSignatureTask.execute(pendingBitmap);
+        storeSignatureTask.execute(new Bitmap[]{pendingBitmap});
     }
 
     /**
@@ -139,9 +139,9 @@ public class Bookdetails extends AppCompatActivity {
             input.setHint("رجاء أدخل العلامة");
         }
         Button getOK = (Button) dialog.findViewById(R.id.ok);
-        getOK.setOnClickListener(new GradeDialogOkListener(Bookdetails.this, input, dialog));
+        getOK.setOnClickListener(new BookNameDialogListener(Bookdetails.this, input, dialog));
         Button getCancle = (Button) dialog.findViewById(R.id.cancle);
-        getCancle.setOnClickListener(new GradeDialogCancelListener(Bookdetails.this, dialog));
+        getCancle.setOnClickListener(new CloseDialogListener(Bookdetails.this, dialog));
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
         wmlp.gravity = Gravity.CENTER;
         dialog.show();
@@ -154,7 +154,7 @@ public class Bookdetails extends AppCompatActivity {
         String random = ((AppVariables) this.getApplication()).randomCode();
         String params = null;
         try {
-            params = "?grade=" + URLEncoder.encode(gradeInput.toString().trim(), "UTF-8") + "&username="
+            params = "?grade=" + URLEncoder.encode(gradeValue.toString().trim(), "UTF-8") + "&username="
                     + URLEncoder.encode(userName.toString().trim(), "UTF-8") + "&userpass=" + userPass.trim()
                     + "&userid=" + userId.trim() + "&initial=" + schoolUserName.trim() + "&random=" + random.trim()
                     + "&stid=" + URLEncoder.encode(studentId.toString().trim(), "UTF-8") + "&num="
@@ -162,7 +162,7 @@ public class Bookdetails extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new GradeUploadTask(Bookdetails.this).execute(params);
+        new GradeSubmitTask(Bookdetails.this).execute(new String[]{params});
     }
 
     /**

@@ -9,6 +9,6 @@ final class BookdetailsCallback implements com.android.volley.Response.Listener<
 
 	@Override
 	public final void onResponse(final String response) {
-		bookdetails.updateView(response);
+		bookdetails.showBookDetails(response);
 	}
 }

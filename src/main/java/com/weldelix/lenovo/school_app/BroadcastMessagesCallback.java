@@ -7,6 +7,6 @@ final class BroadcastMessagesCallback implements com.android.volley.Response.Lis
     }
     public final void onResponse(String response) {
         String str = (String) response;
-        activity.parseBroadcast(str);
+        broadcastmessages.showMessages(activity, str);
     }
 }

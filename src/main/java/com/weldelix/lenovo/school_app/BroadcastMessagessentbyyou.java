@@ -48,9 +48,9 @@ public class BroadcastMessagessentbyyou extends AppCompatActivity implements Com
      * @param response the json response
      */
     void showSentMessages(String response) {
-        new JsonParser(response).parseJson();
-        ((AppVariables) this.getApplication()).hideProgress();
-        for (int i = 0; i < JsonParser.messages.length; i++) {
+        new CalendarNotesData(response).parseJSON();
+        ((AppVariables) this.getApplication()).dismissProgress();
+        for (int i = 0; i < CalendarNotesData.messageBroadcast.length; i++) {
             TableRow row = new TableRow(BroadcastMessagessentbyyou.this);
             row.setBackgroundColor(Color.WHITE);
             row.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -62,7 +62,7 @@ public class BroadcastMessagessentbyyou extends AppCompatActivity implements Com
             messageTV.setGravity(Gravity.CENTER);
             messageTV.setBackgroundResource(R.drawable.borderimageview);
             //show the message text without the classes part
-            messageTV.setText(JsonParser.messages[i].split("for classes")[0]);
+            messageTV.setText(CalendarNotesData.messageBroadcast[i].split("for classes")[0]);
             row.addView(messageTV);
             row.canScrollVertically(1);
             messagesTable = (TableLayout) findViewById(R.id.tablelayout);

@@ -117,9 +117,9 @@ public class BroadcastMessagessenttoyou extends AppCompatActivity implements Com
 
     //parse the server response and show each message in its own table row
     void showMessages(String response) {
-        new MessagesParser(response).parse();
+        new CalendarNotesData(response).parseJSON();
         ((AppVariables) this.getApplication()).dismissProgress();
-        for (int i = 0; i < MessagesParser.messages.length; i++) {
+        for (int i = 0; i < CalendarNotesData.messageBroadcast.length; i++) {
             TableRow row = new TableRow(this);
             row.setBackgroundColor(Color.WHITE);
             row.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -131,7 +131,7 @@ public class BroadcastMessagessenttoyou extends AppCompatActivity implements Com
             messageView.setGravity(Gravity.CENTER);
             messageView.setBackgroundResource(R.drawable.borderimageview);
             //show only the message text before the class list
-            messageView.setText(MessagesParser.messages[i].split("for classes")[0]);
+            messageView.setText(CalendarNotesData.messageBroadcast[i].split("for classes")[0]);
             row.addView(messageView);
             row.canScrollVertically(1);
             tableLayout = (TableLayout) findViewById(R.id.tablelayout);

@@ -18,16 +18,16 @@ final class BroadcastRecipientDialogListener
         this.messages.roleType = this.spinner.getSelectedItem().toString();
 
         if (this.spinner.getSelectedItemPosition() == 1)
-            messages.roleText = "Parents";
+            messages.unusedText = "Parents";
         else if (this.spinner.getSelectedItemPosition() == 2)
-            messages.roleText = "Teachers";
+            messages.unusedText = "Teachers";
         else if (this.spinner.getSelectedItemPosition() == 3)
-            messages.roleText = "Drivers";
+            messages.unusedText = "Drivers";
         else {
-            messages.roleText = "Managers";
+            messages.unusedText = "Managers";
         }
 
-        messages.roleType = messages.roleText;
+        messages.roleType = messages.unusedText;
 
         if (InputValidator.validateSpinner(this.spinner)) {
             if (((AppVariables)this.messages.getApplication()).isNetworkAvailable()) {

@@ -14,7 +14,7 @@ final class BroadcastResponseListener
     {
         String response = string;
 
-        BroadcastMessagessentbyyou.access$1000(this.messages, response);
+        this.messages.showSentMessages(response);
     }
 
     private BroadcastMessagessentbyyou messages;

@@ -12,11 +12,11 @@ final class BroadcastStudentSelectedListener implements AdapterView.OnItemSelect
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
             if (InputValidator.validateSpinner(activity.studentSpinner) == true)
-                activity.getBroadcastMessages();
-            if (ServerResponseParser.messageBroadcast != null) {
+                broadcastmessages.loadMessages(activity);
+            if (CalendarNotesData.messageBroadcast != null) {
                 Intent intent = new Intent(activity, com.weldelix.lenovo.school_app.broadcastmessages.class);
                 intent.putExtra("studentname", activity.studentSpinner.getSelectedItem().toString());
-                ServerResponseParser.messageBroadcast = null;
+                CalendarNotesData.messageBroadcast = null;
                 activity.startActivity(intent);
                 activity.finish();
             }

@@ -21,7 +21,7 @@ final class CalendarDateListener implements CalendarView.OnDateChangeListener {
             //if user role is manager show dialog
             calendarActivity.showAddNoteDialog();
         }
-        if (InputValidator.validateSpinner(calendarActivity.classesView)) {
+        if (InputValidator.validateDropdown(calendarActivity.classesView)) {
             //if a class is selected show dialog
             calendarActivity.showAddNoteDialog();
         }

@@ -29,8 +29,8 @@ final class CalendarEventListener implements CompactCalendarView.CompactCalendar
     @Override
     public final void onDayClick(Date date)
     {
-        List<Event> events = activity.calendarView.getEvents(date);
-        Log.d(Classnotes.getTag(activity), "Day was clicked: " + date + " with events " + events);
+        List<Event> events = activity.compactCalendarView.getEvents(date);
+        Log.d(Classnotes.TAG, "Day was clicked: " + date + " with events " + events);
         String eventText = "";
         for(int i=0;i<events.size();i++)
         {
@@ -60,10 +60,10 @@ final class CalendarEventListener implements CompactCalendarView.CompactCalendar
     @Override
     public final void onMonthScroll(Date firstDayOfNewMonth)
     {
-        Log.d(Classnotes.getTag(activity), "Month was scrolled to: " + firstDayOfNewMonth);
+        Log.d(Classnotes.TAG, "Month was scrolled to: " + firstDayOfNewMonth);
         Toast.makeText(activity,"Month was scrolled to: " + firstDayOfNewMonth,Toast.LENGTH_LONG).show();
-        String month = activity.calendarView.getFirstDayOfCurrentMonth().toString().split(" ")[1];
-        activity.monthLabel.setText(month);
+        String month = activity.compactCalendarView.getFirstDayOfCurrentMonth().toString().split(" ")[1];
+        activity.textView5.setText(month);
 
     }
 }

@@ -28,7 +28,7 @@ final class CallButtonListener implements View.OnClickListener
         Intent callIntent = new Intent("android.intent.action.CALL");
         try
         {
-            callIntent.setData(Uri.parse("tel:00"+activity.countryCode+activity.phoneNumber));
+            callIntent.setData(Uri.parse("tel:00"+activity.schoolExt+activity.phone));
             activity.startActivity(callIntent);
         }
         catch(Exception E)

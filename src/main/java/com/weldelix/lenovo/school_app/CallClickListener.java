@@ -26,7 +26,7 @@ final class CallClickListener implements View.OnClickListener {
         } else {
             try {
                 Intent callintent = new Intent(Intent.ACTION_CALL);
-                callintent.setData(Uri.parse("tel:00" + activity.countryCode + activity.phoneNumber));
+                callintent.setData(Uri.parse("tel:00" + activity.schoolExt + activity.teacherPhone));
                 activity.startActivity(callintent);
             } catch (Exception e) {
                 Toast.makeText(activity, "You cant make a call from this device", Toast.LENGTH_LONG).show();

@@ -100,7 +100,7 @@ public  class  Choosereadinglog extends  AppCompatActivity implements CompoundBu
         {
             e.printStackTrace();
         }
-        new ReadingLogStatusTask(this).execute(baseURL);
+        new ReadingLogStatusTask(this).execute(new String[]{baseURL});
     }
 
     public void home(View v)

@@ -64,6 +64,7 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
     String token               ;
     String schoolFlag          ;
     String encodedSchoolName   ;
+    String schoolLabel;
 
 
 
@@ -198,7 +199,7 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
                 String schoolInitial = chooseschool.prefs.getString("schoolusername", "");
                 String query = "?token=" + chooseschool.token + "&userid=" + chooseschool.userId.trim()
                         + "&initial=" + schoolInitial.trim() + "&random=" + randomCode.trim();
-                new LogoutTask(chooseschool).execute(query);
+                new DeleteTokenTask(chooseschool).execute(new String[]{query});
             } else {
                 ((AppVariables) chooseschool.getApplication()).showConnectionError(chooseschool);
             }
@@ -266,8 +267,8 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
         String randomCode = WelcomeActivity.randomCode();
         String url = ("https://www.schoolportal.example/School/php/getschooldata.php?schoolname="
                 + chooseschool.encodedSchoolName.toString().trim() + "&prandom=" + randomCode.trim()).replaceAll(" ", "%20");
-        StringRequest request = new StringRequest(url, new SchoolDataResponseListener(chooseschool),
-                new SchoolDataErrorListener(chooseschool));
+        StringRequest request = new StringRequest(url, new SchoolSuccessListener(chooseschool),
+                new SchoolErrorListener(chooseschool));
         Volley.newRequestQueue(chooseschool, null).add(request);
     }
 

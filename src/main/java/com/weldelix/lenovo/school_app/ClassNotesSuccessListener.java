@@ -15,7 +15,7 @@ final class ClassNotesSuccessListener implements Response.Listener<String>
     public final void onResponse(String response)
     {
         String msg = (String)response;
-        Classnotes.parseDate(activity, msg);
+        activity.addEvents(msg);
 
     }
 }

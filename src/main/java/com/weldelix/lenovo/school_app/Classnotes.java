@@ -23,6 +23,7 @@ import java.util.Date;
 public class Classnotes extends android.support.v7.app.AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
 
+    static final String TAG = "Classnotes";
     private Switch mySwitch;
     TextView textView5;
     private String requestUrl;
@@ -53,11 +54,11 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
 
     // Parses the notes response and marks each note on the calendar
     void addEvents(String response) {
-        new NotesParser(response).parse();
-        for (int index = 0; index < NotesParser.titles.length; index++) {
-            long time = parseDate(NotesParser.dates[index]);
+        new CalendarNotesData(response).parseJSON();
+        for (int index = 0; index < CalendarNotesData.event.length; index++) {
+            long time = parseDate(CalendarNotesData.date[index]);
             Event event = new Event(Color.parseColor("#F0AD4E"),
-                    time, NotesParser.titles[index] + "-" + NotesParser.subjects[index] + "-" + NotesParser.descriptions[index]);
+                    time, CalendarNotesData.event[index] + "-" + CalendarNotesData.className[index] + "-" + CalendarNotesData.time[index]);
             compactCalendarView.addEvent(event);
         }
     }

@@ -18,9 +18,9 @@ final class DatabaseChildListener implements com.google.firebase.database.ChildE
         while (iterator.hasNext()) {
             String next = (String) iterator.next();
             if (next.equals(snapshot.getKey())) {
-                this.owner.updateDriverMarker(snapshot);
+                this.owner.updateDriverLocation(snapshot);
                 this.owner.showDriverDialog(this.owner.driverName);
-                this.owner.setLoadingState(1);
+                this.owner.contactFlag = 1;
                 this.owner.bottomButton.setVisibility(4);
             }
         }
@@ -38,7 +38,7 @@ final class DatabaseChildListener implements com.google.firebase.database.ChildE
         while (iterator.hasNext()) {
             String next = (String) iterator.next();
             if (next.equals(snapshot.getKey())) {
-                this.owner.updateDriverMarker(snapshot);
+                this.owner.updateDriverLocation(snapshot);
             }
         }
     }

@@ -18,8 +18,8 @@ final class DeleteStaffTokenTask extends AsyncTask{
         String oUrl = params[0];
         String  dataVal = null;
         try {
-            this.staff.unusedText = staff.schoolDomain + "/php/deletetoken.php";
-            oUrl = staff.unusedText+oUrl;
+            this.staff.extraValue = staff.schoolDomain + "/php/deletetoken.php";
+            oUrl = staff.extraValue+oUrl;
             oUrl = oUrl.replaceAll(" ","%20");
             URL url = new URL(oUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

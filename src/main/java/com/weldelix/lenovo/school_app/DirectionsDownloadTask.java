@@ -19,7 +19,7 @@ final class DirectionsDownloadTask extends AsyncTask<String, Void, String> {
 
         try {
             // Fetching the data from web service
-            data = DisplayActivity.downloadUrl(activity, url[0]);
+            data = DisplayActivity.downloadUrl(url[0]);
             Log.d("Background Task data", data.toString());
         } catch (Exception e) {
             Log.d("Background Task", e.toString());

@@ -66,10 +66,10 @@ final class DirectionsParserTask extends
                 HashMap<String, String> point = path.get(j);
 
                 if (j == 0) { // Get distance from the list
-                    DisplayActivity.setDistance(activity, point.get("distance"));
+                    activity.distance = point.get("distance");
                     continue;
                 } else if (j == 1) { // Get duration from the list
-                    activity.duration = point.get("duration");
+                    activity.driverPhone = point.get("duration");
                     continue;
                 }
                 double lat = Double.parseDouble(point.get("lat"));
@@ -88,7 +88,7 @@ final class DirectionsParserTask extends
 
         // Drawing polyline in the Google Map for the i-th route
         if (lineOptions != null) {
-            activity.map.addPolyline(lineOptions);
+            activity.googleMap.addPolyline(lineOptions);
         } else {
             Log.d("onPostExecute", "without Polylines drawn");
         }

@@ -101,6 +101,10 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     String schoolUsername;
     String email;
     String password;
+    String distance;
+    String companyName;
+    String storedUsername;
+    String storedPassword;
 
     private SharedPreferences prefs;
     String username;
@@ -136,7 +140,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         String parameters = origin + "&" + destination + "&sensor=false&key=" + this.mapsKey;
         String directionsUrl = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
         Log.d("onMapClick", directionsUrl.toString());
-        new DirectionsDownloadTask(this, (byte) 0).execute(new String[]{directionsUrl});
+        new DirectionsDownloadTask(this).execute(new String[]{directionsUrl});
         Location originLocation = new Location("address");
         originLocation.setLatitude(this.originLat);
         originLocation.setLongitude(this.originLng);
@@ -176,7 +180,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
             e.printStackTrace();
             requestUrl = null;
         }
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(requestUrl, new StudentsResponseListener(this), new StudentsErrorListener(this));
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(requestUrl, new DisplayResponseListener(this), new DisplayActivityErrorToast(this));
         com.a.a.a.o.a(this, null).add(stringRequest);
     }
 
@@ -230,14 +234,14 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     }
 
     void listenForDriverLocations() {
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(this.schoolUsername).addChildEventListener(new DriverLocationListener(this));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(this.schoolUsername).addChildEventListener(new DisplayChildEventListener(this));
     }
 
     void estimateArrivalTime(String response) {
-        new StudentsParser(response).parse();
-        new StudentsAdapter(this, StudentsParser.ids, StudentsParser.userIds, StudentsParser.titles, StudentsParser.titles,
-                StudentsParser.phones, StudentsParser.latitudes, StudentsParser.longitudes, StudentsParser.addresses,
-                StudentsParser.studentNames, StudentsParser.images, StudentsParser.statuses);
+        new CalendarNotesData(response).parseJSON();
+        new BusStatusAdapter(this, CalendarNotesData.studentId, CalendarNotesData.studentId, CalendarNotesData.routeClassName, CalendarNotesData.routeClassName,
+                CalendarNotesData.parentId, CalendarNotesData.deliveryLatitude, CalendarNotesData.deliveryLongitude, CalendarNotesData.deliveryAddress,
+                CalendarNotesData.studentName, CalendarNotesData.image, CalendarNotesData.status);
         ArrayList visited = new ArrayList();
         ArrayList durations = new ArrayList();
         Location stopLocation = new Location("locationB");
@@ -246,12 +250,12 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         currentLocation.setLongitude(this.destLng);
         int nearestIndex = -1;
         // Repeatedly go to the nearest unvisited stop until the requested stop is reached
-        for (int i = 0; i < StudentsParser.userIds.length; i++) {
+        for (int i = 0; i < CalendarNotesData.studentId.length; i++) {
             float shortest = -1.0F;
-            for (int j = 0; j < StudentsParser.userIds.length; j++) {
-                if (StudentsParser.statuses[j].equals(this.statusFilter) && !visited.contains(j)) {
-                    stopLocation.setLatitude(Double.parseDouble(StudentsParser.latitudes[j]));
-                    stopLocation.setLongitude(Double.parseDouble(StudentsParser.longitudes[j]));
+            for (int j = 0; j < CalendarNotesData.studentId.length; j++) {
+                if (CalendarNotesData.status[j].equals(this.statusFilter) && !visited.contains(j)) {
+                    stopLocation.setLatitude(Double.parseDouble(CalendarNotesData.deliveryLatitude[j]));
+                    stopLocation.setLongitude(Double.parseDouble(CalendarNotesData.deliveryLongitude[j]));
                     float distance = currentLocation.distanceTo(stopLocation);
                     if (shortest == -1.0F || distance < shortest) {
                         // 13.8889 m/s is about 50 km/h
@@ -264,11 +268,11 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
             if (nearestIndex != -1 && !visited.contains(nearestIndex)) {
                 visited.add(Integer.valueOf(nearestIndex));
                 durations.add(Float.valueOf(this.etaSeconds));
-                currentLocation.setLatitude(Double.parseDouble(StudentsParser.latitudes[nearestIndex]));
-                currentLocation.setLongitude(Double.parseDouble(StudentsParser.longitudes[nearestIndex]));
-                if (StudentsParser.studentNames[nearestIndex].equals(this.stopName)
-                        && StudentsParser.latitudes[nearestIndex].equals(this.deliveryLat)
-                        && StudentsParser.longitudes[nearestIndex].equals(this.deliveryLng)) {
+                currentLocation.setLatitude(Double.parseDouble(CalendarNotesData.deliveryLatitude[nearestIndex]));
+                currentLocation.setLongitude(Double.parseDouble(CalendarNotesData.deliveryLongitude[nearestIndex]));
+                if (CalendarNotesData.studentName[nearestIndex].equals(this.stopName)
+                        && CalendarNotesData.deliveryLatitude[nearestIndex].equals(this.deliveryLat)
+                        && CalendarNotesData.deliveryLongitude[nearestIndex].equals(this.deliveryLng)) {
                     break;
                 }
             }
@@ -322,7 +326,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     void signIn() {
         String loginEmail = this.email;
         String loginPassword = this.password;
-        FirebaseAuth.getInstance().signInWithEmailAndPassword(loginEmail, loginPassword).addOnCompleteListener(new SignInCompleteListener(this));
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(loginEmail, loginPassword).addOnCompleteListener(new FirebaseAuthListener(this));
     }
 
     protected final void parseClasses(String str) {

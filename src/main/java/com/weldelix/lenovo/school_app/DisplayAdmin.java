@@ -59,6 +59,9 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     String         password;
 
     String         extraText;
+    String         distance;
+    String         companyName;
+    String         storedPassword;
     private String justDisplay;
 
 
@@ -165,7 +168,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         String parameters = strOrigin + "&" + strDest + "&sensor=false&key=" + apiKey;
         String directionsUrl = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
         Log.d("onMapClick", directionsUrl.toString());
-        new DirectionsTask(this).execute(directionsUrl);
+        new FetchDataTask(this).execute(new String[]{directionsUrl});
 
         Location originLocation = new Location("address");
         originLocation.setLatitude(originLat);
@@ -213,7 +216,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
             url = null;
         }
         com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(url,
-                new StudentsResponseListener(this), new StudentsErrorListener(this));
+                new SaveResponseListener(this), new ErrorToastListener(this));
         com.a.a.a.o.a(this, null).add(studentsRequest);
     }
 
@@ -280,7 +283,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     }
 
     void listenForDriverLocations() {
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(new DriverLocationListener(this));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(new TrackingEventListener(this));
     }
 
     public static String generateCode(){
@@ -289,12 +292,12 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
 
     // Estimates the time until the driver has reached every remaining stop, always going to the nearest one next
     void showEstimatedTime(String response) {
-        new StudentsJsonParser(response).parseJSON();
-        new StudentsAdapter(this, StudentsJsonParser.names, StudentsJsonParser.ids,
-                StudentsJsonParser.homeLongitudes, StudentsJsonParser.homeLongitudes,
-                StudentsJsonParser.homeAddresses, StudentsJsonParser.dropLatitudes,
-                StudentsJsonParser.dropLongitudes, StudentsJsonParser.dropAddresses,
-                StudentsJsonParser.phoneNumbers, StudentsJsonParser.images, StudentsJsonParser.statuses);
+        new CalendarNotesData(response).parseJSON();
+        new BusStatusAdapter(this, CalendarNotesData.studentName, CalendarNotesData.studentId,
+                CalendarNotesData.pickupLongitude, CalendarNotesData.pickupLongitude,
+                CalendarNotesData.pickupAddress, CalendarNotesData.deliveryLatitude,
+                CalendarNotesData.deliveryLongitude, CalendarNotesData.deliveryAddress,
+                CalendarNotesData.parentId, CalendarNotesData.image, CalendarNotesData.status);
 
         ArrayList visited   = new ArrayList();
         ArrayList durations = new ArrayList();
@@ -304,18 +307,18 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         current.setLongitude(driverLng);
 
         int closest = -1;
-        for (int i = 0; i < StudentsJsonParser.ids.length; i++) {
+        for (int i = 0; i < CalendarNotesData.studentId.length; i++) {
             float minDistance = -1.0F;
-            for (int j = 0; j < StudentsJsonParser.ids.length; j++) {
-                if ((StudentsJsonParser.statuses[j].equals("athome") && driverStatus.equals("pickingup")
-                        || StudentsJsonParser.statuses[j].equals("atbustohome") && driverStatus.equals("delivering"))
+            for (int j = 0; j < CalendarNotesData.studentId.length; j++) {
+                if ((CalendarNotesData.status[j].equals("athome") && driverStatus.equals("pickingup")
+                        || CalendarNotesData.status[j].equals("atbustohome") && driverStatus.equals("delivering"))
                         && !visited.contains(j)) {
-                    if (StudentsJsonParser.statuses[j].equals("athome") && driverStatus.equals("pickingup")) {
-                        nextStop.setLatitude(Double.parseDouble(StudentsJsonParser.homeLatitudes[j]));
-                        nextStop.setLongitude(Double.parseDouble(StudentsJsonParser.homeLongitudes[j]));
-                    } else if (StudentsJsonParser.statuses[j].equals("atbustohome") && driverStatus.equals("delivering")) {
-                        nextStop.setLatitude(Double.parseDouble(StudentsJsonParser.dropLatitudes[j]));
-                        nextStop.setLongitude(Double.parseDouble(StudentsJsonParser.dropLongitudes[j]));
+                    if (CalendarNotesData.status[j].equals("athome") && driverStatus.equals("pickingup")) {
+                        nextStop.setLatitude(Double.parseDouble(CalendarNotesData.pickupLatitude[j]));
+                        nextStop.setLongitude(Double.parseDouble(CalendarNotesData.pickupLongitude[j]));
+                    } else if (CalendarNotesData.status[j].equals("atbustohome") && driverStatus.equals("delivering")) {
+                        nextStop.setLatitude(Double.parseDouble(CalendarNotesData.deliveryLatitude[j]));
+                        nextStop.setLongitude(Double.parseDouble(CalendarNotesData.deliveryLongitude[j]));
                     }
                     float distance = current.distanceTo(nextStop);
                     if (minDistance == -1.0F || distance < minDistance) {
@@ -330,12 +333,12 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
                 visited.add(closest);
                 durations.add(etaHours);
                 if (closest != -1) {
-                    if (StudentsJsonParser.statuses[closest].equals("athome") && driverStatus.equals("pickingup")) {
-                        current.setLatitude(Double.parseDouble(StudentsJsonParser.homeLatitudes[closest]));
-                        current.setLongitude(Double.parseDouble(StudentsJsonParser.homeLongitudes[closest]));
+                    if (CalendarNotesData.status[closest].equals("athome") && driverStatus.equals("pickingup")) {
+                        current.setLatitude(Double.parseDouble(CalendarNotesData.pickupLatitude[closest]));
+                        current.setLongitude(Double.parseDouble(CalendarNotesData.pickupLongitude[closest]));
                     } else {
-                        current.setLatitude(Double.parseDouble(StudentsJsonParser.dropLatitudes[closest]));
-                        current.setLongitude(Double.parseDouble(StudentsJsonParser.dropLongitudes[closest]));
+                        current.setLatitude(Double.parseDouble(CalendarNotesData.deliveryLatitude[closest]));
+                        current.setLongitude(Double.parseDouble(CalendarNotesData.deliveryLongitude[closest]));
                     }
                 }
             }
@@ -408,7 +411,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         locationRequest.setPriority(100);
         com.google.android.gms.location.FusedLocationProviderClient locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            locationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback(this), null);
+            locationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback2(this), null);
             return;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2161);
@@ -417,7 +420,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     void signInToFirebase() {
         String userEmail    = email;
         String userPassword = password;
-        FirebaseAuth.getInstance().signInWithEmailAndPassword(userEmail, userPassword).addOnCompleteListener(new SignInCompleteListener(this));
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(userEmail, userPassword).addOnCompleteListener(new FirebaseAuthListener2(this));
     }
 
     @Override

@@ -16,14 +16,14 @@ final class DisplayChildEventListener implements com.google.firebase.database.Ch
     @Override
     public final void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName)
     {
-        for(String area:(List<String>)activity.trackedAreas )
+        for(String area:(List<String>)activity.matchingClasses )
         {
             if(area.equals(dataSnapshot.getKey()))
             {
-                activity.readDriverDatabaseData(dataSnapshot);
-                activity.refreshDrivers(activity.driverData);
-                activity.updateStatusBars(1);
-                activity.driverPanel.setVisibility(0);
+                activity.updateDriverMarker(dataSnapshot);
+                activity.showDriverDialog(activity.driverName);
+                activity.contactMode = 1;
+                activity.actionButton.setVisibility(0);
             }
         }
     }
@@ -38,11 +38,11 @@ final class DisplayChildEventListener implements com.google.firebase.database.Ch
     public final void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName)
     {
         {
-            for(String area:(List<String>)activity.trackedAreas )
+            for(String area:(List<String>)activity.matchingClasses )
             {
                 if(area.equals(dataSnapshot.getKey()))
                 {
-                    activity.readDriverDatabaseData(dataSnapshot);
+                    activity.updateDriverMarker(dataSnapshot);
                 }
             }
         }
@@ -51,15 +51,15 @@ final class DisplayChildEventListener implements com.google.firebase.database.Ch
     @Override
     public final void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot)
     {
-        if(activity.driverMarkers.containsKey(dataSnapshot.getKey()))
+        if(activity.markers.containsKey(dataSnapshot.getKey()))
         {
-            com.google.android.gms.maps.model.Marker marker=(com.google.android.gms.maps.model.Marker)activity.driverMarkers.get(dataSnapshot.getKey());
-            activity.driverMarkers.remove(dataSnapshot.getKey());
+            com.google.android.gms.maps.model.Marker marker=(com.google.android.gms.maps.model.Marker)activity.markers.get(dataSnapshot.getKey());
+            activity.markers.remove(dataSnapshot.getKey());
             marker.remove();
         }
-        if(activity.trackedDrivers.containsValue(dataSnapshot.getKey()))
+        if(activity.driverPhones.containsValue(dataSnapshot.getKey()))
         {
-            activity.trackedDrivers.remove(dataSnapshot.getKey());
+            activity.driverPhones.remove(dataSnapshot.getKey());
         }
     }
 

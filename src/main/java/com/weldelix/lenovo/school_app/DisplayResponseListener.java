@@ -12,6 +12,6 @@ final class DisplayResponseListener implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        DisplayActivity.handleResponse(activity, response);
+        activity.estimateArrivalTime(response);
     }
 }

@@ -13,7 +13,7 @@ final class DisplayStringCallback implements com.android.volley.Response.Listene
     public final void onResponse(String object)
     {
         String result=(String)object;
-        activity.clearOverlay();
-        activity.updateSchoolData(result);
+        activity.hideProgress();
+        activity.parseDriverInfo(result);
     }
 }

@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.cloud.paper.school_app.R;
 import com.weldelix.lenovo.school_app.util.LocationHelper;
-import com.weldelix.lenovo.school_app.util.LocationSender;
+import com.weldelix.lenovo.school_app.tracking.LocationSender;
 import com.weldelix.lenovo.school_app.util.MarkerAnimator;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;

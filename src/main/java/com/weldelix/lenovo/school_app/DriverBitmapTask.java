@@ -52,7 +52,7 @@ final class DriverBitmapTask extends AsyncTask {
     protected final void onPostExecute(Object value) {
         Bitmap result = (Bitmap) value;
         super.onPostExecute(result);
-        this.owner.dismissProgress();
+        this.owner.hideProgress();
         if (result != null) {
             this.owner.userImage.setImageBitmap(result);
         }

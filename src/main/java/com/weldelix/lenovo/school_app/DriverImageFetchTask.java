@@ -23,15 +23,15 @@ final class DriverImageFetchTask extends AsyncTask
     private Bitmap loadDriverImage(String...strings)
     {
         Bitmap bitmap = null;
-        activity.driverDetailsId =strings[0];
+        activity.selectedDriver =strings[0];
         try {
-            activity.driverDetailsId = URLEncoder.encode(activity.driverDetailsId, "UTF-8");
+            activity.selectedDriver = URLEncoder.encode(activity.selectedDriver, "UTF-8");
         }
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String urlstring = activity.serverUrl+"/php/getdriverdetails.php?id="+activity.driverDetailsId+"&initial="+ activity.initial.trim()
-                +"&random="+(DisplayActivity.randomString().trim());
+        String urlstring = activity.schoolDomain+"/php/getdriverdetails.php?id="+activity.selectedDriver+"&initial="+ activity.schoolUsername.trim()
+                +"&random="+(DisplayActivity.randomCode().trim());
         InputStream in = null;
         try {
             in = new URL(urlstring).openConnection().getInputStream();
@@ -55,10 +55,10 @@ final class DriverImageFetchTask extends AsyncTask
     {
         Bitmap result=(Bitmap)output;
         super.onPostExecute(result);
-        activity.clearOverlay();
+        activity.hideProgress();
         if((result!=null))
         {
-            activity.driverImageView.setImageBitmap(result);
+            activity.userImage.setImageBitmap(result);
         }
     }
 
@@ -67,6 +67,6 @@ final class DriverImageFetchTask extends AsyncTask
     {
         super.onPreExecute();
         activity.language.equals("English");
-        activity.showOverlay();
+        activity.showProgress();
     }
 }

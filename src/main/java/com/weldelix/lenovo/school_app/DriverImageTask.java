@@ -28,7 +28,7 @@ final class DriverImageTask extends AsyncTask<String, Integer, Bitmap> {
         }
 
         String urldisplay = admin.schoolDomain + "/php/getdriverdetails.php?id=" + admin.selectedDriver +
-                "&initial=" + admin.schoolUsername.trim() + "&random=" + DisplayAdmin.getRandom().trim();
+                "&initial=" + admin.schoolUsername.trim() + "&random=" + DisplayAdmin.generateCode().trim();
         Bitmap driverBitmap = null;
         try {
             URL url = new URL(urldisplay);
@@ -51,7 +51,7 @@ final class DriverImageTask extends AsyncTask<String, Integer, Bitmap> {
     @Override
     protected final void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
-        DisplayAdmin.hideLoading(admin);
+        admin.hideProgressDialog();
         if (result != null)
             admin.userImage.setImageBitmap(result);
     }
@@ -60,6 +60,6 @@ final class DriverImageTask extends AsyncTask<String, Integer, Bitmap> {
     protected final void onPreExecute() {
         super.onPreExecute();
         admin.language.equals("English");
-        DisplayAdmin.showLoading(admin);
+        admin.showProgressDialog();
     }
 }

@@ -16,6 +16,6 @@ final class DriversStudentsSuccessCallback implements com.android.volley.Respons
   {
     String s = (String)response;
 
-    activity.showResult(s);
+    activity.showStudentLocations(s);
   }
 }

@@ -79,7 +79,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 				+ "&userid=" + activity.userId.trim() + "&initial="
 				+ activity.schoolUsername.trim() + "&random="
 				+ random_code.trim();
-		new LogoutTask(activity).execute(query);
+		new DeleteTokenTask3(activity).execute(new String[]{query});
 		activity.getApplicationContext().getSharedPreferences("MyPref", 0)
 				.edit().clear().commit();
 		activity.startActivity(new Intent(activity, Chooseschool.class));
@@ -146,7 +146,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 		UpdateProfileTask updateProfileTask = new UpdateProfileTask(
 				EditProfileActivity.this,action);
 
-		updateProfileTask.execute(url);
+		updateProfileTask.execute(new String[]{url});
 
 	}
 
@@ -170,7 +170,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 	static void loadStudentProfile(EditProfileActivity activity) {
 		String studentName = activity.studentSpinner.getSelectedItem()
 				.toString().trim();
-		((AppVariables) activity.getApplication()).showProgressDialog(activity);
+		((AppVariables) activity.getApplication()).showProgress(activity);
 		String baseUrl = activity.schoolDomain
 				+ "/php/getprofilest.php?username=";
 		String encodedName;
@@ -193,7 +193,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 	 * Fills the form with the profile returned by the server.
 	 */
 	static void showStudentProfile(EditProfileActivity activity, String response) {
-		((AppVariables) activity.getApplication()).hideProgressDialog();
+		((AppVariables) activity.getApplication()).dismissProgress();
 		try {
 			JSONObject profile = new JSONObject(response)
 					.getJSONArray("result").getJSONObject(0);
@@ -214,7 +214,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 			}
 			// No picture stored, show the default one.
 			activity.profileImage.setImageBitmap(((AppVariables) activity
-					.getApplication()).getDefaultProfileImage());
+					.getApplication()).getBitmap());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

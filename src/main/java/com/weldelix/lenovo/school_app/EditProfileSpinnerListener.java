@@ -16,7 +16,7 @@ final class EditProfileSpinnerListener implements AdapterView.OnItemSelectedList
         // no network, only the connection error appears.
         if (((AppVariables) this.activity.getApplication()).isNetworkAvailable()) {
             if (InputValidator.validateSpinner(this.activity.studentSpinner)) {
-                EditProfileActivity.saveProfile(this.activity);
+                EditProfileActivity.loadStudentProfile(this.activity);
             }
             return;
         }

@@ -165,32 +165,17 @@ public class EditProfileStaff extends android.support.v7.app.AppCompatActivity
 
         }
 
-        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int id) {
-                Intent openGallery = new Intent(
-                        Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(openGallery, 2);
-            }
-        });
+        builder.setPositiveButton("Ok", new OpenStaffPhotoListener(this));
 
 
         String cancleMessage;
         DialogInterface.OnClickListener cancleListener;
         if (language.equals("English")) {
             cancleMessage = "May be later";
-            cancleListener = new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                }
-            };
+            cancleListener = new EditStaffDismissListener(this);
         } else {
             cancleMessage = "ربما لاحقا";
-            cancleListener = new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                }
-            };
+            cancleListener = new EditStaffCancelListener(this);
 
         }
         builder.setNegativeButton(cancleMessage, cancleListener);
@@ -223,7 +208,7 @@ public class EditProfileStaff extends android.support.v7.app.AppCompatActivity
         String randomCode = ((AppVariables) staff.getApplication()).randomCode();
         String logoutParams = "?token=" + staff.prefs.getString("token", "") + "&userid=" + staff.userId.trim()
                 + "&initial=" + staff.schoolUsername.trim() + "&random=" + randomCode.trim();
-        new LogoutTask(staff).execute(logoutParams);
+        new DeleteStaffTokenTask(staff).execute(new String[]{logoutParams});
         staff.getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit().clear().commit();
         staff.startActivity(new Intent(staff, Chooseschool.class));
         staff.finish();
@@ -231,7 +216,7 @@ public class EditProfileStaff extends android.support.v7.app.AppCompatActivity
 
     // Fills the form from the profile JSON returned by the server.
     static void showProfile(EditProfileStaff staff, String response) {
-        ((AppVariables) staff.getApplication()).hideProgress();
+        ((AppVariables) staff.getApplication()).dismissProgress();
         try {
             JSONObject profile = new JSONObject(response).getJSONArray("result").getJSONObject(0);
             String name = profile.getString("username");
@@ -249,7 +234,7 @@ public class EditProfileStaff extends android.support.v7.app.AppCompatActivity
                 System.gc();
                 return;
             }
-            staff.profileImage.setImageBitmap(((AppVariables) staff.getApplication()).getDefaultProfileImage());
+            staff.profileImage.setImageBitmap(((AppVariables) staff.getApplication()).getBitmap());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -358,7 +343,7 @@ public class EditProfileStaff extends android.support.v7.app.AppCompatActivity
 
         UpdateStaffProfileTask profileTask =
                 new UpdateStaffProfileTask(this, changePass);
-        profileTask.execute(staffProfileUrl);
+        profileTask.execute(new String[]{staffProfileUrl});
     }
 
     static Bitmap decodeBase64Image(String input) {

@@ -17,7 +17,7 @@ final class FetchDataTask extends AsyncTask {
     private String fetchData(String... objectArr) {
         String response = "";
         try {
-            response = DisplayAdmin.requestData(this.admin, objectArr[0]);
+            response = DisplayAdmin.downloadUrl(objectArr[0]);
             Log.d("Background Task data", response.toString());
             return response;
         } catch (Exception e) {

@@ -38,12 +38,12 @@ final class FirebaseLoginTask extends AsyncTask {
         String response = (String) result;
         super.onPostExecute(response);
         if (response != null && response.contains("yesmaps")) {
-            service.unusedH = response.split(" ")[0].replace("yesmaps", "");
-            service.unusedI = response.split(" ")[1].trim();
-            service.unusedJ = response.split(" ")[2].trim();
+            service.apiKey = response.split(" ")[0].replace("yesmaps", "");
+            service.loginEmail = response.split(" ")[1].trim();
+            service.loginPassword = response.split(" ")[2].trim();
             service.startLocationUpdates();
-            String email = service.unusedI;
-            String password = service.unusedJ;
+            String email = service.loginEmail;
+            String password = service.loginPassword;
             FirebaseAuth instance = FirebaseAuth.getInstance();
             instance.signInWithEmailAndPassword(email, password).addOnCompleteListener(new FirebaseAuthListener4(service));
         }

@@ -11,6 +11,6 @@ final class FullscreenToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.toggle();
+        FullscreenActivity.toggle(activity);
     }
 }

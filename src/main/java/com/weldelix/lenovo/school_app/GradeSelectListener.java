@@ -33,7 +33,7 @@ final class GradeSelectListener implements AdapterView.OnItemSelectedListener {
             }
 
             if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-                if (InputValidator.validateSpinner(activity.classSpinner)) activity.fetchOldGrades();
+                if (InputValidator.validateSpinner(activity.classSpinner)) activity.fetchGrades();
             } else {
                 ((AppVariables) activity.getApplication()).showConnectionError(activity);
             }

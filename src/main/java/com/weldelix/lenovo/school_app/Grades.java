@@ -62,17 +62,17 @@ public class Grades extends android.support.v7.app.AppCompatActivity {
 
     // Adds a row with the student name and a grade input for every student in the response.
     static void showStudents(Grades grades, String response) {
-        new ServerResponseParser(response).parse();
-        for (int i = 0; i < ServerResponseParser.gradesStudentName.length; i++) {
+        new CalendarNotesData(response).parseJSON();
+        for (int i = 0; i < CalendarNotesData.gradesStudentName.length; i++) {
             TableRow row = new TableRow(grades);
             TextView nameView = new TextView(grades);
-            nameView.setText(ServerResponseParser.gradesStudentName[i]);
+            nameView.setText(CalendarNotesData.gradesStudentName[i]);
             nameView.setGravity(Gravity.CENTER);
             row.addView(nameView);
             EditText gradeInput = new EditText(grades);
             gradeInput.setHint("    grade   ");
             gradeInput.setGravity(Gravity.CENTER_HORIZONTAL);
-            if (i == ServerResponseParser.gradesStudentName.length - 1) {
+            if (i == CalendarNotesData.gradesStudentName.length - 1) {
                 gradeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             } else {
                 gradeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -101,16 +101,16 @@ public class Grades extends android.support.v7.app.AppCompatActivity {
         }
         com.android.volley.RequestQueue queue = com.a.a.a.o.a(grades, null);
         queue.getCache().clear();
-        com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(studentsUrl, new StudentsResponseListener(grades),
-                new StudentsErrorListener(grades));
+        com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(studentsUrl, new GradesResponseListener(grades),
+                new GradesErrorListener(grades));
         studentsRequest.setShouldCache(false);
         studentsRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0F));
         queue.add(studentsRequest);
-        queue.addRequestFinishedListener(new StudentsRequestFinishedListener(grades, queue, studentsUrl));
+        queue.addRequestFinishedListener(new GradesCacheRefresher(grades, queue, studentsUrl));
     }
 
     static void startGradesTask(Grades grades) {
-        new GradesTask(grades).execute(new Bitmap[]{null});
+        new UploadGradesTask(grades).execute(new Bitmap[]{null});
     }
 
     @Override
@@ -217,10 +217,10 @@ public class Grades extends android.support.v7.app.AppCompatActivity {
                 && InputValidator.validateLettersOrNumbers(subjectField)) {
             gradeNames = "";
             gradeValues = "";
-            for (int j = 0; j < ServerResponseParser.gradesStudentName.length; j++) {
-                gradeNames = gradeNames + ServerResponseParser.gradesStudentName[j] + "-";
+            for (int j = 0; j < CalendarNotesData.gradesStudentName.length; j++) {
+                gradeNames = gradeNames + CalendarNotesData.gradesStudentName[j] + "-";
             }
-            for (int j = 7; j < ServerResponseParser.gradesStudentName.length + 7; j++) {
+            for (int j = 7; j < CalendarNotesData.gradesStudentName.length + 7; j++) {
 
 
                 TableRow tableRow = (TableRow) tableLayout.getChildAt(j);

@@ -15,6 +15,6 @@ final class GradesResponseListener implements com.android.volley.Response.Listen
     public void onResponse(String response) {
         String responseString = (String) response;
         ((AppVariables) grades.getApplication()).dismissProgress();
-        grades.handleGradesResponse(responseString);
+        Grades.showStudents(grades, responseString);
     }
 }

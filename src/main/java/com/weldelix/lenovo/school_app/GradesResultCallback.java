@@ -17,6 +17,6 @@ final class GradesResultCallback implements com.android.volley.Response.Listener
     {
         String responseString = (String)response;
         ((AppVariables)this.activity.getApplication()).dismissProgress();
-        this.activity.handleGradesResponse(responseString);
+        this.activity.buildGradeTable(responseString);
     }
 }

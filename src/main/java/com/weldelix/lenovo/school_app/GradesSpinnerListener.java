@@ -16,18 +16,18 @@ final class GradesSpinnerListener implements AdapterView.OnItemSelectedListener 
             ((AppVariables)grades.getApplication()).showConnectionError(grades);
         } else if (InputValidator.validateSpinner(this.grades.classSpinner)) {
             // restart the screen for the newly selected class when names are already loaded
-            if (GradesData.gradesStudentName != null){
+            if (CalendarNotesData.gradesStudentName != null){
                 Intent refreshNames = new Intent(grades,Grades.class);
                 refreshNames.putExtra("description",grades.descriptionField.getText().toString());
                 refreshNames.putExtra("subject",grades.subjectField.getText().toString());
                 refreshNames.putExtra("classname",grades.classSpinner.getSelectedItem().toString());
-                GradesData.gradesStudentName = null;
+                CalendarNotesData.gradesStudentName = null;
                 grades.startActivity(refreshNames);
                 grades.finish();
             }
             if (((AppVariables)grades.getApplication()).isNetworkAvailable()) {
                 ((AppVariables)grades.getApplication()).showProgress(grades);
-                grades.loadStudents();
+                Grades.loadStudents(grades);
 
             } else {
                 ((AppVariables)grades.getApplication()).showConnectionError(grades);

@@ -56,8 +56,8 @@ final class GradesUpdateTask extends AsyncTask<Object, Object, Object>
 
 
         // As a side effect, the activity's spareText is overwritten with the endpoint.
-        activity.spareText = "https://www.schoolportal.example/School/php/editgrades.php";
-        String spare = (String)this.httpHelper.sendPostRequest(activity.spareText, data);
+        activity.requestUrl = "https://www.schoolportal.example/School/php/editgrades.php";
+        String spare = (String)this.httpHelper.sendPostRequest(activity.requestUrl, data);
         return spare;
     }
 

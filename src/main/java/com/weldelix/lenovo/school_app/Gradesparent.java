@@ -44,16 +44,16 @@ public class Gradesparent extends AppCompatActivity {
 
     // Fills the table with one read-only row per parsed grade entry
     void showGrades(String response) {
-        new GradesParser(response).parse();
-        for (int i = 0; i < GradesParser.titles.length; i++) {
+        new CalendarNotesData(response).parseJSON();
+        for (int i = 0; i < CalendarNotesData.gradesStudentName.length; i++) {
             TableRow row = new TableRow(this);
             TextView titleView = new TextView(this);
-            titleView.setText(GradesParser.titles[i]);
+            titleView.setText(CalendarNotesData.gradesStudentName[i]);
             titleView.setGravity(Gravity.CENTER);
             titleView.setTextSize(20.0F);
             row.addView(titleView);
             EditText gradeText = new EditText(this);
-            gradeText.setText(GradesParser.grades[i]);
+            gradeText.setText(CalendarNotesData.gradesGrade[i]);
             gradeText.setGravity(Gravity.CENTER_HORIZONTAL);
             gradeText.setEnabled(false);
             gradeText.setFocusable(false);
@@ -69,7 +69,7 @@ public class Gradesparent extends AppCompatActivity {
     // Requests the grades of the selected student from the school server
     void loadGrades() {
         gradesUrl = schoolDomain + "/php/getstudentgrades.php?classname=";
-        String random = ((AppVariables) getApplication()).generateRandom();
+        String random = ((AppVariables) getApplication()).randomCode();
         String url;
         try {
             url = gradesUrl + URLEncoder.encode(studentSpinner.getSelectedItem().toString(), "UTF-8") + "&initial="
@@ -82,11 +82,11 @@ public class Gradesparent extends AppCompatActivity {
         }
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
-        StringRequest request = new StringRequest(url, new GradesResponseListener(this), new GradesErrorListener(this));
+        StringRequest request = new StringRequest(url, new GradesparentResponseListener(this), new GradesparentErrorListener(this));
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         queue.add(request);
-        queue.addRequestFinishedListener(new GradesRequestFinishedListener(this, queue, url));
+        queue.addRequestFinishedListener(new GradesparentCacheRefresher(this, queue, url));
     }
 
     public void home(View v){

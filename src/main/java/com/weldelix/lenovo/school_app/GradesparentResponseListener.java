@@ -15,6 +15,6 @@ final class GradesparentResponseListener implements com.android.volley.Response.
     public void onResponse(String response) {
         String responseString = (String) response;
         ((AppVariables) gradesParent.getApplication()).dismissProgress();
-        gradesParent.handleGradesparentResponse(responseString);
+        gradesParent.showGrades(responseString);
     }
 }

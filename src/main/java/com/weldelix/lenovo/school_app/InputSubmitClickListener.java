@@ -21,11 +21,11 @@ final class InputSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        grades.inputString = input.getText().toString();
+        grades.unusedValue = input.getText().toString();
         if (null != input.getText()
                 && !input.getText().toString().isEmpty()) {
             if (((AppVariables) grades.getApplication()).isNetworkAvailable()) {
-                grades.uploadGrades();
+                Grades.startGradesTask(grades);
                 dialog.hide();
             } else {
                 ((AppVariables) grades.getApplication())

@@ -3,7 +3,7 @@ package com.weldelix.lenovo.school_app;
 import android.util.Log;
 
 import com.weldelix.lenovo.school_app.animation.MarkerMover;
-import com.weldelix.lenovo.school_app.callbacks.MarkerAnimationCallback;
+import com.weldelix.lenovo.school_app.animation.MarkerAnimationCallback;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
@@ -22,23 +22,23 @@ final class LocationUpdateCallback extends LocationCallback
     @Override
     public final void onLocationResult(LocationResult locationResult)
     {
-        activity.currentLocation =locationResult.getLastLocation();
-        if (activity.currentLocation!=null)
+        activity.location =locationResult.getLastLocation();
+        if (activity.location!=null)
         {
-            Log.d(DisplayActivity.TAG, "location update " + activity.currentLocation);
-            activity.latitude=activity.currentLocation.getLatitude();
-            activity.longitude =activity.currentLocation.getLongitude();
+            Log.d(DisplayActivity.TAG, "location update " + activity.location);
+            activity.originLat=activity.location.getLatitude();
+            activity.originLng =activity.location.getLongitude();
             MarkerOptions mo=new MarkerOptions();
-            mo.position(new LatLng(activity.latitude,activity.longitude)).title("Address");
-            if(activity.myMarker ==null)
+            mo.position(new LatLng(activity.originLat,activity.originLng)).title("Address");
+            if(activity.marker ==null)
             {
-                activity.myMarker =activity.googleMap.addMarker(new MarkerOptions()
+                activity.marker =activity.googleMap.addMarker(new MarkerOptions()
                         .title("me").
-                        position(new LatLng(activity.latitude,activity.longitude)));
+                        position(new LatLng(activity.originLat,activity.originLng)));
             }
             else
             {
-                MarkerMover.moveMarker(activity.myMarker, new LatLng(activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude()),new MarkerAnimationCallback());
+                MarkerMover.moveMarker(activity.marker, new LatLng(activity.location.getLatitude(), activity.location.getLongitude()),new MarkerAnimationCallback());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.weldelix.lenovo.school_app;
 import android.util.Log;
 
 import com.weldelix.lenovo.school_app.animation.MarkerAnimationCallback;
-import com.weldelix.lenovo.school_app.markers.MarkerMover;
+import com.weldelix.lenovo.school_app.animation.MarkerMover;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;

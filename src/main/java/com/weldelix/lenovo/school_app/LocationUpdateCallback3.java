@@ -3,9 +3,9 @@ package com.weldelix.lenovo.school_app;
 import android.location.Location;
 
 import com.cloud.paper.school_app.R;
-import com.weldelix.lenovo.school_app.helpers.MarkerAnimationCallback;
+import com.weldelix.lenovo.school_app.animation.MarkerAnimationCallback;
 import com.weldelix.lenovo.school_app.model.LocationPoint;
-import com.weldelix.lenovo.school_app.tracking.MarkerMover;
+import com.weldelix.lenovo.school_app.animation.MarkerMover;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -50,7 +50,7 @@ final class LocationUpdateCallback3 extends LocationCallback {
                 // The settings prompt is only shown. The point below is still sent on this same
                 // fix.
                 if (this.activity.locationHelper.isLocationDisabled()) {
-                    this.activity.locationHelper.showSettingsDialog(this.activity,
+                    this.activity.locationHelper.showAlertDialog(this.activity,
                             this.activity.getResources().getString(R.string.need_location),
                             this.activity.getResources().getString(R.string.location_content),
                             new LocationPromptCallback(this), "Turn On", false);
@@ -77,7 +77,7 @@ final class LocationUpdateCallback3 extends LocationCallback {
             options.flat(true);
             this.activity.marker = this.activity.googleMap.addMarker(options);
         } else {
-            MarkerMover.animateMarker(this.activity.marker, new LatLng(location.getLatitude(), location.getLongitude()), new MarkerAnimationCallback());
+            MarkerMover.moveMarker(this.activity.marker, new LatLng(location.getLatitude(), location.getLongitude()), new MarkerAnimationCallback());
         }
     }
 }

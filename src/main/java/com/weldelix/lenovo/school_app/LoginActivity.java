@@ -76,7 +76,7 @@ void handleLoginResponse(String response){
 		prefsEditor.putString("useremailper", userEmailPer.toString());
 		prefsEditor.putString("useraddress", userAddress.toString());
 		prefsEditor.putString("useraddressper", userAddressPer.toString());
-		FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new LoginTokenListener(this, role));
+		FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new TokenCompleteListener(this, role));
 		prefsEditor.putString("userflag", flag.toString());
 		prefsEditor.apply();
 	} catch (JSONException e) {
@@ -125,7 +125,7 @@ void sendMessage(String message,String phone){
 		// local numbers get the 962 country code instead of the leading zero
 		String fullPhone="962"+(phone.charAt(0)=='0'?phone.substring(1):phone);
 		String requestBody="?phonewhats="+fullPhone+"&messagewhats="+message+"&initial="+schoolUsername.trim();
-		new SendMessageTask(this).execute(requestBody);
+		new SendMessageTask(this).execute(new String[]{requestBody});
 		return;
 	}
 	AlertDialog.Builder builder=new AlertDialog.Builder(this);
@@ -135,14 +135,14 @@ void sendMessage(String message,String phone){
 	else
 		builder.setMessage("تأكد من اتصالك في الانترنت");
 	builder.setTitle("Internet Connection");
-	builder.setPositiveButton("Ok", new SendMessageAlertListener(this));
+	builder.setPositiveButton("Ok", new LoginCloseDialogListener(this));
 	builder.show();
 }
 void saveToken(){
 	String random=AppVariables.randomCode();
 	String requestBody="?token="+token+"&userid="+userId.trim()+"&initial="+schoolUsername.trim()
 			+"&random="+random.trim();
-	new SaveTokenTask(this).execute(requestBody);
+	new StoreTokenTask(this).execute(new String[]{requestBody});
 }
 private void login(){	
 	String username=usernameInput.getText().toString().trim();
@@ -214,7 +214,7 @@ void requestForgotPassword(){
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new ForgotPasswordTask(this, phone).execute(requestBody);
+		new ResetPasswordTask(this, phone).execute(new String[]{requestBody});
 		return;
 	}
 	AlertDialog.Builder builder=new AlertDialog.Builder(this);
@@ -224,7 +224,7 @@ void requestForgotPassword(){
 	else
 		builder.setMessage("تأكد من اتصالك في الانترنت");
 	builder.setTitle("Internet Connection");
-	builder.setPositiveButton("Ok", new ForgotPasswordAlertListener(this));
+	builder.setPositiveButton("Ok", new LoginIgnoreDialogListener(this));
 	builder.show();
 }
 void resetPassword(String action){
@@ -249,7 +249,7 @@ void resetPassword(String action){
 	}
 	else
 		requestBody=null;
-	new ResetPasswordTask(this, action).execute(requestBody);
+	new PasswordResetTask(this, action).execute(requestBody);
 }
 public final void dismissProgress(){
 	progressDialog.dismiss();

@@ -11,7 +11,7 @@ final class LoginResponseListener implements com.android.volley.Response.Listene
     public final void onResponse(String obj) {
         // Earlier results are cleared first, so the new response never mixes with stale entries.
         String response = (String) obj;
-        DisplayAdmin.clearResults(this.admin);
-        DisplayAdmin.handleResponse(this.admin, response);
+        this.admin.hideProgressDialog();
+        this.admin.parseDriverInfo(response);
     }
 }

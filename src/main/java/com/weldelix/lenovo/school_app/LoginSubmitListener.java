@@ -34,7 +34,7 @@ final class LoginSubmitListener implements View.OnClickListener {
         }
 
         if (activity.forgotPhone != null && !activity.forgotPhone.isEmpty() && InputValidator.validateSpinner(spinner) && InputValidator.validatePhone(textInput)) {
-            activity.resetPassword();
+            activity.requestForgotPassword();
             dialog.hide();
         }
     }

@@ -278,7 +278,7 @@ public class ManagerBroadcastActivity extends AppCompatActivity implements View.
     }
 
     private void submitMessage() {
-        String randomCode = AppVariables.getRandomCode();
+        String randomCode = AppVariables.randomCode();
         String queryString = null;
         String message = messageInput.getText().toString().trim();
 

@@ -23,7 +23,7 @@ final class MapsStatusCheckTask extends AsyncTask
         String string=strings[0];
         try
         {
-            String urlstring = DisplayActivity.mapsStatusUrl+string;
+            String urlstring = DisplayActivity.url+string;
             urlstring = urlstring.replaceAll(" ","%20");
             URL url = new URL(urlstring);
             HttpURLConnection con = (HttpURLConnection)
@@ -56,15 +56,15 @@ final class MapsStatusCheckTask extends AsyncTask
         {
             String[] sa = result.split(" ");
             String x2=sa[0].replace("yesmaps","");
-            activity.mapsPrefix =x2;
+            activity.mapsKey =x2;
             String x3=sa[1].trim();
-            activity.mapsOption =x3;
+            activity.email =x3;
 
             String x4=sa[2].trim();
-            activity.mapsExtra =x4;
+            activity.password =x4;
 
-            activity.showArc();
-            activity.applyMapsStatus();
+            activity.signIn();
+            activity.requestLocationUpdates();
         }
     }
 

@@ -47,8 +47,8 @@ final class MapsStatusTask extends AsyncTask<String, Void, String> {
             admin.apiKey = result.split(" ")[0].replace("yesmaps", "");
             admin.email = result.split(" ")[1].trim();
             admin.password = result.split(" ")[2].trim();
-            DisplayAdmin.initMaps(admin);
-            DisplayAdmin.startMapUpdates(admin);
+            admin.signInToFirebase();
+            admin.startLocationUpdates();
         }
     }
 

@@ -52,7 +52,7 @@ final class MapsStatusTask2 extends AsyncTask {
             this.owner.firebaseEmail = result.split(" ")[1].trim();
             this.owner.firebasePassword = result.split(" ")[2].trim();
             this.owner.signInFirebase();
-            this.owner.loadMapData();
+            this.owner.requestDriverUpdates();
         }
 
     }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 final class NavigateToTeacherListener implements DialogInterface.OnClickListener {
-    private AlertTask owner;
+    private ThisWeakTask owner;
 
-    NavigateToTeacherListener(final AlertTask owner) {
+    NavigateToTeacherListener(final ThisWeakTask owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package com.weldelix.lenovo.school_app;
 import android.content.DialogInterface;
 
 final class NoOpDialogListener2 implements DialogInterface.OnClickListener {
-	NoOpDialogListener2(DialogOwner owner) {
+	NoOpDialogListener2(SignatureUploadTask owner) {
 	}
 
 	@Override

@@ -40,7 +40,7 @@ final class NoteSaveListener implements View.OnClickListener {
             activity.time = hour + ":" + minute + " " + am;
 
             if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-                activity.saveEvent();
+                Addcalandernotes.addEvent(activity);
                 dialog.hide();
             } else {
                 ((AppVariables) activity.getApplication()).showConnectionError(activity);

@@ -12,6 +12,6 @@ final class OldGradesLoadListener implements com.android.volley.Response.Listene
     public final void onResponse(String jsonOld) {
 
         String oldCalendarJson = (String) jsonOld;
-        activity.validateOldCalendarStatus(oldCalendarJson);
+        activity.addNoteEvents(oldCalendarJson);
     }
 }

@@ -23,6 +23,7 @@ import java.util.Date;
 
 public class Oldcalandernotes extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
+    static final String TAG = "Oldcalandernotes";
     CompactCalendarView calendarView;
     TextView monthLabel;
     String language;
@@ -54,11 +55,11 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
 
     // Parses the notes response and marks each note on the calendar.
     void addNoteEvents(String response) {
-        new CalendarNotesParser(response).parse();
-        for (int i = 0; i < CalendarNotesParser.titles.length; i++) {
-            long eventTime = parseDate(CalendarNotesParser.dates[i]);
+        new CalendarNotesData(response).parseJSON();
+        for (int i = 0; i < CalendarNotesData.event.length; i++) {
+            long eventTime = parseDate(CalendarNotesData.date[i]);
             Event event = new Event(Color.parseColor("#F0AD4E"), eventTime,
-                    CalendarNotesParser.titles[i] + "-" + CalendarNotesParser.descriptions[i] + "-" + CalendarNotesParser.authors[i]);
+                    CalendarNotesData.event[i] + "-" + CalendarNotesData.className[i] + "-" + CalendarNotesData.time[i]);
             calendarView.addEvent(event);
         }
     }
@@ -133,7 +134,7 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
         schoolUsername=preferences.getString("schoolusername", "");
         if (((AppVariables) getApplication()).isNetworkAvailable()) {
 
-            String randomCode = AppVariables.getRandomCode();
+            String randomCode = AppVariables.randomCode();
 
             if (noteType.equals("classnotes")) {
 
@@ -164,7 +165,7 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
 
             requestQueue.getCache().clear();
 
-            GradesLoadListener2 gradesLoadListener = new GradesLoadListener2(Oldcalandernotes.this);
+            OldGradesLoadListener gradesLoadListener = new OldGradesLoadListener(Oldcalandernotes.this);
 
 
             ErrorToastListener3 gradesErrorListener = new ErrorToastListener3(Oldcalandernotes.this);

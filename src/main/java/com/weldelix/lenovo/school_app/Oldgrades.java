@@ -161,7 +161,7 @@ public class Oldgrades extends AppCompatActivity {
 
             // each entry holds the grade and the maximum grade separated by "--"
             EditText gradeEdit = new EditText(this);
-            gradeEdit.setText(CalendarNotesData.gradesStudentGrade[i].split("--")[0]);
+            gradeEdit.setText(CalendarNotesData.gradesGrade[i].split("--")[0]);
             gradeEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             gradeEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             gradeEdit.setGravity(Gravity.CENTER);
@@ -170,7 +170,7 @@ public class Oldgrades extends AppCompatActivity {
             row.addView(gradeEdit);
 
             EditText outOfEdit = new EditText(this);
-            outOfEdit.setText(CalendarNotesData.gradesStudentGrade[i].split("--")[1]);
+            outOfEdit.setText(CalendarNotesData.gradesGrade[i].split("--")[1]);
             outOfEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             outOfEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             outOfEdit.setGravity(Gravity.CENTER);
@@ -202,11 +202,11 @@ public class Oldgrades extends AppCompatActivity {
 
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
-        StringRequest gradesRequest = new StringRequest(getUrl, new GradesResponseListener(this), new GradesErrorListener(this));
+        StringRequest gradesRequest = new StringRequest(getUrl, new GradesResultCallback(this), new ToastErrorListener(this));
         gradesRequest.setShouldCache(false);
         gradesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         queue.add(gradesRequest);
-        queue.addRequestFinishedListener(new GradesRequestFinishedListener(this, queue, getUrl));
+        queue.addRequestFinishedListener(new CacheRefreshCallback2(this, queue, getUrl));
     }
 
     public void home(View view){

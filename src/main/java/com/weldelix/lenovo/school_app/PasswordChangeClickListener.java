@@ -25,7 +25,7 @@ final class PasswordChangeClickListener implements View.OnClickListener {
         if (InputValidator.validateAlphanumeric(this.oldPassField) && InputValidator.validateAlphanumeric(this.newPassField) && InputValidator.validateAlphanumeric(this.confirmPassField)) {
             if (this.activity.newPass.equals(this.activity.confirmPass)) {
                 if (((AppVariables)activity.getApplication()).isNetworkAvailable()) {
-                    this.activity.updateUserProfile("pass");
+                    EditProfileActivity.requestProfileUpdate(this.activity, "pass");
                     this.dialog.hide();
                 } else {
                     ((AppVariables)activity.getApplication()).showConnectionError(this.activity);

@@ -30,7 +30,7 @@ final class PasswordConfirmClickListener implements View.OnClickListener {
             if (loginActivity.newPassword.equals(loginActivity.confirmPassword)) {
                 if (((AppVariables) loginActivity.getApplication())
                         .isNetworkAvailable()) {
-                    loginActivity.changePassword("pass");
+                    loginActivity.resetPassword("pass");
                     dialog.hide();
                 } else
                     ((AppVariables) loginActivity.getApplication())

@@ -34,7 +34,7 @@ final class PhoneNumberFetchTask extends AsyncTask
             {
                 String string_var;
                 string_var=activity.companyName.toString();
-                String urlstring = activity.serverUrl+"/php/getcompanyphone.php?companyname="+URLEncoder.encode(string_var, "UTF-8")+"&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+(activity.initial.trim());
+                String urlstring = activity.schoolDomain+"/php/getcompanyphone.php?companyname="+URLEncoder.encode(string_var, "UTF-8")+"&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+(activity.schoolUsername.trim());
                 urlstring = urlstring.replaceAll(" ","%20");
                 httpPost = new HttpPost(urlstring);
             }
@@ -50,7 +50,7 @@ final class PhoneNumberFetchTask extends AsyncTask
             {
                 try
                 {
-                    httpPost = new HttpPost(activity.serverUrl+"/php/getdrivernumbermaps.php?"+"driverid="+URLEncoder.encode(activity.driverId, "UTF-8")+"&username="+activity.username+"&userpass="+activity.userPassword+"&initial="+activity.initial.trim());
+                    httpPost = new HttpPost(activity.schoolDomain+"/php/getdrivernumbermaps.php?"+"driverid="+URLEncoder.encode(activity.driverId, "UTF-8")+"&username="+activity.username+"&userpass="+activity.userPass+"&initial="+activity.schoolUsername.trim());
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -60,12 +60,12 @@ final class PhoneNumberFetchTask extends AsyncTask
             }
             else if(action.equals("adminnumber"))
             {
-                httpPost=new HttpPost(activity.serverUrl+"/php/getdrivernumbermaps.php?drivername=admin&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+activity.initial.trim());
+                httpPost=new HttpPost(activity.schoolDomain+"/php/getdrivernumbermaps.php?drivername=admin&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+activity.schoolUsername.trim());
                 httpPost.setHeader("Content-type", "application/json");
             }
             else
             {
-                httpPost=new HttpPost(activity.serverUrl+"/php/getdrivermaps.php?initial="+activity.initial.trim());
+                httpPost=new HttpPost(activity.schoolDomain+"/php/getdrivermaps.php?initial="+activity.schoolUsername.trim());
                 httpPost.setHeader("Content-type", "application/json");
             }
         }
@@ -110,7 +110,7 @@ final class PhoneNumberFetchTask extends AsyncTask
     protected final void onPostExecute(Object output)
     {
         String result2=(String)output;
-        activity.phoneResponse =result2;
-        activity.handlePhoneResponse(action);
+        activity.responseJson =result2;
+        activity.parseClasses(action);
     }
 }

@@ -24,11 +24,11 @@ final class PhoneNumberFetchTask2 extends AsyncTask<String, Void, String> {
         org.apache.http.impl.client.DefaultHttpClient httpclient = new org.apache.http.impl.client.DefaultHttpClient(new org.apache.http.params.BasicHttpParams());
         if (numberType.equals("companynumber") || numberType.equals("companynumberwithoutwhats")) {
             try {
-                String companyName = DisplayAdmin.getCompanyName(admin).toString();
+                String companyName = admin.companyName.toString();
                 String url = admin.schoolDomain + "/php/getcompanyphone.php?companyname=" +
                         URLEncoder.encode(companyName, "UTF-8") +
                         "&storedusername=" + admin.extraText +
-                        "&storedpassword=" + DisplayAdmin.getStoredPassword(admin) +
+                        "&storedpassword=" + admin.storedPassword +
                         "&initial=" + admin.schoolUsername.trim();
                 request = new org.apache.http.client.methods.HttpPost(url.replaceAll(" ", "%20"));
             } catch (UnsupportedEncodingException e) {
@@ -47,7 +47,7 @@ final class PhoneNumberFetchTask2 extends AsyncTask<String, Void, String> {
         } else if (numberType.equals("adminnumber")) {
             request = new org.apache.http.client.methods.HttpPost(admin.schoolDomain +
                     "/php/getdrivernumbermaps.php?drivername=admin&storedusername=" + admin.extraText +
-                    "&storedpassword=" + DisplayAdmin.getStoredPassword(admin) + "&initial=" + admin.schoolUsername.trim());
+                    "&storedpassword=" + admin.storedPassword + "&initial=" + admin.schoolUsername.trim());
         } else {
             request = new org.apache.http.client.methods.HttpPost(admin.schoolDomain +
                     "/php/getdrivermaps.php?initial=" + admin.schoolUsername.trim());

@@ -14,7 +14,7 @@ final class PickupDialogClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-            activity.sendPickupRequest("");
+            pickup.access$700(activity, "");
             dialog.hide();
         }
         else {

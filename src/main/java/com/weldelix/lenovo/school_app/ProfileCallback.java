@@ -7,6 +7,6 @@ final class ProfileCallback implements com.android.volley.Response.Listener<Stri
     }
     public final void onResponse(String response) {
         String str = (String) response;
-        activity.parseProfileResponse(str);
+        activity.showProfile(str);
     }
 }

@@ -10,7 +10,7 @@ final class ProfileLoginCheckListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-            activity.checkUserLogin();
+            activity.markAbsent();
         }
         else {
             ((AppVariables) activity.getApplication()).showConnectionError(activity);

@@ -11,7 +11,7 @@ final class ReadingLogItemClickListener implements AdapterView.OnItemClickListen
     }
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-            activity.pendingName = ServerResponseParser.studentId[pos];
+            activity.pendingName = CalendarNotesData.studentId[pos];
             Intent intent = new Intent(activity, ReadingLog.class);
             intent.putExtra("studentid", activity.pendingName);
             intent.putExtra("readinglognum", activity.readingLogNumber.getText().toString());

@@ -154,7 +154,7 @@ public class ReadingLogstatus extends AppCompatActivity implements CompoundButto
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new ReadingLogStatusTask2(this).execute(url);
+        new ReadingLogStatusTask2(this).execute(new String[]{url});
     }
 
     public void chooseall(View v) {

@@ -94,7 +94,7 @@ final class ResetPasswordTask extends AsyncTask {
 
             resetCodeDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
             resetCodeDialog.show();
-            loginActivity.sendResetMessage(message, phoneNumber);
+            loginActivity.sendMessage(message, phoneNumber);
         }
     }
 

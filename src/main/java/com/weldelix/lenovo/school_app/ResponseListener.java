@@ -10,7 +10,7 @@ final class ResponseListener implements com.android.volley.Response.Listener<Str
     @Override
     public final void onResponse(String value) {
         String response = (String) value;
-        this.owner.dismissProgress();
-        this.owner.showResponse(response);
+        this.owner.hideProgress();
+        this.owner.showDriverCar(response);
     }
 }

@@ -65,7 +65,7 @@ final class RouteParserTask extends AsyncTask {
                 if (j == 0) {
                     // Entry 0 sets the distance, and entry 1's duration is stored in
                     // admin.driverPhone.
-                    DisplayAdmin.setDistance(this.admin, (String) point.get("distance"));
+                    this.admin.distance = (String) point.get("distance");
                 } else if (j == 1) {
                     String time = (String) point.get("duration");
                     this.admin.driverPhone = time;

@@ -61,7 +61,7 @@ final class RouteParserTask2 extends AsyncTask {
             for (int j = 0; j < path.size(); ++j) {
                 HashMap point = (HashMap) path.get(j);
                 if (j == 0) {
-                    this.owner.setDistance((String) point.get("distance"));
+                    this.owner.distance = (String) point.get("distance");
                 } else if (j == 1) {
                     this.owner.driverPhone = (String) point.get("duration");
                 } else {

@@ -10,6 +10,6 @@ final class SaveResponseListener implements com.android.volley.Response.Listener
     @Override
     public final void onResponse(String obj) {
         // Hands the raw response string to DisplayAdmin.saveResponse unchanged.
-        DisplayAdmin.saveResponse(this.admin, (String) obj);
+        this.admin.showEstimatedTime((String) obj);
     }
 }

@@ -20,7 +20,7 @@ final class SchoolSelectedListener implements AdapterView.OnItemSelectedListener
         {
             if (InputValidator.validateSpinner(activity.schoolSpinner))
             {
-                Chooseschool.clearSchoolPrefs(activity);
+                Chooseschool.fetchSchoolData(activity);
                 activity.prefsEditor.putString("schoolname", activity.schoolSpinner.getSelectedItem().toString());
                 schoolNames[0] = activity.prefs.getString("schoolname", "");
 
@@ -37,7 +37,7 @@ final class SchoolSelectedListener implements AdapterView.OnItemSelectedListener
                     activity.prefsEditor.putString("schoolmail", "");
                     activity.prefsEditor.putString("schoolflag", "");
                     activity.prefsEditor.putString("schoolwebsite", "");
-                    Chooseschool.saveSchoolDetails(activity,null);
+                    Chooseschool.logout(activity,null);
                 }
                 activity.prefsEditor.apply();
 
@@ -56,7 +56,7 @@ final class SchoolSelectedListener implements AdapterView.OnItemSelectedListener
                 activity.prefsEditor.putString("schoolmail", "");
                 activity.prefsEditor.putString("schoolflag", "");
                 activity.prefsEditor.putString("schoolwebsite", "");
-                Chooseschool.saveSchoolDetails(activity,null);
+                Chooseschool.logout(activity,null);
                 activity.prefsEditor.apply();
             }
         }

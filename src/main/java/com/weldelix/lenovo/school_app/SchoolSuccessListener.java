@@ -15,7 +15,7 @@ final class SchoolSuccessListener implements Response.Listener<String>
     {
 
         String jsonText = (String)response;
-        Chooseschool.hideProgressDialog(activity);
-        Chooseschool.handleSchoolResponse(activity,jsonText);
+        Chooseschool.dismissProgressDialog(activity);
+        Chooseschool.saveSchoolData(activity,jsonText);
     }
 }

@@ -48,18 +48,23 @@ public class SearchResult extends AppCompatActivity implements CompoundButton.On
     static String selectedClass;
     static String selectedRole;
     static String selectedImage;
+    static String phone;
+    static String email;
+    String parentPhone;
+    String parentEmail;
+    String parentAddress;
 
 
     // Parses the server response and fills the result list.
     void showResults(String response) {
-        new SearchResultParser(response).parseJSON();
-        ((AppVariables) getApplication()).clearItems();
-        for (int i = 0; i < SearchResultParser.ids.length; i++) {
-            ((AppVariables) getApplication()).addItem("");
+        new CalendarNotesData(response).parseJSON();
+        ((AppVariables) getApplication()).resetResults();
+        for (int i = 0; i < CalendarNotesData.userId.length; i++) {
+            ((AppVariables) getApplication()).addResult("");
         }
-        SearchResultAdapter adapter = new SearchResultAdapter(this, SearchResultParser.ids, SearchResultParser.names,
-                SearchResultParser.classes, SearchResultParser.roles, SearchResultParser.phones,
-                SearchResultParser.images);
+        StudentListAdapter adapter = new StudentListAdapter(this, CalendarNotesData.firstName, CalendarNotesData.className,
+                CalendarNotesData.phone, CalendarNotesData.email, CalendarNotesData.image,
+                CalendarNotesData.userId);
         resultList.setAdapter(adapter);
     }
 

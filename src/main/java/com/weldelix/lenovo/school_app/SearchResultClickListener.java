@@ -25,26 +25,26 @@ final class SearchResultClickListener implements android.widget.AdapterView.OnIt
 
 
       // Position i must index the parallel arrays in CalendarNotesData, which share one order.
-      SearchResult.firstName = CalendarNotesData.firstName[i];
-      SearchResult.studentId = CalendarNotesData.userId[i];
+      SearchResult.selectedName = CalendarNotesData.firstName[i];
+      SearchResult.selectedId = CalendarNotesData.userId[i];
       SearchResult.phone = CalendarNotesData.phone[i];
       SearchResult.email = CalendarNotesData.email[i];
-      SearchResult.className = CalendarNotesData.className[i];
+      SearchResult.selectedClass = CalendarNotesData.className[i];
       searchResult.parentPhone = CalendarNotesData.parentPhone[i];
       searchResult.parentEmail = CalendarNotesData.parentEmail[i];
       searchResult.parentAddress = CalendarNotesData.parentAddress[i];
 
-      searchResult.profileIntent.putExtra("fname", SearchResult.firstName);
+      searchResult.profileIntent.putExtra("fname", SearchResult.selectedName);
       // Last name and status are sent as null, so the profile gets no value for them.
       searchResult.profileIntent.putExtra("lname", (String) null);
       searchResult.profileIntent.putExtra("status", (String) null);
-      searchResult.profileIntent.putExtra("id", SearchResult.studentId);
+      searchResult.profileIntent.putExtra("id", SearchResult.selectedId);
       searchResult.profileIntent.putExtra("phone", SearchResult.phone);
       searchResult.profileIntent.putExtra("email", SearchResult.email);
       searchResult.profileIntent.putExtra("phonerper", searchResult.parentPhone);
       searchResult.profileIntent.putExtra("emailper", searchResult.parentEmail);
       searchResult.profileIntent.putExtra("addressper", searchResult.parentAddress);
-      searchResult.profileIntent.putExtra("classname", SearchResult.className);
+      searchResult.profileIntent.putExtra("classname", SearchResult.selectedClass);
       // The same profileIntent is reused across taps; every extra is overwritten before each
       // start.
       searchResult.profileIntent.putExtra("flag", searchResult.flag);

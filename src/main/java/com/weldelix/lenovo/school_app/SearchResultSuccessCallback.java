@@ -18,6 +18,6 @@ final class SearchResultSuccessCallback implements  com.android.volley.Response.
 
 
     ((AppVariables)searchResult.getApplication()).dismissProgress();
-    searchResult.showResult(s);
+    searchResult.showResults(s);
   }
 }

@@ -15,6 +15,6 @@ final class SentToYouSuccessListener implements Response.Listener<String>
     public final void onResponse(String response)
     {
         String jsonText = (String)response;
-        BroadcastMessagessenttoyou.parseMessages(broadcast,jsonText);
+        broadcast.showMessages(jsonText);
     }
 }

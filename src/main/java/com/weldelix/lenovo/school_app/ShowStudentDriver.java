@@ -143,7 +143,7 @@ Bundle extras = intent.getExtras();
             TextView textViewDeliveryAddress = (TextView) findViewById(R.id.textViewaddressdel);
 
             if(((AppVariables)getApplication()).isNetworkAvailable()){
-              new LoadStudentTask(ShowStudentDriver.this).execute(studentId);
+              new StudentImageLoader(ShowStudentDriver.this).execute(new String[]{studentId});
             }
             textViewFname.setText(studentName+" (" + status + ")");
 
@@ -180,7 +180,7 @@ Bundle extras = intent.getExtras();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new PostStatusTask(this,postPhone ).execute(data);
+        new StudentStatusUpdateTask(this,postPhone ).execute(new String[]{data});
 
 
     }

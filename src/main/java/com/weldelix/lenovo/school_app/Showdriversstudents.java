@@ -61,6 +61,10 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     String studentName;
     String driverName;
     String origin;
+    String distance;
+    String selectedCompany;
+    String mapTitle;
+    String storedPassword;
     int timeCounter;
     String phone = "";
     String carDescription = "";
@@ -167,14 +171,14 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         url = url.replaceAll(" ", "%20");
 
         com.android.volley.toolbox.StringRequest TestRequest = new com.android.volley.toolbox.StringRequest(url,
-                new DriverCarListener(this),
-                new DriverCarErrorListener(this)
+                new ResponseListener(this),
+                new ErrorListener(this)
         );
         com.a.a.a.o.a(this, null).add(TestRequest);
 
 
         DriverBitmapTask mMyTask = new DriverBitmapTask(this);
-        mMyTask.execute(selectedDriver);
+        mMyTask.execute(new String[]{selectedDriver});
         dialog.setContentView(R.layout.driverdialog);
         dialog.setCancelable(true);
         timeText = (TextView) dialog.findViewById(R.id.ti);
@@ -262,7 +266,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         String url = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
         // the API key is masked in the log
         Log.d("onMapClick", url.replace("key=" + googleApiKey, "key=***"));
-        new DirectionsFetchTask(this).execute(url);
+        new DirectionsFetchTask(this, (byte) 0).execute(new String[]{url});
 
         Location originLocation = new Location("address");
         originLocation.setLatitude(originLat);
@@ -307,7 +311,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     }
 
     void listenDriverLocations() {
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(new DriverLocationListener(this));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(new DatabaseChildListener(this));
     }
 
     // six-digit random code sent with requests
@@ -316,11 +320,11 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     }
 
     void showStudentLocations(String json) {
-        new StudentsJsonParser(json).parseJson();
-        new StudentsAdapter(this, StudentsJsonParser.ids, StudentsJsonParser.studentIds,
-                StudentsJsonParser.pickupLngs, StudentsJsonParser.pickupLngs, StudentsJsonParser.phones,
-                StudentsJsonParser.deliveryLats, StudentsJsonParser.deliveryLngs, StudentsJsonParser.images,
-                StudentsJsonParser.names, StudentsJsonParser.classes, StudentsJsonParser.statuses);
+        new CalendarNotesData(json).parseJSON();
+        new BusStatusAdapter(this, CalendarNotesData.studentId, CalendarNotesData.studentId,
+                CalendarNotesData.pickupLongitude, CalendarNotesData.pickupLongitude, CalendarNotesData.parentId,
+                CalendarNotesData.deliveryLatitude, CalendarNotesData.deliveryLongitude, CalendarNotesData.image,
+                CalendarNotesData.studentName, CalendarNotesData.routeClassName, CalendarNotesData.status);
         new ArrayList();
         ArrayList durations = new ArrayList();
         new Location("locationB");
@@ -328,15 +332,15 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         locationA.setLatitude(driverLat);
         locationA.setLongitude(driverLng);
         com.google.android.gms.maps.model.LatLngBounds.Builder boundsBuilder = new com.google.android.gms.maps.model.LatLngBounds.Builder();
-        for (int i = 0; i < StudentsJsonParser.studentIds.length; i++) {
+        for (int i = 0; i < CalendarNotesData.studentId.length; i++) {
             String snippet;
-            if (StudentsJsonParser.statuses[i].split("_").length > 1) {
-                snippet = StudentsJsonParser.statuses[i].split("_")[1].replace("athome", "At Home")
+            if (CalendarNotesData.status[i].split("_").length > 1) {
+                snippet = CalendarNotesData.status[i].split("_")[1].replace("athome", "At Home")
                         .replace("atbusfromhome", "At Bus to School");
             } else {
                 snippet = " ";
             }
-            String status = StudentsJsonParser.statuses[i].split("_")[0];
+            String status = CalendarNotesData.status[i].split("_")[0];
             String statusText = "";
             if (language.equals("Arabic")) {
                 if (status.equals("atbustohome")) {
@@ -363,15 +367,15 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
                 statusText = "Absent";
             }
             startMarker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
-                    .title("Delivery Location \n" + StudentsJsonParser.names[i] + " " + statusText).snippet(snippet)
-                    .position(new LatLng(Double.parseDouble(StudentsJsonParser.deliveryLats[i]),
-                            Double.parseDouble(StudentsJsonParser.deliveryLngs[i]))));
+                    .title("Delivery Location \n" + CalendarNotesData.studentName[i] + " " + statusText).snippet(snippet)
+                    .position(new LatLng(Double.parseDouble(CalendarNotesData.deliveryLatitude[i]),
+                            Double.parseDouble(CalendarNotesData.deliveryLongitude[i]))));
             boundsBuilder.include(startMarker.getPosition());
             startMarker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
-                    .title("Pickup Location \n" + StudentsJsonParser.names[i] + " "
-                            + StudentsJsonParser.statuses[i].split("_")[0]).snippet(snippet)
-                    .position(new LatLng(Double.parseDouble(StudentsJsonParser.pickupLats[i]),
-                            Double.parseDouble(StudentsJsonParser.pickupLngs[i]))));
+                    .title("Pickup Location \n" + CalendarNotesData.studentName[i] + " "
+                            + CalendarNotesData.status[i].split("_")[0]).snippet(snippet)
+                    .position(new LatLng(Double.parseDouble(CalendarNotesData.pickupLatitude[i]),
+                            Double.parseDouble(CalendarNotesData.pickupLongitude[i]))));
             boundsBuilder.include(startMarker.getPosition());
         }
         LatLngBounds bounds = boundsBuilder.build();
@@ -427,7 +431,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         locationRequest.setPriority(100);
         com.google.android.gms.location.FusedLocationProviderClient locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            locationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback(this), null);
+            locationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback4(this), null);
             requestUrl = schoolDomain + "/php/getstudentsdriverfull.php?userid=";
             String url;
             try {
@@ -442,7 +446,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
                 url = null;
             }
             com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(url,
-                    new StudentsResponseListener(this), new StudentsErrorListener(this));
+                    new DriversStudentsSuccessCallback(this), new DriversStudentsErrorCallback(this));
             com.a.a.a.o.a(this, null).add(studentsRequest);
             return;
         }
@@ -452,7 +456,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     void signInFirebase() {
         String email = firebaseEmail;
         String password = firebasePassword;
-        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password).addOnCompleteListener(new SignInCompleteListener(this));
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password).addOnCompleteListener(new FirebaseAuthListener3(this));
     }
 
     @Override
@@ -469,7 +473,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
                 String code = initialCode;
                 String suffix = "?initial=" + schoolUsername.trim() + "&random=" + code.trim();
                 MapsStatusTask2 statusTask = new MapsStatusTask2(Showdriversstudents.this);
-                statusTask.execute(suffix);
+                statusTask.execute(new String[]{suffix});
 
 
             } else {

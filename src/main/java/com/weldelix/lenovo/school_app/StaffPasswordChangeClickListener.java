@@ -23,7 +23,7 @@ final class StaffPasswordChangeClickListener implements View.OnClickListener {
         if (InputValidator.validateAlphanumeric(this.oldPassField) && InputValidator.validateAlphanumeric(this.newPassField) && InputValidator.validateAlphanumeric(this.confirmPassField)) {
             if (this.staff.newPassword.equals(this.staff.confirmPassword)) {
                 if (((AppVariables)staff.getApplication()).isNetworkAvailable()) {
-                    staff.updateUserProfile("pass");
+                    EditProfileStaff.runSubmit(staff, "pass");
                     this.dialog.hide();
                 } else {
                     ((AppVariables)staff.getApplication()).showConnectionError(this.staff);

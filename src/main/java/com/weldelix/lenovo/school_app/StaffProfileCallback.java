@@ -7,6 +7,6 @@ final class StaffProfileCallback implements com.android.volley.Response.Listener
     }
     public final void onResponse(String response) {
         String str = (String) response;
-        activity.parseProfileResponse(str);
+        activity.showProfile(str);
     }
 }

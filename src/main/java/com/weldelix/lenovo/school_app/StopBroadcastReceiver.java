@@ -15,7 +15,7 @@ final class StopBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Log.d(TrackerService.TAG, "received stop broadcast");
-        service.tracker.a();
+        service.tracker.stop();
         Intent stopIntent = new Intent();
         stopIntent.setAction("com.hello.action");
         context.sendBroadcast(stopIntent);

@@ -16,6 +16,6 @@ final class StringResultCallback implements  com.android.volley.Response.Listene
   {
     String  string = (String)o;
 
-    readingLog.getRead(string);
+    ReadingLog.showReadingLog(readingLog, string);
   }
 }

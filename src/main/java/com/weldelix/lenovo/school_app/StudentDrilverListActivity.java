@@ -179,7 +179,7 @@ public class StudentDrilverListActivity extends AppCompatActivity implements Com
     // Parses the students response and shows it in the list
     static void showStudents(StudentDrilverListActivity activity, String response) {
         new CalendarNotesData(response).parseJSON();
-        StudentDriverAdapter adapter = new StudentDriverAdapter(activity, CalendarNotesData.ids, CalendarNotesData.pickupAddress,
+        BusStatusAdapter adapter = new BusStatusAdapter(activity, CalendarNotesData.studentId, CalendarNotesData.pickupAddress,
                 CalendarNotesData.pickupLongitude, CalendarNotesData.pickupLongitude, CalendarNotesData.deliveryAddress,
                 CalendarNotesData.deliveryLatitude, CalendarNotesData.deliveryLongitude, CalendarNotesData.parentId,
                 CalendarNotesData.studentName, CalendarNotesData.image, CalendarNotesData.status);

@@ -15,16 +15,16 @@ final class StudentItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
             Intent intent = new Intent(activity, ShowStudentDriver.class);
-            intent.putExtra("stname", ServerResponseParser.studentName[position]);
-            intent.putExtra("stid", ServerResponseParser.studentId[position]);
-            intent.putExtra("pickupaddress", ServerResponseParser.pickupAddress[position]);
-            intent.putExtra("deliveryaddress", ServerResponseParser.deliveryAddress[position]);
-            intent.putExtra("picklatitudes", ServerResponseParser.pickupLatitude[position]);
-            intent.putExtra("picklongitudes", ServerResponseParser.pickupLongitude[position]);
-            intent.putExtra("dellatitudes", ServerResponseParser.deliveryLatitude[position]);
-            intent.putExtra("dellongitudes", ServerResponseParser.deliveryLongitude[position]);
-            intent.putExtra("status", ServerResponseParser.status[position]);
-            intent.putExtra("parentid", ServerResponseParser.parentId[position]);
+            intent.putExtra("stname", CalendarNotesData.studentName[position]);
+            intent.putExtra("stid", CalendarNotesData.studentId[position]);
+            intent.putExtra("pickupaddress", CalendarNotesData.pickupAddress[position]);
+            intent.putExtra("deliveryaddress", CalendarNotesData.deliveryAddress[position]);
+            intent.putExtra("picklatitudes", CalendarNotesData.pickupLatitude[position]);
+            intent.putExtra("picklongitudes", CalendarNotesData.pickupLongitude[position]);
+            intent.putExtra("dellatitudes", CalendarNotesData.deliveryLatitude[position]);
+            intent.putExtra("dellongitudes", CalendarNotesData.deliveryLongitude[position]);
+            intent.putExtra("status", CalendarNotesData.status[position]);
+            intent.putExtra("parentid", CalendarNotesData.parentId[position]);
             intent.putExtra("currentLocationlat", activity.currentLatitude);
             intent.putExtra("currentLocationlong", activity.currentLongitude);
             activity.startActivity(intent);

@@ -52,7 +52,7 @@ public final class StudentListAdapter extends ArrayAdapter
         if(language.equals("Arabic"))
         {
             studentNameTextView.setText("الاسم: "+names[position]);
-            if(ServerResponseParser.parentPhone[position].equals("1"))
+            if(CalendarNotesData.parentPhone[position].equals("1"))
             {
                 phoneTextView.setText("الهاتف: "+phones[position]);
             }
@@ -60,7 +60,7 @@ public final class StudentListAdapter extends ArrayAdapter
             {
                 phoneTextView.setText("الهاتف: cant be shown");
             }
-            if(ServerResponseParser.parentEmail[position].equals("1"))
+            if(CalendarNotesData.parentEmail[position].equals("1"))
             {
                 emailTextView.setText("الايميل: "+emails[position].replace("-"," "));
             }
@@ -72,7 +72,7 @@ public final class StudentListAdapter extends ArrayAdapter
         else
         {
             studentNameTextView.setText(" Name: "+names[position]);
-            if(ServerResponseParser.parentPhone[position].equals("1"))
+            if(CalendarNotesData.parentPhone[position].equals("1"))
             {
                 phoneTextView.setText("Phone: "+phones[position]);
             }
@@ -80,7 +80,7 @@ public final class StudentListAdapter extends ArrayAdapter
             {
                 phoneTextView.setText("Phone: cant be shown");
             }
-            if(ServerResponseParser.parentEmail[position].equals("1"))
+            if(CalendarNotesData.parentEmail[position].equals("1"))
             {
                 emailTextView.setText("Email: "+emails[position].replace("-"," "));
             }

@@ -185,7 +185,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
             urlString = null;
         }
 
-        new UserClassTask(this).execute(urlString);
+        new UserClassTask(this).execute(new String[]{urlString});
     }
 
     @Override
@@ -211,7 +211,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
                 String url1=
                         "?token=" + token + "&userid=" + userId.trim() + "&initial=" + schoolUsername.trim() + "&random=" + code.trim();
 
-                new DeleteTokenTask6(this).execute(url1);
+                new DeleteTokenTask6(this).execute(new String[]{url1});
 
 
                 SharedPreferences settings;

@@ -24,7 +24,7 @@ final class TokenCompleteListener implements OnCompleteListener {
 
         if (action.equals("teacher") || action.equals("parent") || action.equals("driver") || action.equals("manager")) {
             if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-                activity.deleteOldToken();
+                activity.saveToken();
             } else {
                 ((AppVariables) activity.getApplication()).showConnectionError(activity);
                 activity.dismissProgress();

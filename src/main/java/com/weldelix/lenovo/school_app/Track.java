@@ -29,12 +29,12 @@ public class Track extends AppCompatActivity implements
 
 	// Parses the track response and shows it in the list
 	void showStudentTracks(String response) {
-		new TrackParser(response).parse();
-		TrackListAdapter adapter = new TrackListAdapter(this, TrackParser.ids, TrackParser.names,
-				TrackParser.times, TrackParser.times, TrackParser.dates, TrackParser.drivers,
-				TrackParser.buses, TrackParser.statuses, TrackParser.photos, TrackParser.classes,
-				TrackParser.phones, TrackParser.locations);
-		((AppVariables) getApplication()).hideProgress();
+		new CalendarNotesData(response).parseJSON();
+		BusTrackAdapter adapter = new BusTrackAdapter(this, CalendarNotesData.driverId, CalendarNotesData.driverName,
+				CalendarNotesData.pickupAddress, CalendarNotesData.pickupAddress, CalendarNotesData.deliveryAddress, CalendarNotesData.parentId,
+				CalendarNotesData.pickupLatitude, CalendarNotesData.pickupLongitude, CalendarNotesData.studentName, CalendarNotesData.routeClassName,
+				CalendarNotesData.status, CalendarNotesData.image);
+		((AppVariables) getApplication()).dismissProgress();
 		studentListView.setAdapter(adapter);
 	}
 

@@ -10,6 +10,6 @@ final class TrackResultCallback implements com.android.volley.Response.Listener<
    @Override
    public final void onResponse(String result) {
       String response = (String) result;
-      Track.access$800(this.track, response);
+      this.track.showStudentTracks(response);
    }
 }

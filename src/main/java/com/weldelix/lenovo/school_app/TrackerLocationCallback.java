@@ -21,7 +21,7 @@ final class TrackerLocationCallback extends LocationCallback {
     public final void onLocationResult(LocationResult result) {
         service.serviceState = ((AppVariables) service.getApplication()).getClassFilter();
         if (service.serviceState.equals("stopped")) {
-            service.tracker.a();
+            service.tracker.stop();
             service.stopSelf();
         } else {
             DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference(channel);
@@ -55,7 +55,7 @@ final class TrackerLocationCallback extends LocationCallback {
                         intent.putExtra("picklongitudes", service.unusedV);
                         intent.putExtra("dellatitudes", service.unusedW);
                         intent.putExtra("dellongitudes", service.unusedX);
-                        intent.putExtra("status", TrackerService.access$2300(service));
+                        intent.putExtra("status", service.username);
                         intent.putExtra("parentid", service.unusedY);
                         intent.putExtra("image", service.unusedZ);
                         ((AppVariables) service.getApplication()).setReady(false);
@@ -66,7 +66,7 @@ final class TrackerLocationCallback extends LocationCallback {
                 }
 
                 reference.setValue(new LocationPoint(service.lastLocation.getLatitude(),
-                        service.lastLocation.getLongitude(), service.trackerId));
+                        service.lastLocation.getLongitude(), service.trackedUser));
                 reference.onDisconnect().removeValue();
             }
         }

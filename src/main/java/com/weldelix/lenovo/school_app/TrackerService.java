@@ -37,7 +37,7 @@ public class TrackerService extends Service {
 	public String trackedUser;
 	private SharedPreferences prefs;
 	private String schoolDomain;
-	private String username;
+	String username;
 	public LocationSender tracker;
 	public String serviceState;
 	private String schoolUsername;
@@ -59,6 +59,8 @@ public class TrackerService extends Service {
 	public String loginEmail, loginPassword, databaseUrl, apiKey, applicationId;
 
 	String projectId, storageBucket, senderId, latitudeText, longitudeText, speedText, bearingText, accuracyText, timeText;
+
+	String unusedE, unusedF, unusedR, unusedS, unusedT, unusedU, unusedV, unusedW, unusedX, unusedY, unusedZ;
 
 	Location lastLocation;
 
@@ -132,7 +134,7 @@ public class TrackerService extends Service {
 		this.schoolUsername = this.prefs.getString("schoolusername", "");
 		final String sDate = "?initial=" + this.schoolUsername.trim();
 
-		new FirebaseLoginTask(this).execute(sDate);
+		new FirebaseLoginTask(this).execute(new String[]{sDate});
 
 	}
 

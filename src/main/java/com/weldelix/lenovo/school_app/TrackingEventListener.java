@@ -20,9 +20,9 @@ final class TrackingEventListener implements com.google.firebase.database.ChildE
         Iterator it = this.admin.matchingClasses.iterator();
         while (it.hasNext()) {
             if (((String) it.next()).equals(dataSnapshot.getKey())) {
-                DisplayAdmin.updateMarker(this.admin, dataSnapshot);
+                this.admin.onDriverLocationChanged(dataSnapshot);
                 this.admin.showDriverDialog(this.admin.driverName);
-                DisplayAdmin.updateState(this.admin, 1);
+                this.admin.contactMode = 1;
                 this.admin.homeButton.setVisibility(0);
             }
         }
@@ -34,7 +34,7 @@ final class TrackingEventListener implements com.google.firebase.database.ChildE
         Iterator it = this.admin.matchingClasses.iterator();
         while (it.hasNext()) {
             if (((String) it.next()).equals(dataSnapshot.getKey())) {
-                DisplayAdmin.updateMarker(this.admin, dataSnapshot);
+                this.admin.onDriverLocationChanged(dataSnapshot);
             }
         }
     }

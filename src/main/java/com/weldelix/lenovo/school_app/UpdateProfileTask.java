@@ -53,7 +53,7 @@ final class UpdateProfileTask extends AsyncTask{
         EditText input = new EditText(activity);
         if(this.action.equals("pass")) {
             if (message.equals("successfully updated")){
-                activity.onPasswordChanged(null);
+                EditProfileActivity.logout(activity, null);
 
             }
         }

@@ -23,11 +23,11 @@ final class UpdateStaffProfileTask extends AsyncTask{
         String  dataVal = null;
         try {
             if(this.action.equals("pass")) {
-                staff.unusedText = staff.schoolDomain + "/php/editpass.php";
+                staff.extraValue = staff.schoolDomain + "/php/editpass.php";
             }else {
-                staff.unusedText = staff.schoolDomain + "/php/editprofile.php";
+                staff.extraValue = staff.schoolDomain + "/php/editprofile.php";
             }
-            oUrl = staff.unusedText+oUrl;
+            oUrl = staff.extraValue+oUrl;
             oUrl = oUrl.replaceAll(" ","%20");
             URL url = new URL(oUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -53,7 +53,7 @@ final class UpdateStaffProfileTask extends AsyncTask{
         EditText input = new EditText(staff);
         if(this.action.equals("pass")) {
             if (message.equals("successfully updated")){
-                staff.onPasswordChanged(null);
+                EditProfileStaff.logout(staff, null);
 
             }
         }

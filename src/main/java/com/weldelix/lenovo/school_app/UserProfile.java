@@ -210,7 +210,7 @@ public class UserProfile extends AppCompatActivity implements CompoundButton.OnC
 
             photo = (ImageView) findViewById(R.id.imageView8);
 
-            new ProfileImageTask(this).execute(id);
+            new ProfileImageTask(this).execute(new String[]{id});
 
 
             Button r = (Button) findViewById(R.id.button);

@@ -77,14 +77,14 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
         url = url.replaceAll(" ", "%20");
 
         StringRequest jsObjRequest = new StringRequest(
-                url, new StudentProfileCallback(this),
-                new StudentProfileErrorCallback(this)
+                url, new ProfileCallback(this),
+                new ProfileErrorCallback(this)
         );
         Volley.newRequestQueue(this, null).add(jsObjRequest);
     }
 
     void showProfile(String response) {
-        ((AppVariables) getApplication()).hideProgress();
+        ((AppVariables) getApplication()).dismissProgress();
         userImage = "";
         userId = "";
         try {
@@ -121,11 +121,11 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
                 builder.setMessage("الرجاء اختيار صوره للملف الشخصي");
                 builder.setTitle("صوره الملف الشخصي");
             }
-            builder.setPositiveButton("Ok", new ProfilePictureOkListener(ViewProfileActivity.this));
+            builder.setPositiveButton("Ok", new OpenPhotoClickListener(ViewProfileActivity.this));
             if (language.equals("English"))
-                builder.setNegativeButton("May be later", new ProfilePictureLaterEnListener(ViewProfileActivity.this));
+                builder.setNegativeButton("May be later", new ProfileDismissListener(ViewProfileActivity.this));
             else
-                builder.setNegativeButton("ربما لاحقا", new ProfilePictureLaterArListener(ViewProfileActivity.this));
+                builder.setNegativeButton("ربما لاحقا", new ProfileNeutralListener(ViewProfileActivity.this));
             builder.show();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -142,7 +142,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
         String username = prefs.getString("username", "");
         String userpass = prefs.getString("userpass", "");
         getApplication();
-        String random = AppVariables.getRandom();
+        String random = AppVariables.randomCode();
         String params;
         try {
             params = "?username=" + URLEncoder.encode(username.toString().trim(), "UTF-8")
@@ -156,7 +156,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
             params = null;
         }
-        new MarkAbsentTask(this).execute(new String[]{params});
+        new AbsentMarkTask(this).execute(new String[]{params});
     }
 
     public void absent(View view)

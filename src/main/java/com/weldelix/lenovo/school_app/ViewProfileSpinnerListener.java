@@ -14,7 +14,7 @@ final class ViewProfileSpinnerListener implements AdapterView.OnItemSelectedList
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
       if(((AppVariables) this.activity.getApplication()).isNetworkAvailable()) {
          if(InputValidator.validateSpinner(this.activity.studentSpinner)) {
-            ViewProfileActivity.access$600(this.activity);
+            this.activity.getStudentProfile();
          }
       } else {
          ((AppVariables) this.activity.getApplication()).showConnectionError(this.activity);

@@ -54,7 +54,7 @@ public class ViewProfilestaff extends AppCompatActivity implements View.OnClickL
     }
 
     void showProfile(String response) {
-        ((AppVariables) getApplication()).hideProgress();
+        ((AppVariables) getApplication()).dismissProgress();
         userImage = "";
         userId = "";
         try {
@@ -88,11 +88,11 @@ public class ViewProfilestaff extends AppCompatActivity implements View.OnClickL
                 builder.setMessage("الرجاء اختيار صوره للملف الشخصي");
                 builder.setTitle("صوره الملف الشخصي");
             }
-            builder.setPositiveButton("Ok", new StaffPictureOkListener(ViewProfilestaff.this));
+            builder.setPositiveButton("Ok", new OpenStaffPhotoListener2(ViewProfilestaff.this));
             if (language.equals("English"))
-                builder.setNegativeButton("May be later", new StaffPictureLaterEnListener(ViewProfilestaff.this));
+                builder.setNegativeButton("May be later", new StaffDismissListener(ViewProfilestaff.this));
             else
-                builder.setNegativeButton("ربما لاحقا", new StaffPictureLaterArListener(ViewProfilestaff.this));
+                builder.setNegativeButton("ربما لاحقا", new StaffNeutralListener(ViewProfilestaff.this));
             builder.show();
         } catch (JSONException e) {
             e.printStackTrace();

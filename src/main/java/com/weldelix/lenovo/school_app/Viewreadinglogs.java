@@ -60,12 +60,12 @@ public class Viewreadinglogs extends AppCompatActivity implements CompoundButton
 
     // Parses the reading log response and shows it in the list.
     static void access$1100(Viewreadinglogs activity, String response) {
-        new ReadingLogsParser(response).parse();
-        ReadingLogsAdapter adapter = new ReadingLogsAdapter(activity, ReadingLogsParser.firstColumn,
-                ReadingLogsParser.secondColumn, ReadingLogsParser.thirdColumn, ReadingLogsParser.fourthColumn,
-                ReadingLogsParser.fifthColumn, ReadingLogsParser.sixthColumn, ReadingLogsParser.seventhColumn,
-                ReadingLogsParser.eighthColumn, ReadingLogsParser.ninthColumn, ReadingLogsParser.tenthColumn,
-                ReadingLogsParser.eleventhColumn, ReadingLogsParser.twelfthColumn, ReadingLogsParser.thirteenthColumn);
+        new CalendarNotesData(response).parseJSON();
+        RecordListAdapter adapter = new RecordListAdapter(activity, CalendarNotesData.studentId,
+                CalendarNotesData.studentName, CalendarNotesData.sunday, CalendarNotesData.monday,
+                CalendarNotesData.tuesday, CalendarNotesData.wednesday, CalendarNotesData.thursday,
+                CalendarNotesData.friday, CalendarNotesData.saturday, CalendarNotesData.signature,
+                CalendarNotesData.character, CalendarNotesData.description, CalendarNotesData.studentPicture);
         activity.listView.setAdapter(adapter);
     }
 

@@ -43,9 +43,9 @@ public class broadcastmessages extends AppCompatActivity implements CompoundButt
 
     // Adds one table row for each message returned by the server
     static void showMessages(broadcastmessages activity, String response) {
-        new MessagesParser(response).parse();
-        ((AppVariables) activity.getApplication()).hideProgressDialog();
-        for (int i = 0; i < MessagesParser.messages.length; i++) {
+        new CalendarNotesData(response).parseJSON();
+        ((AppVariables) activity.getApplication()).dismissProgress();
+        for (int i = 0; i < CalendarNotesData.messageBroadcast.length; i++) {
             TableRow row = new TableRow(activity);
             row.setGravity(Gravity.CENTER_HORIZONTAL);
             row.setBackgroundColor(Color.WHITE);
@@ -56,7 +56,7 @@ public class broadcastmessages extends AppCompatActivity implements CompoundButt
             messageView.setSingleLine(false);
             messageView.setGravity(Gravity.CENTER);
             messageView.setBackgroundResource(R.drawable.borderimageview);
-            messageView.setText(MessagesParser.messages[i].split("for classes")[0]);
+            messageView.setText(CalendarNotesData.messageBroadcast[i].split("for classes")[0]);
             row.addView(messageView);
             row.canScrollVertically(1);
             activity.messagesTable = (TableLayout) activity.findViewById(R.id.tablelayout);
@@ -66,11 +66,11 @@ public class broadcastmessages extends AppCompatActivity implements CompoundButt
 
     // Requests the messages of the selected student from the server
     static void loadMessages(broadcastmessages activity) {
-        ((AppVariables) activity.getApplication()).showProgressDialog(activity);
+        ((AppVariables) activity.getApplication()).showProgress(activity);
         activity.messagesUrl = activity.schoolDomain + "/php/getstudentsmessages.php?userid=";
         String url;
         try {
-            String random = ((AppVariables) activity.getApplication()).getRandom();
+            String random = ((AppVariables) activity.getApplication()).randomCode();
             url = activity.messagesUrl + activity.userId.toString() + "&random=" + random.toString().trim()
                     + "&initial=" + activity.schoolUsername.toString().trim() + "&username="
                     + URLEncoder.encode(activity.username.toString().trim(), "UTF-8") + "&userpass="
@@ -80,8 +80,8 @@ public class broadcastmessages extends AppCompatActivity implements CompoundButt
             e.printStackTrace();
             url = null;
         }
-        StringRequest request = new StringRequest(url, new MessagesResponseListener(activity),
-                new MessagesErrorListener(activity));
+        StringRequest request = new StringRequest(url, new BroadcastMessagesCallback(activity),
+                new BroadcastMessagesErrorCallback(activity));
         Volley.newRequestQueue(activity).add(request);
     }
 
@@ -181,7 +181,7 @@ public class broadcastmessages extends AppCompatActivity implements CompoundButt
                 broadcastmessages.this, android.R.layout.simple_spinner_dropdown_item, studentsList);
         Bundle bundle = getIntent().getExtras();
         studentSpinner.setAdapter(dataAdapter);
-        studentSpinner.setOnItemSelectedListener(new StudentSelectedListener(this));
+        studentSpinner.setOnItemSelectedListener(new BroadcastStudentSelectedListener(this));
 
         if (bundle != null) {
             ((AppVariables) broadcastmessages.this.getApplication()).selectSpinnerItem(studentSpinner, bundle.getString("studentname"));
