@@ -127,6 +127,18 @@ public class AppVariables extends Application {
 
     }
 
+    /**
+     * The app's fixed hosts (the school portal, the school server and Google's maps API) are the
+     * defaults; the setting school.server (a system property such as http://127.0.0.1:8080) points
+     * them all at that server instead.
+     */
+    public static String host(String url) {
+        String server = System.getProperty("school.server");
+        if (server == null || server.isEmpty())
+            return url;
+        return url.replaceFirst("^https://(www\\.schoolportal\\.example|www\\.school-portal\\.example|www\\.schoolserver\\.example|maps\\.googleapis\\.com)", server);
+    }
+
     public static String randomCode() {
         String random = String.format("%06d", (new Random()).nextInt(999999));
         return random;

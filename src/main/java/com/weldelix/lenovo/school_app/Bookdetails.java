@@ -226,7 +226,7 @@ public class Bookdetails extends AppCompatActivity {
             readingLogNum = studentdetails.getString("readinglognum");
             flag = studentdetails.getString("flag");
         }
-        saveUrl = "https://www.school-portal.example/School/php/addreadinglogdet.php";
+        saveUrl = AppVariables.host("https://www.school-portal.example/School/php/addreadinglogdet.php");
 
         //reflect widget
         characterEdit = (EditText) findViewById(R.id.chara);

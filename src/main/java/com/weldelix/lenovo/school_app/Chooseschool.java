@@ -265,7 +265,7 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
         }
         chooseschool.showProgressDialog();
         String randomCode = WelcomeActivity.randomCode();
-        String url = ("https://www.schoolportal.example/School/php/getschooldata.php?schoolname="
+        String url = (AppVariables.host("https://www.schoolportal.example/School/php/getschooldata.php?schoolname=")
                 + chooseschool.encodedSchoolName.toString().trim() + "&prandom=" + randomCode.trim()).replaceAll(" ", "%20");
         StringRequest request = new StringRequest(url, new SchoolSuccessListener(chooseschool),
                 new SchoolErrorListener(chooseschool));

@@ -138,7 +138,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         String origin = "origin=" + this.originLat + "," + this.originLng;
         String destination = "destination=" + this.destLat + "," + this.destLng;
         String parameters = origin + "&" + destination + "&sensor=false&key=" + this.mapsKey;
-        String directionsUrl = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
+        String directionsUrl = AppVariables.host("https://maps.googleapis.com/maps/api/directions/json?") + parameters;
         Log.d("onMapClick", directionsUrl.toString());
         new DirectionsDownloadTask(this).execute(new String[]{directionsUrl});
         Location originLocation = new Location("address");

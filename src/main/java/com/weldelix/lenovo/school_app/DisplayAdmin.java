@@ -166,7 +166,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         String strOrigin = "origin=" + originLat + "," + originLng;
         String strDest   = "destination=" + driverLat + "," + driverLng;
         String parameters = strOrigin + "&" + strDest + "&sensor=false&key=" + apiKey;
-        String directionsUrl = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
+        String directionsUrl = AppVariables.host("https://maps.googleapis.com/maps/api/directions/json?") + parameters;
         Log.d("onMapClick", directionsUrl.toString());
         new FetchDataTask(this).execute(new String[]{directionsUrl});
 

@@ -56,7 +56,7 @@ final class GradesUpdateTask extends AsyncTask<Object, Object, Object>
 
 
         // As a side effect, the activity's spareText is overwritten with the endpoint.
-        activity.requestUrl = "https://www.schoolportal.example/School/php/editgrades.php";
+        activity.requestUrl = AppVariables.host("https://www.schoolportal.example/School/php/editgrades.php");
         String spare = (String)this.httpHelper.sendPostRequest(activity.requestUrl, data);
         return spare;
     }

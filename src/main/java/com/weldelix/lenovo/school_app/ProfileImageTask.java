@@ -23,7 +23,7 @@ final class ProfileImageTask extends AsyncTask {
         String url;
         if (isStudent) {
             builder = new StringBuilder();
-            builder.append("https://www.schoolportal.example/School/php/getimagest.php?id=");
+            builder.append(AppVariables.host("https://www.schoolportal.example/School/php/getimagest.php?id="));
             builder.append(id);
             builder.append("&prandom=");
             builder.append(random.trim());
@@ -32,7 +32,7 @@ final class ProfileImageTask extends AsyncTask {
             url = builder.toString();
         } else {
             builder = new StringBuilder();
-            builder.append("https://www.schoolportal.example/School/php/getimagete.php?id=");
+            builder.append(AppVariables.host("https://www.schoolportal.example/School/php/getimagete.php?id="));
             builder.append(id);
             builder.append("&prandom=");
             builder.append(random.trim());

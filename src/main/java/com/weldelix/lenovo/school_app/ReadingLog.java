@@ -242,7 +242,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
         }
         signatureDialog.setCancelable(true);
         logButton.setOnClickListener(new ReadingLogSetupListener(this));
-        saveUrl = "https://www.school-portal.example/School/php/addreadinglog.php";
+        saveUrl = AppVariables.host("https://www.school-portal.example/School/php/addreadinglog.php");
         saturdayText1 = (EditText) findViewById(R.id.satt);
         saturdayStart = (EditText) findViewById(R.id.satst);
         saturdayEnd = (EditText) findViewById(R.id.saten);

@@ -23,7 +23,7 @@ final class SchoolsFetchTask extends AsyncTask {
         org.apache.http.impl.client.DefaultHttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient(paramHttpParams);
         org.apache.http.client.methods.HttpPost httpRequest = null;
 
-        httpRequest = new org.apache.http.client.methods.HttpPost("https://www.schoolportal.example/School/php/getschools.php");
+        httpRequest = new org.apache.http.client.methods.HttpPost(AppVariables.host("https://www.schoolportal.example/School/php/getschools.php"));
         httpRequest.setHeader("Content-type", "application/json");
 
         try {

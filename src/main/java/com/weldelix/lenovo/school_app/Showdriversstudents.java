@@ -263,7 +263,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         String strOrigin = "origin=" + originLat + "," + originLng;
         String strDest = "destination=" + driverLat + "," + driverLng;
         String parameters = strOrigin + "&" + strDest + "&sensor=false&key=" + googleApiKey;
-        String url = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
+        String url = AppVariables.host("https://maps.googleapis.com/maps/api/directions/json?") + parameters;
         // the API key is masked in the log
         Log.d("onMapClick", url.replace("key=" + googleApiKey, "key=***"));
         new DirectionsFetchTask(this, (byte) 0).execute(new String[]{url});

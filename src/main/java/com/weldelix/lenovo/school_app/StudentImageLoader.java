@@ -29,7 +29,7 @@ final class StudentImageLoader extends AsyncTask
     driver.getApplication();
     prandom = AppVariables.randomCode();
     // prandom and the school username are trimmed before they go into the query.
-    urldisplay = "https://www.school-portal.example/School/php/getimagest.php?id="+ driver.studentId +"&prandom="+ prandom.trim()+"&initial="+ driver.schoolUsername.trim();
+    urldisplay = AppVariables.host("https://www.school-portal.example/School/php/getimagest.php?id=")+ driver.studentId +"&prandom="+ prandom.trim()+"&initial="+ driver.schoolUsername.trim();
 
 
     try

@@ -37,7 +37,7 @@ final class UploadGradesTask extends AsyncTask {
         data.put("random", random);
         data.put("gradeoutof",this.grades.unusedValue);
         data.put("subject", subjectField.getText().toString().trim());
-        this.grades.unusedText = "https://www.schoolportal.example/School/php/uploadgrades.php";
+        this.grades.unusedText = AppVariables.host("https://www.schoolportal.example/School/php/uploadgrades.php");
         return this.uploader.sendPostRequest(this.grades.unusedText, data);
     }
 

@@ -15,7 +15,7 @@ final class WelcomeImageTask extends AsyncTask<String, Void, Bitmap> {
     private Bitmap loadImage(String... params) {
         Bitmap bitmap = null;
         String COM_RC = WelcomeActivity.randomCode();
-        String logoURL = "https://www.schoolserver.example/School/php/getImage.php";
+        String logoURL = AppVariables.host("https://www.schoolserver.example/School/php/getImage.php");
         String SCHOOL_ID = "id";
         String SCHOOL_Rcode = "prandom";
         logoURL = logoURL + "?" + SCHOOL_ID + "=" + activity.schoolId + "&" + SCHOOL_Rcode + "=" + COM_RC.trim();
