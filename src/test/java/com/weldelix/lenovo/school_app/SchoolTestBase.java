@@ -1,0 +1,192 @@
+package com.weldelix.lenovo.school_app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.cloud.paper.school_app.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import server.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the school server stand-in, started in the process with
+ * the tests' own data (src/test/resources/school-test-data.json); the setting school.server points
+ * the app's fixed hosts at it. Screens are started the way the app starts them: the intent an
+ * activity starts is taken and its activity is created.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SchoolTestBase {
+
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SchoolServer(SchoolServer.load(new File("src/test/resources/school-test-data.json"))).start(0);
+        System.setProperty("school.server", server.baseUrl());
+        // the device's networks carry their type names (WIFI, MOBILE), which the app looks for
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : connectivity.getAllNetworkInfo())
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("school.server");
+        server.stop();
+    }
+
+    /** Runs the main looper while the app's network threads work, until the condition holds. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (true) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call())
+                    return;
+                if (System.currentTimeMillis() > end)
+                    fail("timed out waiting for " + what);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the activity starts another one and returns that intent. */
+    protected static Intent nextStarted(final Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity started by " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (T) Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Follows the next activity that {@code from} starts, checking its class. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = nextStarted(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(intent);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The launcher intent of the manifest, as the home screen sends it. */
+    protected static Intent launcherIntent() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertNotNull("no launcher activity in the manifest", intent);
+        return intent;
+    }
+
+    /** Starts the app from its launcher and follows the splash to the school choice. */
+    protected Chooseschool startApp() {
+        FullscreenActivity splash = open(launcherIntent());
+        Chooseschool choose = follow(splash, Chooseschool.class);
+        waitFor("the school list", new Callable<Boolean>() {
+            public Boolean call() {
+                return choose.schoolSpinner.getAdapter() != null && choose.schoolSpinner.getAdapter().getCount() > 1;
+            }
+        });
+        return choose;
+    }
+
+    /** Picks the school on the school choice and goes on to the welcome screen. */
+    protected WelcomeActivity chooseSchool(final Chooseschool choose, String schoolName) {
+        Spinner spinner = choose.schoolSpinner;
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            if (spinner.getAdapter().getItem(i).toString().contains(schoolName))
+                spinner.setSelection(i);
+        waitFor("the school's data", new Callable<Boolean>() {
+            public Boolean call() {
+                return prefs().getString("schooldomain", null) != null;
+            }
+        });
+        choose.findViewById(R.id.imageButton18).performClick();
+        return follow(choose, WelcomeActivity.class);
+    }
+
+    /** Goes from the app's start through the login screen with the given user; returns the login screen after the click. */
+    protected LoginActivity logIn(String schoolName, String username, String password) {
+        WelcomeActivity welcome = chooseSchool(startApp(), schoolName);
+        welcome.findViewById(R.id.imageButton23).performClick();
+        LoginActivity login = follow(welcome, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.editText)).setText(username);
+        ((EditText) login.findViewById(R.id.editText2)).setText(password);
+        login.findViewById(R.id.imageView9).performClick();
+        return login;
+    }
+
+    /** Signs in from the app's start and returns the role's dashboard. */
+    protected <T extends Activity> T signIn(String schoolName, String username, String password, Class<T> dashboard) {
+        return follow(logIn(schoolName, username, password), dashboard);
+    }
+
+    protected static android.content.SharedPreferences prefs() {
+        return app().getSharedPreferences("MyPref", 0);
+    }
+
+    /** The rows of one table of the server's store. */
+    protected JSONArray table(String name) throws Exception {
+        return server.data().getJSONArray(name);
+    }
+
+    /** The first row of the table whose field has the value, or null. */
+    protected JSONObject row(String table, String field, String value) throws Exception {
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.length(); i++)
+            if (value.equals(rows.getJSONObject(i).optString(field)))
+                return rows.getJSONObject(i);
+        return null;
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+    }
+
+    protected static boolean onMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}
