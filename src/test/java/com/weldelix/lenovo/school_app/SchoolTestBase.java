@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.SchoolServer;
 
@@ -49,6 +51,8 @@ public abstract class SchoolTestBase {
     public void startServer() throws Exception {
         server = new SchoolServer(SchoolServer.load(new File("src/test/resources/school-test-data.json"))).start(0);
         System.setProperty("school.server", server.baseUrl());
+        // spinners report a selection after layout, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // the device's networks carry their type names (WIFI, MOBILE), which the app looks for
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : connectivity.getAllNetworkInfo())
@@ -57,7 +61,15 @@ public abstract class SchoolTestBase {
 
     @After
     public void stopServer() {
+        // lets the app's background tasks finish against the server before it stops
+        waitFor("the app's background tasks", new Callable<Boolean>() {
+            public Boolean call() {
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+        });
         System.clearProperty("school.server");
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         server.stop();
     }
 
@@ -132,14 +144,15 @@ public abstract class SchoolTestBase {
     }
 
     /** Picks the school on the school choice and goes on to the welcome screen. */
-    protected WelcomeActivity chooseSchool(final Chooseschool choose, String schoolName) {
+    protected WelcomeActivity chooseSchool(final Chooseschool choose, final String schoolName) {
         Spinner spinner = choose.schoolSpinner;
         for (int i = 0; i < spinner.getAdapter().getCount(); i++)
             if (spinner.getAdapter().getItem(i).toString().contains(schoolName))
                 spinner.setSelection(i);
-        waitFor("the school's data", new Callable<Boolean>() {
+        // picking first writes "" over the stored school's data, then the reply fills it in
+        waitFor(schoolName + "'s data", new Callable<Boolean>() {
             public Boolean call() {
-                return prefs().getString("schooldomain", null) != null;
+                return prefs().getString("schoolname", "").contains(schoolName) && !prefs().getString("schooldomain", "").isEmpty();
             }
         });
         choose.findViewById(R.id.imageButton18).performClick();
