@@ -11,7 +11,7 @@ final class BroadcastStudentSelectedListener implements AdapterView.OnItemSelect
     }
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-            if (InputValidator.validateSpinner(activity.studentSpinner) == true)
+            if (CalendarNotesData.messageBroadcast == null && InputValidator.validateSpinner(activity.studentSpinner) == true)
                 broadcastmessages.loadMessages(activity);
             if (CalendarNotesData.messageBroadcast != null) {
                 Intent intent = new Intent(activity, com.weldelix.lenovo.school_app.broadcastmessages.class);

@@ -27,6 +27,7 @@ final class StudentSelectListener implements AdapterView.OnItemSelectedListener 
                 CalendarNotesData.gradesStudentName = null;
                 gradesParent.startActivity(studentIntent);
                 gradesParent.finish();
+                return;
             }
 
             if (!((AppVariables) gradesParent.getApplication())
