@@ -70,6 +70,7 @@ public class ManagerBroadcastActivity extends AppCompatActivity implements View.
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Intent intent = new Intent(ManagerBroadcastActivity.this,ManagerBroadcastActivity.class);
+        intent.putExtra("type", getIntent().getStringExtra("type"));
 
         TextView toggle=(TextView) findViewById(R.id.onOff);
         if (isChecked){
