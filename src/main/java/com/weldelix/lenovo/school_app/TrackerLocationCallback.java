@@ -48,6 +48,8 @@ final class TrackerLocationCallback extends LocationCallback {
                     service.running = ((AppVariables) service.getApplication()).isReady();
                     if (distance < 200.0F && service.running) {
                         Intent intent = new Intent(service, ShowStudentDriver.class);
+                        // a service has no task of its own: the screen opens in a new one
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("stname", service.unusedR);
                         intent.putExtra("pickupaddress", service.unusedS);
                         intent.putExtra("deliveryaddress", service.unusedT);
