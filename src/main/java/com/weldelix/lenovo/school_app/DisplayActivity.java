@@ -282,7 +282,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
             total = total + (Float) durations.get(i);
             this.timeText.setText(total.toString());
             formatDuration(this.etaSeconds);
-            this.timeText.setText("within " + formatDuration(this.etaSeconds + durations.size() * 360));
+            this.timeText.setText("within " + formatDuration(total + durations.size() * 360));
         }
     }
 
@@ -361,7 +361,6 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
 
     @Override
     public final void onMapReady(GoogleMap map) {
-        this.matchingClasses = new ArrayList();
         if (this.displayMode.equals("justdisplay")) {
             this.googleMap = map;
             this.googleMap.setMaxZoomPreference(16.0f);
@@ -439,6 +438,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
             url = this.schoolDomain + "/php/sendacarmaps.php";
         }
         url = this.schoolDomain + "/php/sendacarmaps.php";
+        this.matchingClasses = new ArrayList();
         new PhoneNumberFetchTask(this, "drivers").execute(new String[0]);
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync((OnMapReadyCallback) this);
         this.actionButton = (Button) findViewById(R.id.bu);

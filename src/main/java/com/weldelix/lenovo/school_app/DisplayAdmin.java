@@ -426,7 +426,6 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        matchingClasses = new ArrayList();
         if (justDisplay.equals("justdisplay")) {
             map = googleMap;
             map.setMaxZoomPreference(16);
@@ -636,6 +635,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         }
         DisplayAdmin.this.serverUrl = schoolDomain + "/php/sendacarmaps.php";
 
+        matchingClasses = new ArrayList();
         new PhoneNumberFetchTask2(this,"drivers")
                 .execute();
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.

@@ -461,7 +461,6 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
 
     @Override
     public final void onMapReady(GoogleMap googleMap) {
-        matchedNames = new ArrayList();
         if (displayMode.equals("justdisplay")) {
             this.googleMap = googleMap;
             this.googleMap.setMaxZoomPreference(16.0F);
@@ -565,6 +564,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
             mapsUrl = schoolDomain + "/php/sendacarmaps.php";
         }
         mapsUrl = schoolDomain + "/php/sendacarmaps.php";
+        matchedNames = new ArrayList();
         String classType = "drivers";
         NumberDataTask mMyTask = new NumberDataTask(Showdriversstudents.this, classType);
         mMyTask.execute();
