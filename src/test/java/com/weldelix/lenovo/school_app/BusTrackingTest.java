@@ -20,7 +20,6 @@ import com.cloud.paper.school_app.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.firebase.database.FirebaseDatabase;
 import com.weldelix.lenovo.school_app.model.LocationPoint;
 import com.weldelix.lenovo.school_app.tracking.LocationSender;
 
@@ -29,8 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -65,12 +62,6 @@ public class BusTrackingTest extends SchoolTestBase {
         AsyncTask.SERIAL_EXECUTOR.execute(queued);
         queued.get(20, TimeUnit.SECONDS);
         forgetPositions();
-    }
-
-    /** The realtime database stand-in is one tree per sandbox: drop its positions and the listeners of earlier screens. */
-    private static void forgetPositions() {
-        ((List<?>) ReflectionHelpers.getField(FirebaseDatabase.getInstance(), "registrations")).clear();
-        FirebaseDatabase.getInstance().getReference("river").removeValue();
     }
 
     /** A position of the driver, written as the driver's tracking service writes it. */
@@ -154,7 +145,7 @@ public class BusTrackingTest extends SchoolTestBase {
         assertEquals("Yousef", ((TextView) yousef.findViewById(R.id.textView)).getText().toString());
         assertEquals("At Home", ((TextView) yousef.findViewById(R.id.textView2)).getText().toString());
         list.performItemClick(sara, 0, 0);
-        assertEquals(" you cant track Sara now", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(" you cant track Sara now", alert());
         assertNull(shadowOf(track).getNextStartedActivity());
 
         list.performItemClick(yousef, 1, 1);

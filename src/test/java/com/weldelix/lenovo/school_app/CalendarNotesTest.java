@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -34,7 +32,6 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: school and class calendars, teacher and manager notes. */
 public class CalendarNotesTest extends SchoolTestBase {
@@ -90,11 +87,7 @@ public class CalendarNotesTest extends SchoolTestBase {
     static void choose(Activity chooser, int position) {
         ((Spinner) chooser.findViewById(R.id.Studentname)).setSelection(position);
         ShadowLooper.idleMainLooper();
-        ArrayList<View> found = new ArrayList<>();
-        chooser.getWindow().getDecorView().findViewsWithText(found, "Go", View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found)
-            if (v instanceof Button)
-                v.performClick();
+        press(chooser, "Go");
     }
 
     /** Turns an android.widget.CalendarView to the current month (under Robolectric it starts at its clock's 1970) and taps the day on its grid. */
@@ -146,9 +139,7 @@ public class CalendarNotesTest extends SchoolTestBase {
         time.setHour(hour);
         time.setMinute(minute);
         dialog.findViewById(R.id.ok).performClick();
-        waitFor("the reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return message(waitForAlert("the reply"));
     }
 
     @Test

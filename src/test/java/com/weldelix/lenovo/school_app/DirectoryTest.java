@@ -1,7 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.cloud.paper.school_app.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -77,15 +75,6 @@ public class DirectoryTest extends SchoolTestBase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void waitMessage(final String message) {
-        waitFor("the message " + message, new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && message.equals(String.valueOf(shadowOf(d).getMessage()));
-            }
-        });
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,11 +93,10 @@ public class DriverTest extends SchoolTestBase {
         });
     }
 
-    /** The realtime database stand-in is one tree per sandbox: drop its positions and earlier tests' listeners. */
+    /** Drops the positions and listeners this test left in the realtime database stand-in. */
     @After
-    public void forgetPositions() {
-        ((List<?>) ReflectionHelpers.getField(FirebaseDatabase.getInstance(), "registrations")).clear();
-        FirebaseDatabase.getInstance().getReference("river").removeValue();
+    public void dropPositions() {
+        forgetPositions();
     }
 
     /** A GPS fix at the position, later than the last one by more than any request's fastest interval. */
@@ -184,10 +181,6 @@ public class DriverTest extends SchoolTestBase {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : connectivity.getAllNetworkInfo())
             shadowOf(info).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The message of the latest alert shown (progress spinners left aside). */

@@ -1,12 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -15,15 +10,11 @@ import com.cloud.paper.school_app.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, jobs 1 and 2: the teacher enters grades for a class and edits them later. */
 public class GradesTest extends SchoolTestBase {
@@ -37,13 +28,7 @@ public class GradesTest extends SchoolTestBase {
 
     /** Teacher Adel from the app's start to the grades screen, with a class chosen and its students loaded. */
     private Grades gradesOf(String classname) {
-        TeacherActivity teacher = signIn("River", "Adel", "adel1", TeacherActivity.class);
-        waitFor("the teacher's classes", () -> prefs().getString("userclass", "").contains("1A"));
-        click(teacher, R.id.gradesSystem);
-        Gradestype type = follow(teacher, Gradestype.class);
-        select((Spinner) type.findViewById(R.id.Studentname), "Grades");
-        press(type, "Go");
-        Grades grades = follow(type, Grades.class);
+        Grades grades = follow(gradesSystem("Grades"), Grades.class);
         select(grades.classSpinner, classname);
         waitFor("the class's students", () -> grades.tableLayout.getChildCount() > 7);
         return grades;
@@ -54,34 +39,6 @@ public class GradesTest extends SchoolTestBase {
         table("exams").put(new JSONObject().put("examid", "1").put("schoolusername", "river").put("classname", "1A")
                 .put("subject", "Math").put("description", "Quiz 1").put("outof", "20").put("authorid", "103"));
         table("grades").put(new JSONObject().put("examid", "1").put("stid", "11").put("grade", "15"));
-    }
-
-    /** Chooses the item by its text, as a user would; the spinner tells its listener after layout. */
-    static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++)
-            if (spinner.getItemAtPosition(i).toString().equals(item))
-                spinner.setSelection(i, false);
-    }
-
-    /** Presses the button that shows the text (the layouts wire these by android:onClick, without ids). */
-    static void press(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals("one button " + text, 1, found.size());
-        found.get(0).performClick();
-    }
-
-    /** Waits for the app's next alert on the screen (a progress spinner is an AlertDialog too: not that one). */
-    static AlertDialog waitForAlert(String what) {
-        waitFor(what, () -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
     }
 
     @Test

@@ -69,7 +69,7 @@ public class MessagesTest extends SchoolTestBase {
         click(screen, R.id.imageButton15);
         waitFor("the reply", () -> ShadowAlertDialog.getLatestAlertDialog() != before
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return alert();
     }
 
     @Test

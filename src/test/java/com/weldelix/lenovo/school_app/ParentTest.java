@@ -1,16 +1,11 @@
 package com.weldelix.lenovo.school_app;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -22,11 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -47,40 +40,11 @@ public class ParentTest extends SchoolTestBase {
         return parent;
     }
 
-    private static void choose(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
-            if (spinner.getAdapter().getItem(i).toString().equals(text))
-                spinner.setSelection(i);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the latest alert dialog, or null. */
-    private static String alert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || shadowOf(dialog).getMessage() == null ? null : shadowOf(dialog).getMessage().toString();
-    }
-
-    /** Clicks the view that shows the text (buttons the layouts bind by android:onClick). */
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            view.performClick();
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                clickText(((ViewGroup) view).getChildAt(i), text);
-    }
-
-    private static String sha(String text) throws Exception {
-        return AppVariables.toHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8")));
-    }
-
     /** From the dashboard to the child's profile. */
     private ViewProfileActivity profile(ParentActivity parent, String child) {
         click(parent, R.id.viewprofile);
         ViewProfileActivity profile = follow(parent, ViewProfileActivity.class);
-        choose(profile.studentSpinner, child);
+        select(profile.studentSpinner, child);
         waitFor("the profile of " + child, () -> text(profile, R.id.firstnametxt).equals(child));
         return profile;
     }
@@ -156,7 +120,7 @@ public class ParentTest extends SchoolTestBase {
         click(profile, R.id.absent);
         assertEquals("Are you sure this student is absent", alert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the reply", () -> "successfully updated".equals(alert()));
+        waitMessage("successfully updated");
         assertEquals("absent", row("students", "stname", "Sara").getString("status"));
         assertEquals("athome", row("students", "stname", "Yousef").getString("status"));
     }
@@ -170,7 +134,7 @@ public class ParentTest extends SchoolTestBase {
         edit.phoneEdit.setText("0799990000");
         edit.addressEdit.setText("Jabal Amman 3");
         click(edit, R.id.back);
-        waitFor("the reply", () -> "successfully updated".equals(alert()));
+        waitMessage("successfully updated");
         assertEquals("mona@home.example", row("users", "username", "Mona").getString("useremail"));
         ViewProfileActivity again = profile(parent, "Sara");
         assertEquals("mona@home.example", text(again, R.id.imageView65));
@@ -187,18 +151,8 @@ public class ParentTest extends SchoolTestBase {
         assertNotNull(edit.phoneEdit.getError());
         edit.phoneEdit.setText("0791110002");
         click(edit, R.id.back);
-        waitFor("the reply", () -> "this phone number is already exist".equals(alert()));
+        waitMessage("this phone number is already exist");
         assertEquals("0791110001", row("users", "username", "Mona").getString("userphone"));
-    }
-
-    /** Fills the password dialog of the edit screen and presses OK. */
-    private static void changePassword(EditProfileActivity edit, String old, String pass, String confirm) {
-        click(edit, R.id.save);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.oldpass)).setText(old);
-        ((EditText) dialog.findViewById(R.id.newpass)).setText(pass);
-        ((EditText) dialog.findViewById(R.id.confirm)).setText(confirm);
-        dialog.findViewById(R.id.ok).performClick();
     }
 
     @Test
@@ -206,7 +160,7 @@ public class ParentTest extends SchoolTestBase {
         EditProfileActivity edit = edit(profile(mona(), "Sara"));
         changePassword(edit, "mona1", "mona2", "mona2");
         follow(edit, Chooseschool.class);
-        assertEquals(sha("mona2"), row("users", "username", "Mona").getString("userpass"));
+        assertEquals(sha256("mona2"), row("users", "username", "Mona").getString("userpass"));
         assertEquals("", prefs().getString("userpass", ""));
         signIn("River School", "Mona", "mona2", ParentActivity.class);
     }
@@ -217,8 +171,8 @@ public class ParentTest extends SchoolTestBase {
         changePassword(edit, "mona1", "mona2", "mona3");
         assertEquals("new pass and confirm is not match", alert());
         changePassword(edit, "wrong1", "mona2", "mona2");
-        waitFor("the reply", () -> "error old pass".equals(alert()));
-        assertEquals(sha("mona1"), row("users", "username", "Mona").getString("userpass"));
+        waitMessage("error old pass");
+        assertEquals(sha256("mona1"), row("users", "username", "Mona").getString("userpass"));
         assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
@@ -239,11 +193,11 @@ public class ParentTest extends SchoolTestBase {
         }
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         click(photo, R.id.buttonUpload);
-        waitFor("the reply", () -> "Image Uploaded Successfully".equals(alert()));
+        waitMessage("Image Uploaded Successfully");
         assertNotEquals("null", row("students", "stname", "Sara").getString("image"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ViewProfileActivity shown = follow(photo, ViewProfileActivity.class);
-        choose(shown.studentSpinner, "Sara");
+        select(shown.studentSpinner, "Sara");
         waitFor("the profile", () -> text(shown, R.id.firstnametxt).equals("Sara"));
         Bitmap pic = ((BitmapDrawable) shown.profilePic.getDrawable()).getBitmap();
         assertEquals(480, pic.getWidth());
@@ -260,16 +214,16 @@ public class ParentTest extends SchoolTestBase {
         ParentActivity parent = mona();
         click(parent, R.id.button3);
         gradestypeparent type = follow(parent, gradestypeparent.class);
-        choose((Spinner) type.findViewById(R.id.Studentname), "Grades");
-        clickText(type.getWindow().getDecorView(), "Go");
+        select((Spinner) type.findViewById(R.id.Studentname), "Grades");
+        press(type, "Go");
         Gradesparent grades = settle(follow(type, Gradesparent.class), "the grades screen", g -> true);
-        choose(grades.studentSpinner, "Sara");
+        select(grades.studentSpinner, "Sara");
         grades = settle(grades, "Sara's grades", g -> rows(g.gradesTable).size() > 1);
         assertEquals("[Description | Grade, Quiz1-Math-Out Of 20 | 18]", rows(grades.gradesTable).toString());
-        choose(grades.studentSpinner, "Yousef");
+        select(grades.studentSpinner, "Yousef");
         grades = settle(grades, "Yousef's grades", g -> rows(g.gradesTable).contains("Test1-Science-Out Of 50 | 41"));
         assertEquals(2, rows(grades.gradesTable).size());
-        clickText(type.getWindow().getDecorView(), "Home");
+        press(type, "Home");
         follow(type, ParentActivity.class);
     }
 
@@ -282,13 +236,13 @@ public class ParentTest extends SchoolTestBase {
         ParentActivity parent = mona();
         click(parent, R.id.classnotes);
         classnotestype type = follow(parent, classnotestype.class);
-        choose((Spinner) type.findViewById(R.id.Studentname), "Messages");
-        clickText(type.getWindow().getDecorView(), "Go");
+        select((Spinner) type.findViewById(R.id.Studentname), "Messages");
+        press(type, "Go");
         broadcastmessages messages = settle(follow(type, broadcastmessages.class), "the messages screen", m -> true);
-        choose(messages.studentSpinner, "Sara");
+        select(messages.studentSpinner, "Sara");
         messages = settle(messages, "Sara's messages", m -> m.messagesTable != null && m.messagesTable.getChildCount() > 0);
         assertEquals("[School closed Friday, Trip on Monday]", rows(messages.messagesTable).toString());
-        choose(messages.studentSpinner, "Yousef");
+        select(messages.studentSpinner, "Yousef");
         messages = settle(messages, "Yousef's messages", m -> m.messagesTable != null && rows(m.messagesTable).contains("Science fair"));
         assertEquals("[School closed Friday, Science fair]", rows(messages.messagesTable).toString());
     }

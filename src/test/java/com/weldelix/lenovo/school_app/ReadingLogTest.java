@@ -52,22 +52,6 @@ public class ReadingLogTest extends SchoolTestBase {
                 .put("charatxt", "Frog").put("imgtxt", "null").put("grade", "2999.000"));
     }
 
-    static void select(Spinner spinner, String item) {
-        GradesTest.select(spinner, item);
-    }
-
-    private static void press(Activity activity, String text) {
-        GradesTest.press(activity, text);
-    }
-
-    private static AlertDialog waitForAlert(String what) {
-        return GradesTest.waitForAlert(what);
-    }
-
-    private static String message(AlertDialog dialog) {
-        return GradesTest.message(dialog);
-    }
-
     /** Draws a stroke on the pad, once it is on the screen, as a finger would. */
     private static void draw(View pad) {
         ShadowLooper.idleMainLooper();
@@ -106,13 +90,7 @@ public class ReadingLogTest extends SchoolTestBase {
 
     /** Teacher Adel from the app's start to the reading-log actions, then the screen of the given action. */
     private <T extends Activity> T teacherAction(String action, Class<T> screen) {
-        TeacherActivity teacher = signIn("River", "Adel", "adel1", TeacherActivity.class);
-        waitFor("the teacher's classes", () -> prefs().getString("userclass", "").contains("1A"));
-        click(teacher, R.id.gradesSystem);
-        Gradestype type = follow(teacher, Gradestype.class);
-        select((Spinner) type.findViewById(R.id.Studentname), "Reading log");
-        press(type, "Go");
-        ReadingLogAction actions = follow(type, ReadingLogAction.class);
+        ReadingLogAction actions = follow(gradesSystem("Reading log"), ReadingLogAction.class);
         select((Spinner) actions.findViewById(R.id.Studentname), action);
         press(actions, "Go");
         return follow(actions, screen);
@@ -122,7 +100,7 @@ public class ReadingLogTest extends SchoolTestBase {
     public void parentFillsSignsAndSavesTheWeek() throws Exception {
         setting("1A", "3", "1", "1");
         Choosereadinglog choose = checkWeek("Sara", "3");
-        assertEquals("this weak reading log is 3", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("this weak reading log is 3", alert());
         ReadingLog log = openWeek(choose);
         assertEquals("1", log.flag);
         log.sundayText1.setText("Frogs");
@@ -184,14 +162,14 @@ public class ReadingLogTest extends SchoolTestBase {
         assertEquals("this weak reading log is 4", message(waitForAlert("the week's status")));
         ReadingLog closed = openWeek(choose);
         assertEquals("0", closed.flag);
-        assertEquals("this readinglog is overdue you cant update it ", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("this readinglog is overdue you cant update it ", alert());
         assertFalse(closed.findViewById(R.id.button4).isEnabled());
         assertFalse(closed.findViewById(R.id.button6).isEnabled());
         assertFalse(closed.sundayText1.isFocusable());
         ShadowAlertDialog.reset();
         press(closed, "Book details");
         Bookdetails book = follow(closed, Bookdetails.class);
-        assertEquals("this readinglog is overdue you cant update it ", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("this readinglog is overdue you cant update it ", alert());
         assertFalse(book.findViewById(R.id.button4).isEnabled());
         assertFalse(book.findViewById(R.id.button6).isEnabled());
         // a week the teacher has not set is only shown
@@ -209,11 +187,11 @@ public class ReadingLogTest extends SchoolTestBase {
         waitForAlert("the week's status");
         ReadingLog open = openWeek(choose);
         click(open, R.id.button4);
-        assertEquals("please add parent signature first", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("please add parent signature first", alert());
         press(open, "Book details");
         Bookdetails openBook = follow(open, Bookdetails.class);
         click(openBook, R.id.button4);
-        assertEquals("please add student draw about the book ", message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("please add student draw about the book ", alert());
         assertEquals(0, table("reading_logs").length());
     }
 

@@ -1,7 +1,10 @@
 package com.weldelix.lenovo.school_app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -9,10 +12,13 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.cloud.paper.school_app.R;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,10 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -201,5 +213,96 @@ public abstract class SchoolTestBase {
 
     protected static boolean onMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Teacher Adel from the app's start to the grades system's chooser, with the kind chosen and Go pressed. */
+    protected Gradestype gradesSystem(String kind) {
+        TeacherActivity teacher = signIn("River", "Adel", "adel1", TeacherActivity.class);
+        waitFor("the teacher's classes", () -> prefs().getString("userclass", "").contains("1A"));
+        click(teacher, R.id.gradesSystem);
+        Gradestype type = follow(teacher, Gradestype.class);
+        select((Spinner) type.findViewById(R.id.Studentname), kind);
+        press(type, "Go");
+        return type;
+    }
+
+    /** The text the TextView of the screen shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Chooses the item by its text, as a user would; the spinner tells its listener after layout. */
+    protected static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (spinner.getItemAtPosition(i).toString().equals(item))
+                spinner.setSelection(i, false);
+    }
+
+    /** Presses the one view that shows the text (the layouts wire these buttons by android:onClick, without ids). */
+    protected static void press(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one button " + text, 1, found.size());
+        found.get(0).performClick();
+    }
+
+    /** Waits for the app's next alert on the screen (a progress spinner is an AlertDialog too: not that one). */
+    protected static AlertDialog waitForAlert(String what) {
+        waitFor(what, () -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The dialog's message, or null where there is no dialog or no message. */
+    protected static String message(AlertDialog dialog) {
+        return dialog == null || shadowOf(dialog).getMessage() == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** The message of the latest alert dialog, or null while there is none or it is a progress spinner. */
+    protected static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog instanceof ProgressDialog ? null : message(dialog);
+    }
+
+    /** Waits until the latest alert dialog shows the message. */
+    protected static void waitMessage(final String message) {
+        waitFor("the message " + message, () -> message.equals(alert()));
+    }
+
+    /** Waits until the latest toast shows the text. */
+    protected static void waitToast(final String text) {
+        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The SHA-256 of the text in hex, as the server stores passwords. */
+    protected static String sha256(String text) throws Exception {
+        return AppVariables.toHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8")));
+    }
+
+    /** Adds the texts of the visible, non-empty TextViews of the view's tree, in order. */
+    protected static void collect(View view, List<String> texts) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** Fills the password dialog of a profile edit screen and presses OK. */
+    protected static void changePassword(Activity edit, String old, String newPass, String confirm) {
+        click(edit, R.id.save);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.oldpass)).setText(old);
+        ((EditText) dialog.findViewById(R.id.newpass)).setText(newPass);
+        ((EditText) dialog.findViewById(R.id.confirm)).setText(confirm);
+        dialog.findViewById(R.id.ok).performClick();
+    }
+
+    /** The realtime database stand-in is one tree per sandbox: drop its positions and the listeners of earlier screens. */
+    protected static void forgetPositions() {
+        ((List<?>) ReflectionHelpers.getField(FirebaseDatabase.getInstance(), "registrations")).clear();
+        FirebaseDatabase.getInstance().getReference("river").removeValue();
     }
 }

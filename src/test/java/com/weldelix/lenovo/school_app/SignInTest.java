@@ -2,12 +2,9 @@ package com.weldelix.lenovo.school_app;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.cloud.paper.school_app.R;
 
@@ -17,7 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,7 +27,6 @@ public class SignInTest extends SchoolTestBase {
 
     private static final String NO_CLASSES = "لا يوجد صفوف مضافة لحسابك";
 
-    /** A spinner tells its listener of a selection after its layout, as on a device (Robolectric's default tells it at once). */
     /** Job 4: each role opens its dashboard; the messaging token is kept on the server. */
     @Test
     public void logInOpensEachRolesDashboard() throws Exception {
@@ -79,7 +76,7 @@ public class SignInTest extends SchoolTestBase {
         click(welcome, R.id.imageButton23);
         final LoginActivity login = follow(welcome, LoginActivity.class);
         askCode(login, "0790000000");
-        waitFor("the refusal", () -> "this phone number is not found".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("this phone number is not found");
         askCode(login, "0791110001");
         waitFor("the code's message", () -> table("whatsapp").length() == 1);
         JSONObject sms = table("whatsapp").getJSONObject(0);
@@ -96,7 +93,7 @@ public class SignInTest extends SchoolTestBase {
         ((EditText) passDialog.findViewById(R.id.confirm)).setText("fresh9");
         passDialog.findViewById(R.id.ok).performClick();
         waitFor("the new password", () -> sha256("fresh9").equals(row("users", "userid", "101").getString("userpass")));
-        waitFor("the reply", () -> "successfully updated".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("successfully updated");
 
         login.usernameInput.setText("Mona");
         login.passwordInput.setText("mona1");
@@ -199,10 +196,6 @@ public class SignInTest extends SchoolTestBase {
         table("users").put(user);
     }
 
-    private static String sha256(String text) throws Exception {
-        return AppVariables.toHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8")));
-    }
-
     /** Flips the language switch and follows the screen it re-opens, which must show the text. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T switched(T screen, String shown) {
@@ -229,7 +222,7 @@ public class SignInTest extends SchoolTestBase {
     }
 
     private static void askCode(LoginActivity login, String phone) {
-        byText(login.findViewById(android.R.id.content), "Forgot password?").performClick();
+        press(login, "Forgot password?");
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.input)).setText(phone);
         ((Spinner) ask.findViewById(R.id.type)).setSelection(1);
@@ -246,34 +239,10 @@ public class SignInTest extends SchoolTestBase {
         return found;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Every text the screen shows. */
     private static String texts(Activity activity) {
-        StringBuilder all = new StringBuilder();
+        List<String> all = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), all);
-        return all.toString();
-    }
-
-    private static void collect(View view, StringBuilder all) {
-        if (view instanceof TextView)
-            all.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), all);
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return String.join("|", all);
     }
 }

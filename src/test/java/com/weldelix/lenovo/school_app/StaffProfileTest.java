@@ -1,22 +1,17 @@
 package com.weldelix.lenovo.school_app;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.util.Base64;
-import android.widget.EditText;
 
 import com.cloud.paper.school_app.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.concurrent.Callable;
@@ -67,24 +62,6 @@ public class StaffProfileTest extends SchoolTestBase {
         return edit;
     }
 
-    private static void waitMessage(final String message) {
-        waitFor("the message " + message, new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && message.equals(String.valueOf(shadowOf(d).getMessage()));
-            }
-        });
-    }
-
-    private static void changePassword(EditProfileStaff edit, String old, String newPass, String confirm) {
-        click(edit, R.id.save);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.oldpass)).setText(old);
-        ((EditText) dialog.findViewById(R.id.newpass)).setText(newPass);
-        ((EditText) dialog.findViewById(R.id.confirm)).setText(confirm);
-        dialog.findViewById(R.id.ok).performClick();
-    }
-
     /** The picture prompt of Adel's profile leads to Photostaff, where a picked image is uploaded. */
     private Photostaff pickAndUpload(String expectedReply) throws Exception {
         ViewProfilestaff profile = adelsProfile("adel1");
@@ -100,14 +77,6 @@ public class StaffProfileTest extends SchoolTestBase {
         click(photo, R.id.buttonUpload);
         waitToast(expectedReply);
         return photo;
-    }
-
-    private static void waitToast(final String text) {
-        waitFor("the toast " + text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -38,13 +35,5 @@ public class StartApp extends SchoolTestBase {
         Spinner spinner = choose.schoolSpinner;
         for (int i = 0; i < spinner.getAdapter().getCount(); i++)
             System.out.println("  school list: " + spinner.getAdapter().getItem(i));
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0)
-            texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), texts);
     }
 }

@@ -1,8 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -10,6 +8,9 @@ import com.cloud.paper.school_app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,18 +24,10 @@ public class UnstartedScreensTest extends SchoolTestBase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-        return false;
-    }
-
     private static void assertShows(Activity screen, String text) {
-        assertTrue(screen.getClass().getSimpleName() + " shows " + text, shows(screen.findViewById(android.R.id.content), text));
+        List<String> texts = new ArrayList<>();
+        collect(screen.findViewById(android.R.id.content), texts);
+        assertTrue(screen.getClass().getSimpleName() + " shows " + text, texts.contains(text));
     }
 
     /** Turns the action bar's language switch to Arabic. */
