@@ -30,6 +30,7 @@ final class GradeSelectListener implements AdapterView.OnItemSelectedListener {
                 CalendarNotesData.gradesStudentName = null;
                 activity.startActivity(intent);
                 activity.finish();
+                return;
             }
 
             if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {

@@ -24,6 +24,7 @@ final class GradesSpinnerListener implements AdapterView.OnItemSelectedListener 
                 CalendarNotesData.gradesStudentName = null;
                 grades.startActivity(refreshNames);
                 grades.finish();
+                return;
             }
             if (((AppVariables)grades.getApplication()).isNetworkAvailable()) {
                 ((AppVariables)grades.getApplication()).showProgress(grades);

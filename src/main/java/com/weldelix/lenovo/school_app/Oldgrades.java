@@ -83,6 +83,8 @@ public class Oldgrades extends AppCompatActivity {
         Bundle gradeData = getIntent().getExtras();
         if(gradeData!=null){
             this.className = gradeData.getString("classname");
+            this.description = gradeData.getString("description");
+            this.subject = gradeData.getString("subject");
         }
         this.schoolDomain = prefs.getString("schooldomain", "");
         String userId = prefs.getString("userid", "");
@@ -141,6 +143,11 @@ public class Oldgrades extends AppCompatActivity {
             ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, this.classNames);
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.classSpinner.setAdapter(spinnerArrayAdapter);
+            // show the set that this screen was restarted for
+            for (int n = 1; this.description != null && n < this.classNames.size(); n++) {
+                String[] set = this.classNames.get(n).toString().split("-");
+                if (set[0].equals(this.description) && set[1].equals(this.subject)) this.classSpinner.setSelection(n);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
