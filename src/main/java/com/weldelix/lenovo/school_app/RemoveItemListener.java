@@ -13,7 +13,7 @@ final class RemoveItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView pos, View view, int id, long whichVariable) {
-        this.activity.classList.remove(id);
+        this.activity.classList.remove(pos.getItemAtPosition(id));
         ArrayAdapter adapter = new ArrayAdapter(this.activity, android.R.layout.simple_spinner_item,this.activity.classList);
         this.activity.classesView.setAdapter(adapter);
     }
