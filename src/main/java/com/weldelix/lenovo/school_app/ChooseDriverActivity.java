@@ -216,6 +216,7 @@ public class ChooseDriverActivity extends AppCompatActivity implements CompoundB
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Intent intent = new Intent(this, ChooseDriverActivity.class);
+        intent.putExtra("type", getIntent().getStringExtra("type"));
         TextView onOff = (TextView) findViewById(R.id.onOff);
         if (isChecked) {
             onOff.setText("AR");

@@ -251,6 +251,7 @@ public class ChooseDriverStudent extends AppCompatActivity implements CompoundBu
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Intent intent = new Intent(this, ChooseDriverStudent.class);
+        intent.putExtra("type", getIntent().getStringExtra("type"));
         TextView onOff = (TextView) findViewById(R.id.onOff);
         if (isChecked) {
             onOff.setText("AR");

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.cloud.paper.school_app.R;
@@ -126,6 +127,16 @@ public class BusTrackingTest extends SchoolTestBase {
         return follow(tracking, chooser);
     }
 
+    /** Switches the chooser to Arabic and back: each switch re-opens it, with its type. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T switchedTwice(T chooser) {
+        for (int i = 0; i < 2; i++) {
+            ((Switch) chooser.findViewById(R.id.actionbar_switch)).toggle();
+            chooser = follow(chooser, (Class<T>) chooser.getClass());
+        }
+        return chooser;
+    }
+
     private static Spinner driversOf(Activity chooser) {
         Spinner drivers = (Spinner) chooser.findViewById(R.id.Studentname);
         waitFor("the drivers", () -> drivers.getAdapter() != null);
@@ -174,7 +185,7 @@ public class BusTrackingTest extends SchoolTestBase {
 
     @Test
     public void managerTracksADriver() {
-        ChooseDriverActivity chooser = managerChooses(1, ChooseDriverActivity.class);
+        ChooseDriverActivity chooser = switchedTwice(managerChooses(1, ChooseDriverActivity.class));
         driversOf(chooser);
         chooser.go(null);
         DisplayAdmin admin = follow(chooser, DisplayAdmin.class);
@@ -192,7 +203,7 @@ public class BusTrackingTest extends SchoolTestBase {
 
     @Test
     public void managerViewsADriversStudents() {
-        ChooseDriverStudent chooser = managerChooses(2, ChooseDriverStudent.class);
+        ChooseDriverStudent chooser = switchedTwice(managerChooses(2, ChooseDriverStudent.class));
         driversOf(chooser);
         waitFor("the students", () -> chooser.studentInput.getAdapter() != null);
         chooser.go(null);
