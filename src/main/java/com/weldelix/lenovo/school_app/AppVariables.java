@@ -299,6 +299,7 @@ public class AppVariables extends Application {
     }
 
     public final void setLanguage(String language) {
+        InputValidator.setLanguage(language);
         this.language = language;
     }
 

@@ -33,10 +33,9 @@ import static org.junit.Assert.assertTrue;
 public class ReadingLogTest extends SchoolTestBase {
 
     @Before
-    public void deviceAndProcess() {
+    public void device() {
         // a device has its shared storage; the app makes its DigitSign folder in it
         Environment.getExternalStorageDirectory().mkdirs();
-        InputValidator.setLanguage("English");
     }
 
     private void setting(String classname, String num, String status, String thisWeek) throws Exception {

@@ -63,6 +63,8 @@ public abstract class SchoolTestBase {
     public void startServer() throws Exception {
         server = new SchoolServer(SchoolServer.load(new File("src/test/resources/school-test-data.json"))).start(0);
         System.setProperty("school.server", server.baseUrl());
+        // the validator's language as a freshly started process has it (earlier tests of the class run in this one)
+        InputValidator.setLanguage("English");
         // spinners report a selection after layout, as on a device
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // the device's networks carry their type names (WIFI, MOBILE), which the app looks for

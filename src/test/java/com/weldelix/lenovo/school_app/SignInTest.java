@@ -111,6 +111,9 @@ public class SignInTest extends SchoolTestBase {
         click(welcome, R.id.imageButton23);
         LoginActivity login = follow(welcome, LoginActivity.class);
         assertTrue(texts(login).contains("الرئيسية"));
+        login.passwordInput.setText("");
+        click(login, R.id.imageView9);
+        assertEquals("مطلوب", login.passwordInput.getError().toString());
         switched(login, "Home");
         Object[][] users = {{"Mona", ParentActivity.class}, {"Adel", TeacherActivity.class}, {"Kareem", ManagerActivity.class}};
         for (Object[] user : users) {
