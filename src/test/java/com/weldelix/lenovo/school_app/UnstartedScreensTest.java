@@ -72,5 +72,9 @@ public class UnstartedScreensTest extends SchoolTestBase {
         follow(managerAccount, LoginActivity.class);
         arabic(managerAccount);
         assertShows(managerAccount, "إنشاء حساب");
+        click(managerAccount, R.id.textView122);
+        follow(managerAccount, LoginActivity.class);
+        click(managerAccount, R.id.imageButton27);
+        follow(managerAccount, LoginActivity.class);
     }
 }
