@@ -11,6 +11,6 @@ final class ErrorListener implements com.android.volley.Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        Toast.makeText(this.owner, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.owner, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
     }
 }

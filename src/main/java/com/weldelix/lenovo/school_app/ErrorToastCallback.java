@@ -13,7 +13,6 @@ final class ErrorToastCallback implements  com.android.volley.Response.ErrorList
 
   public final void onErrorResponse(com.android.volley.VolleyError evolleyerror)
   {
-    // Needs a non-null error message, since toString is called on it.
-    Toast.makeText(readingLog,evolleyerror.getMessage().toString(),Toast.LENGTH_LONG).show();
+    Toast.makeText(readingLog,String.valueOf(evolleyerror.getMessage()),Toast.LENGTH_LONG).show();
   }
 }

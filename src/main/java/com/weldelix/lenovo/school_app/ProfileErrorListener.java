@@ -11,7 +11,7 @@ final class ProfileErrorListener implements com.android.volley.Response.ErrorLis
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        String errorMessage = error.getMessage().toString();
+        String errorMessage = String.valueOf(error.getMessage());
         Toast.makeText(activity,errorMessage,Toast.LENGTH_LONG).show();
     }
 }

@@ -16,7 +16,7 @@ final class SchoolErrorListener implements Response.ErrorListener
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error)
     {
-        Toast.makeText(activity,error.getMessage().toString(),Toast.LENGTH_LONG).show();
+        Toast.makeText(activity,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
 
     }
 }

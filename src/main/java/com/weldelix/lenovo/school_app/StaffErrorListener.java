@@ -10,7 +10,7 @@ final class StaffErrorListener implements com.android.volley.Response.ErrorListe
     }
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        String errorMessage = error.getMessage().toString();
+        String errorMessage = String.valueOf(error.getMessage());
         Toast.makeText(staff,errorMessage,Toast.LENGTH_LONG).show();
     }
 }

@@ -8,6 +8,6 @@ final class StaffProfileErrorCallback implements com.android.volley.Response.Err
         activity = activity2;
     }
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        Toast.makeText(activity, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
     }
 }

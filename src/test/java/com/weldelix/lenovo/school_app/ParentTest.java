@@ -11,6 +11,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.TimeoutError;
 import com.cloud.paper.school_app.R;
 
 import org.json.JSONArray;
@@ -109,6 +110,8 @@ public class ParentTest extends SchoolTestBase {
         assertEquals("mona@river.example", text(profile, R.id.imageView65));
         assertEquals("0791110001", text(profile, R.id.usernametext));
         assertEquals("Amman", text(profile, R.id.phonetext));
+        // a request that times out brings an error without a message: a toast, and the screen stays
+        new ProfileErrorCallback(profile).onErrorResponse(new TimeoutError());
         assertEquals("Please choose a profile picture", alert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("11", follow(profile, Photo.class).studentId);
@@ -129,6 +132,7 @@ public class ParentTest extends SchoolTestBase {
     public void editSavesTheContactDataAndTheProfileShowsIt() throws Exception {
         ParentActivity parent = mona();
         EditProfileActivity edit = edit(profile(parent, "Sara"));
+        new ProfileErrorListener(edit).onErrorResponse(new TimeoutError());
         assertEquals("Sara", edit.nameText.getText().toString());
         edit.emailEdit.setText("mona@home.example");
         edit.phoneEdit.setText("0799990000");

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.util.Base64;
 
+import com.android.volley.TimeoutError;
 import com.cloud.paper.school_app.R;
 
 import org.junit.Test;
@@ -81,7 +82,10 @@ public class StaffProfileTest extends SchoolTestBase {
 
     @Test
     public void staffSeeTheirProfile() {
-        assertEquals("0791110003", adelsProfile("adel1").phoneText.getText().toString());
+        ViewProfilestaff adels = adelsProfile("adel1");
+        assertEquals("0791110003", adels.phoneText.getText().toString());
+        // a request that times out brings an error without a message: a toast, and the screen stays
+        new StaffProfileErrorCallback(adels).onErrorResponse(new TimeoutError());
 
         prefs().edit().clear().commit(); // as a logout leaves them
         ManagerActivity manager = signIn("River", "Kareem", "kareem1", ManagerActivity.class);
@@ -97,6 +101,7 @@ public class StaffProfileTest extends SchoolTestBase {
     @Test
     public void staffEditContactDataAndPassword() throws Exception {
         EditProfileStaff edit = adelsEditScreen();
+        new StaffErrorListener(edit).onErrorResponse(new TimeoutError());
         edit.phoneField.setText("0791119999");
         edit.emailField.setText("adel@new.example");
         edit.addressField.setText("Jerash");

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.TimeoutError;
 import com.cloud.paper.school_app.R;
 
 import org.junit.Test;
@@ -37,6 +38,8 @@ public class StartTest extends SchoolTestBase {
     public void choosingSchoolStoresItsData() {
         Chooseschool choose = startApp();
         assertEquals(Arrays.asList("Choose school", "River School", "Oak School"), items(choose.schoolSpinner));
+        // a request that times out brings an error without a message: a toast, and the screen stays
+        new SchoolErrorListener(choose).onErrorResponse(new TimeoutError());
         click(choose, R.id.imageButton18);
         assertNull(shadowOf(choose).getNextStartedActivity());
         assertEquals("Please Choose an option", ((TextView) choose.schoolSpinner.getSelectedView()).getError().toString());
