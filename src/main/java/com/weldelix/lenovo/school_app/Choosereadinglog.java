@@ -218,7 +218,7 @@ public  class  Choosereadinglog extends  AppCompatActivity implements CompoundBu
                     studentIdsDisplay = studentIdsDisplay + studentList.get(i).toString().split("_")[0] + "-";
                 }
                 prefsEditor.putString("studentsids", studentIdsDisplay.toString());
-                prefsEditor.putString("studentsnames", studentIdsDisplay.toString());
+                prefsEditor.putString("studentsnames", studentNamesDisplay.toString());
             }
         }
         Bundle bundle = getIntent().getExtras();
@@ -233,7 +233,7 @@ public  class  Choosereadinglog extends  AppCompatActivity implements CompoundBu
         {
 
 
-            studentList =  new LinkedList(Arrays.asList(studentNamesDisplay.split("-")));
+            studentList =  new LinkedList(Arrays.asList((studentNamesDisplay == null ? (language.equals("English") ? "Choose Student" : "اختر الطالب") : studentNamesDisplay).split("-")));
             // Spinner adapter
             ArrayAdapter<String> studentDataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,
                     studentList);

@@ -89,7 +89,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
             // A value like "Book-3-10" fills title "Book", start "3" and end "10". "--" is skipped
             // because splitting it yields an empty array, where index 0 would be out of bounds. A
             // title that itself contains "-" pushes its later parts into the start and end fields.
-            if (log.sundayText != null && log.sundayText != "null" && !log.sundayText.equals("--") && !log.sundayText.isEmpty()) {
+            if (log.sundayText != null && !log.sundayText.equals("null") && !log.sundayText.equals("--") && !log.sundayText.isEmpty()) {
                 if (log.sundayText.split("-")[0] != null) {
                     log.sundayText1.setText(log.sundayText.split("-")[0]);
                 }
@@ -103,7 +103,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
                 }
             }
             // Each remaining day follows the same rules as Sunday.
-            if (log.mondayText != null && log.mondayText != "null" && !log.mondayText.equals("--") && !log.mondayText.isEmpty()) {
+            if (log.mondayText != null && !log.mondayText.equals("null") && !log.mondayText.equals("--") && !log.mondayText.isEmpty()) {
                 if (log.mondayText.split("-")[0] != null) {
                     log.mondayText1.setText(log.mondayText.split("-")[0]);
                 }
@@ -114,7 +114,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
                     log.mondayEnd.setText(log.mondayText.split("-")[2]);
                 }
             }
-            if (log.tuesdayText != null && log.tuesdayText != "null" && !log.tuesdayText.equals("--") && !log.tuesdayText.isEmpty()) {
+            if (log.tuesdayText != null && !log.tuesdayText.equals("null") && !log.tuesdayText.equals("--") && !log.tuesdayText.isEmpty()) {
                 if (log.tuesdayText.split("-")[0] != null) {
                     log.tuesdayText1.setText(log.tuesdayText.split("-")[0]);
                 }
@@ -125,7 +125,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
                     log.tuesdayEnd.setText(log.tuesdayText.split("-")[2]);
                 }
             }
-            if (log.wednesdayText != null && log.wednesdayText != "null" && !log.wednesdayText.equals("--") && !log.wednesdayText.isEmpty()) {
+            if (log.wednesdayText != null && !log.wednesdayText.equals("null") && !log.wednesdayText.equals("--") && !log.wednesdayText.isEmpty()) {
                 if (log.wednesdayText.split("-")[0] != null) {
                     log.wednesdayText1.setText(log.wednesdayText.split("-")[0]);
                 }
@@ -136,7 +136,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
                     log.wednesdayEnd.setText(log.wednesdayText.split("-")[2]);
                 }
             }
-            if (log.thursdayText != null && log.thursdayText != "null" && !log.thursdayText.equals("--") && !log.thursdayText.isEmpty()) {
+            if (log.thursdayText != null && !log.thursdayText.equals("null") && !log.thursdayText.equals("--") && !log.thursdayText.isEmpty()) {
                 if (log.thursdayText.split("-")[0] != null) {
                     log.thursdayText1.setText(log.thursdayText.split("-")[0]);
                 }
@@ -147,7 +147,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
                     log.thursdayEnd.setText(log.thursdayText.split("-")[2]);
                 }
             }
-            if (log.fridayText != null && log.fridayText != "null" && !log.fridayText.equals("--") && !log.fridayText.isEmpty()) {
+            if (log.fridayText != null && !log.fridayText.equals("null") && !log.fridayText.equals("--") && !log.fridayText.isEmpty()) {
                 if (log.fridayText.split("-")[0] != null) {
                     log.fridayText1.setText(log.fridayText.split("-")[0]);
                 }
@@ -158,7 +158,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
                     log.fridayEnd.setText(log.fridayText.split("-")[2]);
                 }
             }
-            if (log.saturdayText != null && log.saturdayText != "null" && !log.saturdayText.equals("--") && !log.saturdayText.isEmpty()) {
+            if (log.saturdayText != null && !log.saturdayText.equals("null") && !log.saturdayText.equals("--") && !log.saturdayText.isEmpty()) {
                 if (log.saturdayText.split("-")[0] != null) {
                     log.saturdayText1.setText(log.saturdayText.split("-")[0]);
                 }

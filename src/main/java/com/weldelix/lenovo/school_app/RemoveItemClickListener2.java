@@ -19,8 +19,7 @@ final class RemoveItemClickListener2 implements android.widget.AdapterView.OnIte
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // Position i must be a valid index into selectedClasses.
-        activity.selectedClasses.remove(i);
+        activity.selectedClasses.remove(adapterview.getItemAtPosition(i));
         ArrayAdapter arrayadapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, activity.selectedClasses);
         activity.classesField.setAdapter(arrayadapter);
     }

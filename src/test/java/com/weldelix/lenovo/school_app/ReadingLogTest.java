@@ -9,9 +9,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.TimeoutError;
 import com.cloud.paper.school_app.R;
 
 import org.json.JSONObject;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -46,7 +50,7 @@ public class ReadingLogTest extends SchoolTestBase {
     /** Sara's written log of week 3. */
     private void saraLog() throws Exception {
         table("reading_logs").put(new JSONObject().put("schoolusername", "river").put("stid", "11").put("num", "3")
-                .put("sun", "Frogs-1-12").put("mon", "--").put("tue", "--").put("wed", "--").put("thu", "--")
+                .put("sun", "Frogs-1-12").put("mon", "null").put("tue", "--").put("wed", "--").put("thu", "--")
                 .put("fri", "--").put("sat", "--").put("sig", "null").put("desc", "A frog in a pond")
                 .put("charatxt", "Frog").put("imgtxt", "null").put("grade", "2999.000"));
     }
@@ -102,6 +106,8 @@ public class ReadingLogTest extends SchoolTestBase {
         assertEquals("this weak reading log is 3", alert());
         ReadingLog log = openWeek(choose);
         assertEquals("1", log.flag);
+        // a request that times out brings an error without a message: a toast, and the screen stays
+        new ErrorToastCallback(log).onErrorResponse(new TimeoutError());
         log.sundayText1.setText("Frogs");
         log.sundayStart.setText("1");
         log.sundayEnd.setText("12");
@@ -129,6 +135,7 @@ public class ReadingLogTest extends SchoolTestBase {
         ReadingLog log = openWeek(checkWeek("Sara", "3"));
         waitFor("the week's days", () -> log.sundayEnd.getText().toString().equals("12"));
         assertEquals("Frogs", log.sundayText1.getText().toString());
+        assertEquals("a day sent as null stays empty", "", log.mondayText1.getText().toString());
         press(log, "Book details");
         Bookdetails book = follow(log, Bookdetails.class);
         waitFor("the book's details", () -> book.descEdit.getText().toString().equals("A frog in a pond"));
@@ -268,6 +275,13 @@ public class ReadingLogTest extends SchoolTestBase {
         assertEquals(0, table("reading_log_settings").length());
         // the sign-in has gone stale on the server (password changed elsewhere)
         row("users", "username", "Adel").put("userpass", "changed");
+        // typing a class and taking its suggestion leaves the other classes to suggest
+        status.classesField.append("1B");
+        waitFor("the suggestion", () -> status.classesField.getAdapter().getCount() == 1);
+        status.classesField.showDropDown();
+        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(status.classesField, "mPopup")).getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        assertEquals("[1A]", status.selectedClasses.toString());
         status.classesField.setText("1A,");
         click(status, R.id.search);
         assertEquals("please login again", message(waitForAlert("the change's reply")));
