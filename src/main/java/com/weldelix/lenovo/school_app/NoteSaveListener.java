@@ -37,7 +37,8 @@ final class NoteSaveListener implements View.OnClickListener {
                 am = "PM";
                 if (hour > 12) hour = hour - 12;
             }
-            activity.time = hour + ":" + minute + " " + am;
+            if (hour == 0) hour = 12;
+            activity.time = hour + ":" + (minute < 10 ? "0" : "") + minute + " " + am;
 
             if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
                 Addcalandernotes.addEvent(activity);

@@ -180,10 +180,10 @@ public class CalendarNotesTest extends SchoolTestBase {
         assertEquals("[1A]", add.classList.toString());
         click(add, R.id.all);
         pickDate((CalendarView) add.findViewById(R.id.IDcalendar), 14);
-        assertEquals("successfully added", saveNote("Parents meeting", 10, 15));
+        assertEquals("successfully added", saveNote("Parents meeting", 0, 5));
         assertEquals(2, table("notes").length());
-        assertEquals("class 1A Parents meeting " + stored(14) + " 10:15 AM", stored(table("notes").getJSONObject(0)));
-        assertEquals("class 1B Parents meeting " + stored(14) + " 10:15 AM", stored(table("notes").getJSONObject(1)));
+        assertEquals("class 1A Parents meeting " + stored(14) + " 12:05 AM", stored(table("notes").getJSONObject(0)));
+        assertEquals("class 1B Parents meeting " + stored(14) + " 12:05 AM", stored(table("notes").getJSONObject(1)));
         waitFor("the class push", () -> table("messages").length() == 1);
         assertEquals("please check class event", table("messages").getJSONObject(0).getString("text"));
         assertEquals("[\"1A\",\"1B\"]", table("messages").getJSONObject(0).getJSONArray("classes").toString());
@@ -226,7 +226,7 @@ public class CalendarNotesTest extends SchoolTestBase {
         pickDate((CalendarView) add.findViewById(R.id.IDcalendar), 16);
         assertEquals("successfully added", saveNote("Open day", 14, 5));
         assertEquals(1, table("notes").length());
-        assertEquals("school  Open day " + stored(16) + " 2:5 PM", stored(table("notes").getJSONObject(0)));
+        assertEquals("school  Open day " + stored(16) + " 2:05 PM", stored(table("notes").getJSONObject(0)));
         assertEquals(0, table("messages").length());
     }
 
