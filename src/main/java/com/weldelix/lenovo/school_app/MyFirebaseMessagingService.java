@@ -28,10 +28,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Default")
                 .setSmallIcon(R.drawable.schoolbusmaps)
-                .setContentTitle(remoteMessage.getNotification().getTitle())
-                .setContentText(remoteMessage.getNotification().getBody())
+                .setContentTitle(notification != null ? notification.getTitle() : getString(R.string.app_name))
+                .setContentText(notification != null ? notification.getBody() : remoteMessage.getData().get("message"))
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 

@@ -48,6 +48,7 @@ final class SendMessageTask extends AsyncTask {
             builder.setTitle("ارسال رسالة");
         }
         builder.setPositiveButton("Ok", new SendMessageDialogListener(SendMessageTask.this));
+        builder.show();
     }
 
 

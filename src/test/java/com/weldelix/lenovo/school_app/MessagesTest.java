@@ -188,5 +188,13 @@ public class MessagesTest extends SchoolTestBase {
         assertEquals("please check class event", shadowOf(posted).getContentText());
         assertEquals(FullscreenActivity.class.getName(),
                 shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // a push with a data payload alone is shown too, under the app's name
+        Bundle data = new Bundle();
+        data.putString("message", "bus is late");
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(event).replaceExtras(data)).create().startCommand(0, 2);
+        posted = shadowOf(manager).getNotification(0);
+        assertEquals("School", shadowOf(posted).getContentTitle());
+        assertEquals("bus is late", shadowOf(posted).getContentText());
     }
 }
