@@ -114,6 +114,7 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			
 			Intent i2 = new Intent(ManagerActivity.this,	Chooseschool.class);
 			startActivity(i2);
+			finish();
 			break;
 		}
 	}

@@ -173,6 +173,8 @@ public class SignInTest extends SchoolTestBase {
             waitFor("the token on the server", () -> row("tokens", "userid", id) != null);
             click(dashboard, (Integer) user[3]);
             follow(dashboard, Chooseschool.class);
+            if (dashboard instanceof ManagerActivity)
+                assertTrue("Back does not return to the manager's screen", dashboard.isFinishing());
             waitFor("the token removed", () -> row("tokens", "userid", id) == null);
             assertEquals("", prefs().getString("username", ""));
         }
