@@ -457,7 +457,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 		studentIds = "Choose Student-";
 
 		// Split the stored "id_name" entries of the user's students.
-		for (int i = 0; i < studentList.size(); i++) {
+		for (int i = 0; !userStudents.isEmpty() && i < studentList.size(); i++) {
 
 			studentNames += studentList.get(i).toString().split("_")[1] + "-";
 			studentIds += studentList.get(i).toString().split("_")[0] + "-";
@@ -465,7 +465,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 		}
 
 		prefsEditor.putString("studentsids", studentIds.toString());
-		prefsEditor.putString("studentsnames", studentIds.toString());
+		prefsEditor.putString("studentsnames", studentNames.toString());
 
 		// Retrieve student names
 		studentList = new LinkedList(Arrays.asList(studentNames.split("-")));

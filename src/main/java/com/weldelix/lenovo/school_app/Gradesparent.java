@@ -143,7 +143,7 @@ public class Gradesparent extends AppCompatActivity {
             studentsListAr="اختر الطالب"+"-";
 
         }
-        for(int i=0;i<studentsnedlist.size();i++)
+        for(int i=0;!studentsList.isEmpty()&&i<studentsnedlist.size();i++)
         {
             studentsListEn+=studentsnedlist.get(i).toString().split("_")[1]+"-";
             studentsListAr+=studentsnedlist.get(i).toString().split("_")[0]+"-";

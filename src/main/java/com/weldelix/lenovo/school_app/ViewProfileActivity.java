@@ -328,13 +328,13 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
             editLabel.setText("تعديل");
             absentLabel.setText("غائب");
         }
-        for (int post = 0; post < students.size(); post++) {
+        for (int post = 0; !studentsRaw.isEmpty() && post < students.size(); post++) {
 
             studentNames += students.get(post).toString().split("_")[1] + "-";
             studentIds += students.get(post).toString().split("_")[0] + "-";
         }
         prefsEditor.putString("studentsids", studentIds.toString());
-        prefsEditor.putString("studentsnames", studentIds.toString());
+        prefsEditor.putString("studentsnames", studentNames.toString());
 
         students = new LinkedList(Arrays.asList(studentNames.split("-")));
         ArrayAdapter<String> lunchTypesAdapterItem = new ArrayAdapter<String>(this,

@@ -167,12 +167,12 @@ public class broadcastmessages extends AppCompatActivity implements CompoundButt
             studentIds = "Choose Student-";
         else
             studentIds = "اختر الطالب- ";
-        for (int i = 0; i < studentsList.size(); i++) {
+        for (int i = 0; !userStudents.isEmpty() && i < studentsList.size(); i++) {
             studentNames += studentsList.get(i).toString().split("_")[1] + "-";
             studentIds += studentsList.get(i).toString().split("_")[0] + "-";
         }
         editor.putString("studentsids", studentIds.toString());
-        editor.putString("studentsnames", studentIds.toString());
+        editor.putString("studentsnames", studentNames.toString());
         studentsList = new LinkedList(Arrays.asList(studentNames.split("-")));
 
 
