@@ -93,7 +93,7 @@ public final class InputValidator {
 
     public static boolean validateEmail(final EditText editText, final boolean required) {
         loadMessages();
-        return validateWithPattern(editText, "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$", invalidEmailMessage, true);
+        return validateWithPattern(editText, "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$", invalidEmailMessage, required);
     }
 
 
