@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 final class ClassListTask extends AsyncTask {
     private Socialteacher teacher;
@@ -24,11 +26,17 @@ final class ClassListTask extends AsyncTask {
         String random = AppVariables.randomCode();
         StringBuilder builder;
         String url;
+        String encodedUsername = teacher.username;
+        try {
+            encodedUsername = URLEncoder.encode(teacher.username, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         if (mode.equals("classname")) {
             builder = new StringBuilder();
             builder.append(teacher.schoolDomain);
             builder.append("/php/getclasses.php?username=");
-            builder.append(teacher.username);
+            builder.append(encodedUsername);
             builder.append("&userpass=");
             builder.append(teacher.userPass);
             builder.append("&initial=");
@@ -40,7 +48,7 @@ final class ClassListTask extends AsyncTask {
             builder = new StringBuilder();
             builder.append(teacher.schoolDomain);
             builder.append("/php/getnamesteachers.php?username=");
-            builder.append(teacher.username);
+            builder.append(encodedUsername);
             builder.append("&userpass=");
             builder.append(teacher.userPass);
             builder.append("&initial=");

@@ -26,11 +26,15 @@ final class DropdownDataTask extends AsyncTask {
         org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient(new BasicHttpParams());
         String randomCode = ((AppVariables) this.owner.getApplication()).randomCode();
         if (this.requestType.equals("classname")) {
-            urlValue = "" + this.owner.schoolDomain + "/php/getclasses.php?" + "username=" + this.owner.username + "&userpass="
-                    + this.owner.userPass + "&initial=" + this.owner.schoolUsername.trim() + "&random=" + randomCode.trim();
+            try {
+                urlValue = "" + this.owner.schoolDomain + "/php/getclasses.php?" + "username=" + URLEncoder.encode(this.owner.username, "UTF-8") + "&userpass="
+                        + this.owner.userPass + "&initial=" + this.owner.schoolUsername.trim() + "&random=" + randomCode.trim();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         } else if (this.requestType.equals("stname")) {
             try {
-                urlValue = "" + this.owner.schoolDomain + "/php/getnames.php?" + "username=" + this.owner.username + "&userpass="
+                urlValue = "" + this.owner.schoolDomain + "/php/getnames.php?" + "username=" + URLEncoder.encode(this.owner.username, "UTF-8") + "&userpass="
                         + this.owner.userPass + "&initial=" + this.owner.schoolUsername.trim() + "&random=" + randomCode.trim()
                         + "&classname=" + URLEncoder.encode(this.owner.classNameField.getText().toString().trim(), "UTF-8");
             } catch (UnsupportedEncodingException e) {

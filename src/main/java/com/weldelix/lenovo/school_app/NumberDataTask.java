@@ -38,7 +38,7 @@ final class NumberDataTask extends AsyncTask {
                 this.request = new org.apache.http.client.methods.HttpPost(param);
             } else if (this.requestType.equals("drivernumber")) {
                 String urlValue = "" + this.owner.schoolDomain + "/php/getdrivernumbermaps.php?" + "driverid=" + URLEncoder.encode(this.owner.driverId, "UTF-8")
-                        + "&username=" + this.owner.username + "&userpass=" + this.owner.userPass + "&initial=" + this.owner.schoolUsername.trim();
+                        + "&username=" + URLEncoder.encode(this.owner.username, "UTF-8") + "&userpass=" + this.owner.userPass + "&initial=" + this.owner.schoolUsername.trim();
 
                 this.request = new org.apache.http.client.methods.HttpPost(urlValue);
 

@@ -50,7 +50,7 @@ final class PhoneNumberFetchTask extends AsyncTask
             {
                 try
                 {
-                    httpPost = new HttpPost(activity.schoolDomain+"/php/getdrivernumbermaps.php?"+"driverid="+URLEncoder.encode(activity.driverId, "UTF-8")+"&username="+activity.username+"&userpass="+activity.userPass+"&initial="+activity.schoolUsername.trim());
+                    httpPost = new HttpPost(activity.schoolDomain+"/php/getdrivernumbermaps.php?"+"driverid="+URLEncoder.encode(activity.driverId, "UTF-8")+"&username="+URLEncoder.encode(activity.username, "UTF-8")+"&userpass="+activity.userPass+"&initial="+activity.schoolUsername.trim());
                 }
                 catch (UnsupportedEncodingException e)
                 {

@@ -39,7 +39,7 @@ final class PhoneNumberFetchTask2 extends AsyncTask<String, Void, String> {
 
             try {
                 request = new org.apache.http.client.methods.HttpPost(admin.schoolDomain + "/php/getdrivernumbermaps.php?driverid=" + URLEncoder.encode(admin.driverId, "UTF-8") +
-                        "&username=" + admin.username + "&userpass=" + admin.userPass + "&initial=" + admin.schoolUsername.trim());
+                        "&username=" + URLEncoder.encode(admin.username, "UTF-8") + "&userpass=" + admin.userPass + "&initial=" + admin.schoolUsername.trim());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
