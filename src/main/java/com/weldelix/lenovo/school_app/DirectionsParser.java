@@ -71,8 +71,11 @@ public final class DirectionsParser {
                     JSONObject Duration = ((JSONObject) jLegs.get(j)).getJSONObject("duration");
                     HashMap duration = new HashMap<>();
                     duration.put("duration", Duration.getString("text"));
-                    path.add(distance);
-                    path.add(duration);
+                    // the route's first two entries carry the first leg's distance and duration, the rest are points
+                    if (j == 0) {
+                        path.add(distance);
+                        path.add(duration);
+                    }
                     jSteps = ((JSONObject) jLegs.get(j)).getJSONArray("steps");
                     for (int k = 0; k < jSteps.length(); k++) {
                         String polyLine = (String) (((JSONObject) ((JSONObject) jSteps
@@ -85,8 +88,8 @@ public final class DirectionsParser {
                             path.add(hm);
                         }
                     }
-                    routes.add(path);
                 }
+                routes.add(path);
             }
         } catch (JSONException e) {
             e.printStackTrace();
