@@ -208,6 +208,10 @@ public class ChooseDriverStudent extends AppCompatActivity implements CompoundBu
 
     //pass the chosen driver and student to the next activity
     public void go(View view) {
+        //no driver list yet (no network) or no driver chosen: stay
+        if (driverSpinner.getSelectedItem() == null || !InputValidator.validateSpinner(driverSpinner)) {
+            return;
+        }
         selectedDriver = driverSpinner.getSelectedItem().toString();
         studentName = studentInput.getText().toString();
         Bundle extras = getIntent().getExtras();

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
@@ -215,6 +217,17 @@ public class BusTrackingTest extends SchoolTestBase {
         driverAt("Fouad", 31.99, 35.95);
         waitFor("the bus marker", () -> marker(students.googleMap, "Fouad") != null);
         contactDriver(students, students.dialog);
+    }
+
+    @Test
+    public void driversStudentsChooserWithoutNetworkStays() {
+        ChooseDriverStudent chooser = managerChooses(2, ChooseDriverStudent.class);
+        for (NetworkInfo info : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        ((Switch) chooser.findViewById(R.id.actionbar_switch)).toggle();
+        ChooseDriverStudent offline = follow(chooser, ChooseDriverStudent.class);
+        offline.go(null);
+        assertNull("no driver list, nothing opens", shadowOf(offline).getNextStartedActivity());
     }
 
     @Test
