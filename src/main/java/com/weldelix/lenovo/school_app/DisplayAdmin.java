@@ -329,7 +329,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
                     }
                 }
             }
-            if (!visited.contains(closest)) {
+            if (closest != -1 && !visited.contains(closest)) {
                 visited.add(closest);
                 durations.add(etaHours);
                 if (closest != -1) {

@@ -275,6 +275,11 @@ public class BusTrackingTest extends SchoolTestBase {
         driverAt("Fouad", 31.98, 35.94);
         // Yousef's home (2.2 km), then Sara's (2.2 km), and 6 minutes for each stop
         waitFor("the time for the round", () -> admin.infoView.getText().toString().startsWith(" within 0 Hour 17 Minute"));
+        // both home now: nobody left to take
+        row("students", "stid", "11").put("status", "athome");
+        row("students", "stid", "12").put("status", "athome");
+        driverAt("Fouad", 31.97, 35.93);
+        waitFor("no child left", () -> " this driver doesnt have any kids in the bus ".equals(admin.infoView.getText().toString()));
     }
 
     @Test
