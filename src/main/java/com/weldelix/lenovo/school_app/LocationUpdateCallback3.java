@@ -12,8 +12,8 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Handles each location fix. It updates the camera, sends the point while online, and places or
- * moves the bus marker.
+ * Handles each location fix. It centres the camera on the first one, keeps the current location,
+ * sends the point while online, and places or moves the bus marker.
  */
 final class LocationUpdateCallback3 extends LocationCallback {
     final DriverActivity activity;
@@ -32,8 +32,9 @@ final class LocationUpdateCallback3 extends LocationCallback {
         if (location == null) {
             return;
         }
+        // The first fix centres the camera; later fixes leave it where the driver moved it.
         if (this.activity.enabled) {
-            this.activity.enabled = true;
+            this.activity.enabled = false;
             this.activity.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.CameraPosition.Builder()
                             .target(new LatLng(location.getLatitude(), location.getLongitude()))
                             .tilt(25.0f)
@@ -41,8 +42,8 @@ final class LocationUpdateCallback3 extends LocationCallback {
                             .build()
                     )
             );
-            this.activity.currentLocation = location;
         }
+        this.activity.currentLocation = location;
         // Points are sent only while isOnline is set. Losing the network on a fix turns the driver
         // offline instead of sending.
         if (this.activity.isOnline.get()) {

@@ -219,6 +219,9 @@ public class DriverTest extends SchoolTestBase {
         DriverActivity home = driverHome();
         moveTo(31.95, 35.91);
         assertEquals(31.95, home.googleMap.getMarkers().get(0).getPosition().latitude, 1e-6);
+        moveTo(31.96, 35.90);
+        assertEquals("centred on the first fix only", 31.95, home.googleMap.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(31.96, home.currentLocation.getLatitude(), 1e-6);
         assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         List<String> items = new ArrayList<String>();
