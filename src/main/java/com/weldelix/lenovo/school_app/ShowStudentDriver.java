@@ -350,6 +350,9 @@ Bundle extras = intent.getExtras();
                 intent.putExtra("status",status);
                 intent.putExtra("parentid",parentId);
                 intent.putExtra("image",(String) null);
+                intent.putExtra("stid", studentId);
+                intent.putExtra("currentLocationlat", currentLatitude);
+                intent.putExtra("currentLocationlong", currentLongitude);
 
 if(isChecked){
     TextView onOff = (TextView) findViewById(R.id.onOff) ;

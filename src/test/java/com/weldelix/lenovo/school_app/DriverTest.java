@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.cloud.paper.school_app.R;
@@ -287,7 +288,14 @@ public class DriverTest extends SchoolTestBase {
         moveTo(31.95, 35.91);
         StudentDrilverListActivity list = myStudents(home);
         list.listView.performItemClick(null, 2, 2);
-        final ShowStudentDriver student = follow(list, ShowStudentDriver.class);
+        ShowStudentDriver first = follow(list, ShowStudentDriver.class);
+        // switching the language re-opens the screen for the same student, twice back to English
+        ((Switch) first.findViewById(R.id.actionbar_switch)).toggle();
+        ShowStudentDriver arabic = follow(first, ShowStudentDriver.class);
+        ((Switch) arabic.findViewById(R.id.actionbar_switch)).toggle();
+        final ShowStudentDriver student = follow(arabic, ShowStudentDriver.class);
+        assertEquals("13", student.studentId);
+        assertEquals(first.currentLatitude, student.currentLatitude);
         waitFor("the photo and the parent's phone", new Callable<Boolean>() {
             public Boolean call() {
                 return student.parentPhone != null && ((ImageView) student.findViewById(R.id.imageView7)).getDrawable() instanceof BitmapDrawable;
