@@ -74,6 +74,7 @@ public class ArrivedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arrived);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         // create dialog layout
         final Dialog dialog = new Dialog(this);

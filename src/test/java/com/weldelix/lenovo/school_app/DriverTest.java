@@ -350,6 +350,17 @@ public class DriverTest extends SchoolTestBase {
     }
 
     @Test
+    public void arrivedCancelledThenHomeGoesHome() {
+        DriverActivity home = driverHome();
+        drawer(home, R.id.nav_arrived);
+        ArrivedActivity arrived = follow(home, ArrivedActivity.class);
+        confirmation().findViewById(R.id.cancle).performClick();
+        follow(arrived, DriverActivity.class);
+        press(arrived, "Home");
+        follow(arrived, DriverActivity.class);
+    }
+
+    @Test
     public void pickupCountsTheStudentsAtSchoolAndTakesThem() throws Exception {
         DriverActivity home = driverHome();
         drawer(home, R.id.nav_pickupschool);
