@@ -1,7 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.EditText;
 
@@ -14,7 +13,7 @@ final class PickupRequestTask extends AsyncTask<String, Void, String> {
 
     private String url;
     private String action;
-    private pickup activity;
+    pickup activity;
     PickupRequestTask(pickup activity2, String s) {
         activity = activity2;
         action = s;
@@ -75,9 +74,6 @@ final class PickupRequestTask extends AsyncTask<String, Void, String> {
             builder.setMessage(txt);
             builder.setPositiveButton("Ok", new PickupDismissListener(this));
             builder.show();
-            Intent intent = new Intent(activity, DriverActivity.class);
-            activity.startActivity(intent);
-            activity.finish();
         }
     }
 }

@@ -368,8 +368,10 @@ public class DriverTest extends SchoolTestBase {
         Dialog confirm = confirmation();
         assertTrue(((TextView) confirm.findViewById(R.id.input)).getText().toString().endsWith("you have 1 students"));
         confirm.findViewById(R.id.ok).performClick();
+        waitFor("the result", () -> "successfully updated".equals(alertText()));
+        assertFalse("the result is read on the pickup screen", pickup.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(pickup, DriverActivity.class);
-        assertEquals("successfully updated", alertText());
         assertEquals("atbustohome", status("Sara"));
     }
 
