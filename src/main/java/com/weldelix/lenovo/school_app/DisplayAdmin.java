@@ -294,7 +294,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     void showEstimatedTime(String response) {
         new CalendarNotesData(response).parseJSON();
         new BusStatusAdapter(this, CalendarNotesData.studentName, CalendarNotesData.studentId,
-                CalendarNotesData.pickupLongitude, CalendarNotesData.pickupLongitude,
+                CalendarNotesData.pickupLatitude, CalendarNotesData.pickupLongitude,
                 CalendarNotesData.pickupAddress, CalendarNotesData.deliveryLatitude,
                 CalendarNotesData.deliveryLongitude, CalendarNotesData.deliveryAddress,
                 CalendarNotesData.parentId, CalendarNotesData.image, CalendarNotesData.status);

@@ -322,7 +322,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     void showStudentLocations(String json) {
         new CalendarNotesData(json).parseJSON();
         new BusStatusAdapter(this, CalendarNotesData.studentId, CalendarNotesData.studentId,
-                CalendarNotesData.pickupLongitude, CalendarNotesData.pickupLongitude, CalendarNotesData.parentId,
+                CalendarNotesData.pickupLatitude, CalendarNotesData.pickupLongitude, CalendarNotesData.parentId,
                 CalendarNotesData.deliveryLatitude, CalendarNotesData.deliveryLongitude, CalendarNotesData.image,
                 CalendarNotesData.studentName, CalendarNotesData.routeClassName, CalendarNotesData.status);
         new ArrayList();

@@ -180,7 +180,7 @@ public class StudentDrilverListActivity extends AppCompatActivity implements Com
     static void showStudents(StudentDrilverListActivity activity, String response) {
         new CalendarNotesData(response).parseJSON();
         BusStatusAdapter adapter = new BusStatusAdapter(activity, CalendarNotesData.studentId, CalendarNotesData.pickupAddress,
-                CalendarNotesData.pickupLongitude, CalendarNotesData.pickupLongitude, CalendarNotesData.deliveryAddress,
+                CalendarNotesData.pickupLatitude, CalendarNotesData.pickupLongitude, CalendarNotesData.deliveryAddress,
                 CalendarNotesData.deliveryLatitude, CalendarNotesData.deliveryLongitude, CalendarNotesData.parentId,
                 CalendarNotesData.studentName, CalendarNotesData.image, CalendarNotesData.status);
         ((AppVariables) activity.getApplication()).dismissProgress();
