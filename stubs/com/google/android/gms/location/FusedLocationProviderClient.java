@@ -2,7 +2,8 @@
 // Location is a device: requests hand on to android.location.LocationManager (GPS_PROVIDER, minimum time = the
 // request's fastest interval), so a Robolectric run feeds positions through ShadowLocationManager; each Location
 // reaches the callback's onLocationResult as a LocationResult, on the given Looper (null = main looper).
-// As in the real client, a second request with the same callback replaces the first.
+// As in the real client, a second request with the same callback replaces the first, and removeLocationUpdates
+// stops a callback's updates from any client of the app.
 package com.google.android.gms.location;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ import java.util.Map;
 public class FusedLocationProviderClient {
 
     private final Context context;
-    private final Map<LocationCallback, LocationListener> listeners = new HashMap<LocationCallback, LocationListener>();
+    private static final Map<LocationCallback, LocationListener> listeners = new HashMap<LocationCallback, LocationListener>();
 
     public FusedLocationProviderClient(Activity activity) {
         this((Context) activity);
@@ -65,5 +66,13 @@ public class FusedLocationProviderClient {
         } catch (SecurityException e) {
             return Tasks.forException(e);
         }
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+        }
+        return Tasks.forResult(null);
     }
 }

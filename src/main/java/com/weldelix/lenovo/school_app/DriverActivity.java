@@ -301,6 +301,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        fusedLocationClient.removeLocationUpdates(locationCallback);
     }
 
     @SuppressLint("MissingPermission")

@@ -62,6 +62,8 @@ public class StudentDrilverListActivity extends AppCompatActivity implements Com
     private List<CharSequence> classNames;
     private Spinner statusSpinner;
     AutoCompleteTextView studentNameInput;
+    // this screen's own location updates, removed when it is destroyed
+    private final StudentLocationCallback locationCallback = new StudentLocationCallback(this);
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
@@ -356,7 +358,7 @@ public class StudentDrilverListActivity extends AppCompatActivity implements Com
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // Request location updates
-            mFusedLocationClient.requestLocationUpdates(mLocationRequest, new StudentLocationCallback(this), null);
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
         }
 
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -405,6 +407,12 @@ public class StudentDrilverListActivity extends AppCompatActivity implements Com
         listView = (ListView)findViewById(R.id.listView);
 
         listView.setOnItemClickListener(new StudentItemClickListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
     }
 
     public void home(View view) {

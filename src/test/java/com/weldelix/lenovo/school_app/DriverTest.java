@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -32,6 +33,8 @@ import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -199,6 +202,16 @@ public class DriverTest extends SchoolTestBase {
         return buses.containsKey(driver);
     }
 
+    /** How many location listeners the device holds for the app. */
+    private static int locationListeners() {
+        return shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size();
+    }
+
+    /** The system destroys the screen, as when it is finished and left. */
+    private static void destroy(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+    }
+
     private String status(String stname) throws Exception {
         return row("students", "stname", stname).getString("status");
     }
@@ -233,6 +246,9 @@ public class DriverTest extends SchoolTestBase {
         home.arabicSwitch.setChecked(true);
         assertEquals("الطلاب", menu.findItem(R.id.nav_students).getTitle().toString());
         assertEquals("Arabic", ((AppVariables) app()).getLanguage());
+        int held = locationListeners();
+        destroy(home);
+        assertEquals("the home map's location updates end with it", held - 1, locationListeners());
     }
 
     @Test
@@ -266,6 +282,9 @@ public class DriverTest extends SchoolTestBase {
         ((Spinner) list.findViewById(R.id.spstatus)).setSelection(0);
         list.studentNameInput.setText("re");
         assertEquals(Arrays.asList("Reem At Bus From Home"), search(list));
+        int held = locationListeners();
+        destroy(list);
+        assertEquals("the list's location updates end with it", held - 1, locationListeners());
     }
 
     @Test
