@@ -1,6 +1,7 @@
 // Stand-in for Firebase Realtime Database: com.google.firebase.database.DatabaseReference
-// (setValue, removeValue, onDisconnect, addChildEventListener - the last is the real Query method, here on the
-// reference as the app only calls it there). Reads and writes go to the FirebaseDatabase's in-process tree.
+// (setValue, removeValue, onDisconnect, addChildEventListener and removeEventListener - the last two are the real
+// Query methods, here on the reference as the app only calls them there). Reads and writes go to the
+// FirebaseDatabase's in-process tree.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -35,6 +36,10 @@ public class DatabaseReference {
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         database.addChildEventListener(path, listener);
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeChildEventListener(path, listener);
     }
 
     @Override

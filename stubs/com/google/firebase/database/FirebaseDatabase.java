@@ -5,7 +5,8 @@
 // empty nodes are removed. Children are ordered as the real one orders keys (integer keys first, then by string).
 // Child listeners get onChildAdded for the existing children when registered, then onChildAdded / onChildChanged /
 // onChildRemoved for every write that adds, changes or removes a child of their path; events are delivered on the
-// main looper. goOffline() stands for the client losing its connection: the OnDisconnect removals are done then.
+// main looper, until removeEventListener takes them off. goOffline() stands for the client losing its connection:
+// the OnDisconnect removals are done then.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -96,6 +97,14 @@ public class FirebaseDatabase {
         Registration registration = new Registration(path, listener);
         registrations.add(registration);
         registration.fireChanges(null, node(root, path));
+    }
+
+    synchronized void removeChildEventListener(List<String> path, ChildEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            if (registrations.get(i).listener == listener && registrations.get(i).path.equals(path)) {
+                registrations.remove(i);
+            }
+        }
     }
 
     private static Object node(Object tree, List<String> path) {

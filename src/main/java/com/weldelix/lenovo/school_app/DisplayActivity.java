@@ -114,6 +114,9 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     String teacherPhone;
     String studentsUrl;
     private boolean showing = false;
+    // this screen's own location updates and bus positions, released when it is destroyed
+    private final LocationUpdateCallback locationCallback = new LocationUpdateCallback(this);
+    private final DisplayChildEventListener driverListener = new DisplayChildEventListener(this);
 
     public DisplayActivity() {
         new LatLng(28.6139, 77.209);
@@ -234,7 +237,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     }
 
     void listenForDriverLocations() {
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(this.schoolUsername).addChildEventListener(new DisplayChildEventListener(this));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(this.schoolUsername).addChildEventListener(this.driverListener);
     }
 
     void estimateArrivalTime(String response) {
@@ -317,7 +320,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         request.setPriority(100);
         FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(this);
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            client.requestLocationUpdates(request, new LocationUpdateCallback(this), null);
+            client.requestLocationUpdates(request, this.locationCallback, null);
             return;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2161);
@@ -442,6 +445,13 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         new PhoneNumberFetchTask(this, "drivers").execute(new String[0]);
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync((OnMapReadyCallback) this);
         this.actionButton = (Button) findViewById(R.id.bu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(this.locationCallback);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(this.schoolUsername).removeEventListener(this.driverListener);
     }
 
     public final void showDriverDialog(String str) {

@@ -131,6 +131,9 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     private Button cancelButton;
 
     ImageView      userImage;
+    // this screen's own location updates and bus positions, released when it is destroyed
+    private final LocationUpdateCallback2 locationCallback = new LocationUpdateCallback2(this);
+    private final TrackingEventListener   driverListener   = new TrackingEventListener(this);
 
     public DisplayAdmin() {
         new LatLng(28.6139, 77.2090);
@@ -283,7 +286,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     }
 
     void listenForDriverLocations() {
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(new TrackingEventListener(this));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(driverListener);
     }
 
     public static String generateCode(){
@@ -411,7 +414,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         locationRequest.setPriority(100);
         com.google.android.gms.location.FusedLocationProviderClient locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            locationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback2(this), null);
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
             return;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2161);
@@ -644,5 +647,12 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         mapFragment.getMapAsync(this);
 
         homeButton =  (Button)  findViewById(com.cloud.paper.school_app.R.id.bu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).removeEventListener(driverListener);
     }
 }

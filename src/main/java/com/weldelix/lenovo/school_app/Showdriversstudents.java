@@ -107,6 +107,9 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     String language;
     String teacherPhone;
     List matchedNames;
+    // this screen's own location updates and bus positions, released when it is destroyed
+    private final LocationUpdateCallback4 locationCallback = new LocationUpdateCallback4(this);
+    private final DatabaseChildListener driverListener = new DatabaseChildListener(this);
 
     public Showdriversstudents() {
         new LatLng(28.6139, 77.209);
@@ -311,7 +314,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     }
 
     void listenDriverLocations() {
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(new DatabaseChildListener(this));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).addChildEventListener(driverListener);
     }
 
     // six-digit random code sent with requests
@@ -431,7 +434,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         locationRequest.setPriority(100);
         com.google.android.gms.location.FusedLocationProviderClient locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            locationClient.requestLocationUpdates(locationRequest, new LocationUpdateCallback4(this), null);
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
             requestUrl = schoolDomain + "/php/getstudentsdriverfull.php?userid=";
             String url;
             try {
@@ -575,6 +578,13 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         bottomButton = (Button) findViewById(R.id.bu);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(schoolUsername).removeEventListener(driverListener);
     }
 
 

@@ -23,14 +23,18 @@ import com.cloud.paper.school_app.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.database.FirebaseDatabase;
 import com.weldelix.lenovo.school_app.model.LocationPoint;
 import com.weldelix.lenovo.school_app.tracking.LocationSender;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -79,6 +83,17 @@ public class BusTrackingTest extends SchoolTestBase {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** The location listeners and the bus-position listeners the app holds. */
+    private static int listeners() {
+        return shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size()
+                + ((List<?>) ReflectionHelpers.getField(FirebaseDatabase.getInstance(), "registrations")).size();
+    }
+
+    /** The system destroys the screen, as when it is finished and left. */
+    private static void destroy(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
     }
 
     private static Marker marker(GoogleMap map, String title) {
@@ -161,6 +176,7 @@ public class BusTrackingTest extends SchoolTestBase {
         assertEquals(" you cant track Sara now", alert());
         assertNull(shadowOf(track).getNextStartedActivity());
 
+        int held = listeners();
         list.performItemClick(yousef, 1, 1);
         DisplayActivity display = follow(track, DisplayActivity.class);
         waitFor("the maps sign-in", () -> "RiverMapsKey".equals(display.mapsKey));
@@ -176,6 +192,8 @@ public class BusTrackingTest extends SchoolTestBase {
         waitFor("the arrival time", () -> display.timeText.getText().toString().startsWith("within 0 Hour 10 Minute"));
         driverAt("Fouad", 31.98, 35.94);
         waitFor("the bus moving", () -> marker(display.googleMap, "Fouad").getPosition().equals(new LatLng(31.98, 35.94)));
+        destroy(display);
+        assertEquals("the map's location updates and bus positions end with it", held, listeners());
     }
 
     @Test
@@ -189,6 +207,7 @@ public class BusTrackingTest extends SchoolTestBase {
     public void managerTracksADriver() {
         ChooseDriverActivity chooser = switchedTwice(managerChooses(1, ChooseDriverActivity.class));
         driversOf(chooser);
+        int held = listeners();
         chooser.go(null);
         DisplayAdmin admin = follow(chooser, DisplayAdmin.class);
         waitFor("the maps sign-in", () -> "RiverMapsKey".equals(admin.apiKey));
@@ -201,6 +220,8 @@ public class BusTrackingTest extends SchoolTestBase {
         // picking up: the one child at home, Yousef, 2.2 km away, and 6 minutes for the stop
         waitFor("the arrival time", () -> admin.infoView.getText().toString().startsWith(" within 0 Hour 8 Minute"));
         contactDriver(admin, admin.dialog);
+        destroy(admin);
+        assertEquals("the map's location updates and bus positions end with it", held, listeners());
     }
 
     @Test
@@ -208,6 +229,7 @@ public class BusTrackingTest extends SchoolTestBase {
         ChooseDriverStudent chooser = switchedTwice(managerChooses(2, ChooseDriverStudent.class));
         driversOf(chooser);
         waitFor("the students", () -> chooser.studentInput.getAdapter() != null);
+        int held = listeners();
         chooser.go(null);
         Showdriversstudents students = follow(chooser, Showdriversstudents.class);
         // a pickup and a delivery marker for each of Fouad's three students
@@ -217,6 +239,8 @@ public class BusTrackingTest extends SchoolTestBase {
         driverAt("Fouad", 31.99, 35.95);
         waitFor("the bus marker", () -> marker(students.googleMap, "Fouad") != null);
         contactDriver(students, students.dialog);
+        destroy(students);
+        assertEquals("the map's location updates and bus positions end with it", held, listeners());
     }
 
     @Test
