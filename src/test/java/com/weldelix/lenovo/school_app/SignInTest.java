@@ -82,6 +82,7 @@ public class SignInTest extends SchoolTestBase {
         JSONObject sms = table("whatsapp").getJSONObject(0);
         assertEquals("962791110001", sms.getString("phone"));
         String code = sms.getString("text").substring(sms.getString("text").length() - 6);
+        waitMessage("message sent");
         Dialog codeDialog = dialogWith(R.id.input);
         ((EditText) codeDialog.findViewById(R.id.input)).setText("000000".equals(code) ? "111111" : "000000");
         codeDialog.findViewById(R.id.ok).performClick();
