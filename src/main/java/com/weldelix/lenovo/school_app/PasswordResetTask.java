@@ -53,6 +53,7 @@ final class PasswordResetTask extends AsyncTask<String, Void, String> {
     @Override
     protected final void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (result == null) result = "oops! Please try again!";
         AppVariables appVariables = (AppVariables) activity.getApplication();
         appVariables.dismissProgress();
         Toast.makeText(activity.getApplicationContext(), result, Toast.LENGTH_LONG).show();

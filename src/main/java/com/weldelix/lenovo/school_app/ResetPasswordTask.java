@@ -44,7 +44,7 @@ final class ResetPasswordTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object o) {
-        String msg = (String) o;
+        String msg = o == null ? "oops! Please try again!" : (String) o;
         super.onPostExecute(msg);
         if (msg.contains("not found")) {
             if (loginActivity.language.equals("English"))

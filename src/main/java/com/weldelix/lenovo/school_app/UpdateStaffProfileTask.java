@@ -46,7 +46,7 @@ final class UpdateStaffProfileTask extends AsyncTask{
 
     @Override
     protected final void onPostExecute(Object result) {
-        String message = (String) result;
+        String message = result == null ? "oops! Please try again!" : (String) result;
         super.onPostExecute(message);
         ((AppVariables)staff.getApplication()).dismissProgress();
         AlertDialog.Builder builder = new AlertDialog.Builder(staff);

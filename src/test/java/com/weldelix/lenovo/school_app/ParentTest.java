@@ -181,6 +181,16 @@ public class ParentTest extends SchoolTestBase {
     }
 
     @Test
+    public void passwordChangeWithoutNetworkSaysTryAgainAndStaysSignedIn() throws Exception {
+        EditProfileActivity edit = edit(profile(mona(), "Sara"));
+        server.stop();
+        changePassword(edit, "mona1", "mona2", "mona2");
+        waitMessage("oops! Please try again!");
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals(sha256("mona1"), prefs().getString("userpass", ""));
+    }
+
+    @Test
     public void photoIsPickedUploadedAndShownOnTheProfile() throws Exception {
         ViewProfileActivity profile = profile(mona(), "Sara");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

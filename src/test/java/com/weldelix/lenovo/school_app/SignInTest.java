@@ -105,6 +105,28 @@ public class SignInTest extends SchoolTestBase {
         follow(login, ParentActivity.class);
     }
 
+    /** Job 6 without the network: setting the new password and asking for a code say to try again. */
+    @Test
+    public void forgotPasswordWithoutNetworkSaysTryAgain() throws Exception {
+        WelcomeActivity welcome = chooseSchool(startApp(), "River School");
+        click(welcome, R.id.imageButton23);
+        final LoginActivity login = follow(welcome, LoginActivity.class);
+        askCode(login, "0791110001");
+        waitFor("the code's message", () -> table("whatsapp").length() == 1);
+        String sms = table("whatsapp").getJSONObject(0).getString("text");
+        Dialog codeDialog = dialogWith(R.id.input);
+        ((EditText) codeDialog.findViewById(R.id.input)).setText(sms.substring(sms.length() - 6));
+        codeDialog.findViewById(R.id.ok).performClick();
+        Dialog passDialog = dialogWith(R.id.newpass);
+        ((EditText) passDialog.findViewById(R.id.newpass)).setText("fresh9");
+        ((EditText) passDialog.findViewById(R.id.confirm)).setText("fresh9");
+        server.stop();
+        passDialog.findViewById(R.id.ok).performClick();
+        waitMessage("oops! Please try again!");
+        askCode(login, "0791110001");
+        waitToast("try again");
+    }
+
     /** Job 7: the EN/AR switch re-opens Welcome, Login and the dashboards in Arabic and back. */
     @Test
     public void languageSwitchReopensScreens() {

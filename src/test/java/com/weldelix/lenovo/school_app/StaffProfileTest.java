@@ -136,6 +136,15 @@ public class StaffProfileTest extends SchoolTestBase {
     }
 
     @Test
+    public void passwordChangeWithoutNetworkSaysTryAgainAndStaysSignedIn() throws Exception {
+        EditProfileStaff edit = adelsEditScreen();
+        server.stop();
+        changePassword(edit, "adel1", "adel2", "adel2");
+        waitMessage("oops! Please try again!");
+        assertNull("still signed in", shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
     public void staffPhotoPromptLeadsToUploadAndProfileShowsIt() throws Exception {
         Photostaff photo = pickAndUpload("Image Uploaded Successfully");
         assertNotEquals("null", row("users", "username", "Adel").getString("userimage"));
