@@ -52,7 +52,7 @@ final class AddNoteTask extends AsyncTask
 
     @Override
     protected final void onPostExecute(Object resultString) {
-        String s = (String)resultString;
+        String s = resultString == null ? "oops! Please try again!" : (String)resultString;
         super.onPostExecute(s);
         activity.hideProgress();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);

@@ -54,6 +54,7 @@ final class SendNotificationTask extends AsyncTask<String, Void, String> {
     @Override
     protected final void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (result == null) result = "oops! Please try again!";
         AppVariables appVariables = (AppVariables) activity.getApplication();
         appVariables.dismissProgress();
         String finalMsg = "";

@@ -209,6 +209,10 @@ public class CalendarNotesTest extends SchoolTestBase {
         row("users", "username", "Adel").put("userpass", "changed");
         assertEquals("please login again", saveNote("Meeting", 9, 0));
         assertEquals(0, table("notes").length());
+
+        server.stop(); // no network: the code's retry text
+        pickDate((CalendarView) add.findViewById(R.id.IDcalendar), 14);
+        assertEquals("oops! Please try again!", saveNote("Meeting", 9, 0));
     }
 
     @Test

@@ -105,6 +105,8 @@ public class MessagesTest extends SchoolTestBase {
         row("users", "username", "Adel").put("userpass", "changed");
         assertEquals("please login again", send(screen, "Trip tomorrow"));
         assertEquals(0, table("messages").length());
+        server.stop(); // no network: the code's retry text
+        assertEquals("oops! Please try again!", send(screen, "Trip tomorrow"));
     }
 
     @Test
