@@ -44,7 +44,7 @@ final class GradeSubmitTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object result2) {
         String result;
-        result = (String) result2;
+        result = result2 == null ? "oops! Please try again!" : (String) result2;
         super.onPostExecute(result);
 
 

@@ -46,13 +46,13 @@ final class ReadingLogStatusTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-            String s = (String) result;
+            String s = result == null ? "" : (String) result;
         AppVariables gv = (AppVariables)activity.getApplication();
         gv.dismissProgress();
             super.onPostExecute(s);
             s.split("-");
         activity.unusedNote = s.split("-")[0];
-        activity.unusedValue = s.split("-")[1];
+        activity.unusedValue = s.split("-").length > 1 ? s.split("-")[1] : "no reading log";
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         EditText input = new EditText(activity);
         if(activity.language.equals("English"))

@@ -55,7 +55,7 @@ final class ReadingLogStatusTask2 extends AsyncTask
   protected final void onPostExecute(Object obj)
   {
     String s2;
-    String s = (String)obj;
+    String s = obj == null ? "oops! Please try again!" : (String)obj;
     super.onPostExecute(s);
     ((AppVariables)activity.getApplication()).dismissProgress();
     AlertDialog.Builder builder1 = new AlertDialog.Builder(this.activity);

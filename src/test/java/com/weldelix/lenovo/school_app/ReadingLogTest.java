@@ -201,6 +201,21 @@ public class ReadingLogTest extends SchoolTestBase {
         assertEquals(0, table("reading_logs").length());
     }
 
+    /** A week check answered without a status (a stale sign-in) or not at all (no network) shows no reading log. */
+    @Test
+    public void weekCheckWithAStaleSignInOrWithoutNetworkShowsNoReadingLog() throws Exception {
+        Choosereadinglog choose = chooser();
+        select(choose.studentSpinner, "Sara");
+        choose.readingLogNumInput.setText("3");
+        row("users", "username", "Mona").put("userpass", "changed");
+        press(choose, "Go");
+        assertEquals("this weak reading log is no reading log", message(waitForAlert("the week's status")));
+        ShadowAlertDialog.reset();
+        server.stop();
+        press(choose, "Go");
+        assertEquals("this weak reading log is no reading log", message(waitForAlert("the week's status")));
+    }
+
     @Test
     public void teacherClosesAWeekForClasses() throws Exception {
         setting("1A", "3", "1", "1");
@@ -258,6 +273,11 @@ public class ReadingLogTest extends SchoolTestBase {
         dialog.findViewById(R.id.ok).performClick();
         assertEquals("successfully changed", message(waitForAlert("the grade's reply")));
         assertEquals("9", row("reading_logs", "stid", "11").getString("grade"));
+        server.stop(); // no network: the code's retry text
+        addGrade.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("8");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("oops! Please try again!", message(waitForAlert("the grade's reply")));
     }
 
     @Test
@@ -286,5 +306,8 @@ public class ReadingLogTest extends SchoolTestBase {
         click(status, R.id.search);
         assertEquals("please login again", message(waitForAlert("the change's reply")));
         assertEquals(0, table("reading_log_settings").length());
+        server.stop(); // no network: the code's retry text
+        click(status, R.id.search);
+        assertEquals("oops! Please try again!", message(waitForAlert("the change's reply")));
     }
 }
