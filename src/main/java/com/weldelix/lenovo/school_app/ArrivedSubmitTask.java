@@ -45,7 +45,7 @@ final class ArrivedSubmitTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object result2) {
         String result;
-        result = (String) result2;
+        result = result2 == null ? "" : (String) result2;
         super.onPostExecute(result);
 
 

@@ -65,7 +65,7 @@ final class StudentStatusUpdateTask extends AsyncTask
   {
     String s2;
     String willSend;
-    String s = (String)obj;
+    String s = obj == null ? "" : (String)obj;
     ((AppVariables)driver.getApplication()).dismissProgress();
     super.onPostExecute(s);
     // Only the exact reply successfully updated triggers the notification message.

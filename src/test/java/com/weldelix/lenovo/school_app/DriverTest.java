@@ -489,6 +489,28 @@ public class DriverTest extends SchoolTestBase {
         assertEquals(0, table("messages").length());
     }
 
+    /** Without the network a status change and the arrival show the code's retry text and change nothing. */
+    @Test
+    public void statusChangeAndArrivalWithoutNetworkSayTryAgain() throws Exception {
+        DriverActivity home = driverHome();
+        moveTo(31.95, 35.91);
+        home.arabicSwitch.setChecked(true);
+        StudentDrilverListActivity list = myStudents(home);
+        list.listView.performItemClick(null, 2, 2);
+        final ShowStudentDriver student = follow(list, ShowStudentDriver.class);
+        waitFor("the parent's phone", () -> student.parentPhone != null);
+        server.stop();
+        click(student, R.id.absent);
+        follow(student, StudentDrilverListActivity.class);
+        assertEquals("حاول مرة أخرى", alertText());
+        drawer(home, R.id.nav_arrived);
+        ArrivedActivity arrived = follow(home, ArrivedActivity.class);
+        confirmation().findViewById(R.id.ok).performClick();
+        follow(arrived, DriverActivity.class);
+        assertEquals("حاول مرة أخرى", alertText());
+        assertEquals("atbusfromhome", status("Reem"));
+    }
+
     @Test
     public void arrivedWithNobodyOnTheBusAndCancelledPickupChangeNothing() throws Exception {
         row("students", "stname", "Reem").put("status", "atschool");
