@@ -46,13 +46,13 @@ final class FetchStudentsTask extends AsyncTask<String, String, String>
     protected final void onPostExecute(String result)
     {
         super.onPostExecute(result);
-        // A null reply and "not found" both store the placeholder and mark hasStudents "not". On
-        // success, hasStudents is left unchanged.
+        // "not found" stores the placeholder and marks hasStudents "not"; a null reply (a failed
+        // request) keeps what is stored. On success, hasStudents is left unchanged.
         if ((result != null) && (!result.equals("not found")))
         {
             this.activity.prefsEditor.putString("userstudents", result.toString());
         }
-        else
+        else if (result != null)
         {
             this.activity.prefsEditor.putString("userstudents", "no students found_no students found");
             this.activity.hasStudents = "not";

@@ -46,7 +46,7 @@ final class UserClassFetchTask extends AsyncTask<String, Void, String> {
         super.onPostExecute(result);
         if (result != null && !result.equals("not found")) {
             activity.prefsEditor.putString("userclass", result.toString());
-        } else {
+        } else if (result != null) {
             //no class assigned yet
             activity.prefsEditor.putString("userclass", "no class found");
         }

@@ -2,6 +2,8 @@ package com.weldelix.lenovo.school_app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -170,6 +173,26 @@ public class SignInTest extends SchoolTestBase {
                 R.id.track, TrackingtypeActivity.class);
     }
 
+    /** Job 8 without the network: the dashboards keep the children and classes stored before. */
+    @Test
+    public void dashboardsKeepTheStoredListsWithoutNetwork() throws Exception {
+        signIn("River School", "Mona", "mona1", ParentActivity.class);
+        waitFor("the children", () -> "11_Sara-12_Yousef".equals(prefs().getString("userstudents", "")));
+        server.stop();
+        ParentActivity parent = open(new Intent(app(), ParentActivity.class));
+        tasksDone();
+        assertEquals("11_Sara-12_Yousef", prefs().getString("userstudents", ""));
+        assertEquals("yes", parent.hasStudents);
+        prefs().edit().clear().commit();
+        startServer();
+        signIn("River School", "Kareem", "kareem1", ManagerActivity.class);
+        waitFor("the classes", () -> "1A-1B-2A".equals(prefs().getString("userclass", "")));
+        server.stop();
+        open(new Intent(app(), ManagerActivity.class));
+        tasksDone();
+        assertEquals("1A-1B-2A", prefs().getString("userclass", ""));
+    }
+
     /** Job 8, refusals: a parent without children and a teacher without classes get the code's toast. */
     @Test
     public void dashboardTilesRefusedWhenEmpty() throws Exception {
@@ -247,6 +270,13 @@ public class SignInTest extends SchoolTestBase {
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(dashboard).getNextStartedActivity());
         }
+    }
+
+    /** Waits until the app's background tasks have ended and their results are handed to the screen. */
+    private static void tasksDone() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the app's background tasks", () -> pool.getCompletedTaskCount() == pool.getTaskCount());
+        ShadowLooper.idleMainLooper();
     }
 
     private static void askCode(LoginActivity login, String phone) {
