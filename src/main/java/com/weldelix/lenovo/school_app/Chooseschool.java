@@ -140,6 +140,7 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
 
         } catch (JSONException e) {
             e.printStackTrace();
+            this.progressDialog.dismiss();
         }
     }
 

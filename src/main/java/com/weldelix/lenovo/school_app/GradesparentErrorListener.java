@@ -15,6 +15,7 @@ final class GradesparentErrorListener implements com.android.volley.Response.Err
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
+        ((AppVariables) gradesParent.getApplication()).dismissProgress();
         Toast toast;
         toast = Toast.makeText(gradesParent, error.getMessage(),
                 Toast.LENGTH_LONG);

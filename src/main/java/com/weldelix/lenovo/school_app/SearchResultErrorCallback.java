@@ -13,6 +13,7 @@ final class SearchResultErrorCallback implements  com.android.volley.Response.Er
 
   public final void onErrorResponse(com.android.volley.VolleyError evolleyerror)
   {
+    ((AppVariables)searchResult.getApplication()).dismissProgress();
 
     // Shows the request error's message as a long toast.
     Toast.makeText(searchResult,evolleyerror.getMessage(),Toast.LENGTH_LONG).show();

@@ -12,6 +12,7 @@ import com.cloud.paper.school_app.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -132,6 +133,11 @@ public class DirectoryTest extends SchoolTestBase {
         assertEquals("Basma", text(profile.findViewById(android.R.id.content), R.id.textView));
         waitPhoto(profile);
         assertEquals(View.INVISIBLE, profile.findViewById(R.id.button).getVisibility());
+
+        server.stop(); // no network: the search fails and its progress spinner goes
+        click(search, R.id.imageButton18);
+        follow(search, SearchResult.class);
+        waitFor("the spinner dismissed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

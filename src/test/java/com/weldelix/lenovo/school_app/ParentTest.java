@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,9 +29,11 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: the parent's child profile, absence, profile edit and password, photo, grades and messages. */
@@ -239,6 +244,22 @@ public class ParentTest extends SchoolTestBase {
         assertEquals(2, rows(grades.gradesTable).size());
         press(type, "Home");
         follow(type, ParentActivity.class);
+    }
+
+    @Test
+    public void gradesWithoutNetworkDismissTheSpinner() throws Exception {
+        ParentActivity parent = mona();
+        click(parent, R.id.button3);
+        gradestypeparent type = follow(parent, gradestypeparent.class);
+        select((Spinner) type.findViewById(R.id.Studentname), "Grades");
+        press(type, "Go");
+        Gradesparent grades = settle(follow(type, Gradesparent.class), "the grades screen", g -> true);
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        select(grades.studentSpinner, "Sara");
+        settle(grades, "the error's toast", g -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse("the spinner dismissed", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
