@@ -109,7 +109,7 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
 
     protected final void populateClassList() {
         try {
-            JSONObject jsonResponse = new JSONObject(responseJson);
+            JSONObject jsonResponse = new JSONObject(responseJson == null ? "" : responseJson);
             //extract the names from json and store them into the lists
             this.resultArray = jsonResponse.getJSONArray("result");
             this.classNames = new ArrayList();

@@ -56,13 +56,16 @@ public class StartTest extends SchoolTestBase {
         assertEquals(server.baseUrl() + "/School", p.getString("schooldomain", ""));
     }
 
-    /** Job 2, an error reply for the school list: the progress spinner goes and no school is listed. */
+    /** Job 2, the school list failing (an error reply, then no network): the progress spinner goes, no school is listed. */
     @Test
     public void schoolListErrorDismissesTheSpinner() throws Exception {
         server.data().put("schools", "broken");
         Chooseschool choose = follow(open(launcherIntent()), Chooseschool.class);
         waitFor("the spinner dismissed", () -> !choose.progressDialog.isShowing());
         assertNull(choose.schoolSpinner.getAdapter());
+        server.stop();
+        Chooseschool offline = follow(open(launcherIntent()), Chooseschool.class);
+        waitFor("the spinner dismissed", () -> !offline.progressDialog.isShowing());
     }
 
     /** Job 3: the logo comes from getImage.php; the contact buttons start their intents with the school's data. */
