@@ -121,7 +121,7 @@ public class ChooseDriverActivity extends AppCompatActivity implements CompoundB
     //put the driver details from the server into arrays, then into a spinner
     protected final void loadDrivers(){
         try {
-            JSONObject jsonObj = new JSONObject(jsonText);
+            JSONObject jsonObj = new JSONObject(jsonText == null ? "" : jsonText);
             //parse drivers into jsonarray
             driversArray = jsonObj.getJSONArray(JSONDISPLAYARY);
             //names from the server are split on "-" into display names and ids
@@ -163,6 +163,7 @@ public class ChooseDriverActivity extends AppCompatActivity implements CompoundB
             ((AppVariables) this.getApplication()).dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            ((AppVariables) this.getApplication()).dismissProgress();
         }
 
     }
@@ -170,7 +171,7 @@ public class ChooseDriverActivity extends AppCompatActivity implements CompoundB
     //go to the next activity, assuming validation passes
     public void go(View view) {
         //validate the spinner selection
-        boolean valid = InputValidator.validateSpinner(driverSpinner);
+        boolean valid = driverSpinner.getSelectedItem() != null && InputValidator.validateSpinner(driverSpinner);
         if (valid) {
             selectedDriver = driverSpinner.getSelectedItem().toString();
             Bundle extras = getIntent().getExtras();

@@ -129,7 +129,7 @@ public class ChooseDriverStudent extends AppCompatActivity implements CompoundBu
     //setup name lists
     protected final void populateLists(String defWho){
         try {
-            JSONObject jsonObj = new JSONObject(jsonText);
+            JSONObject jsonObj = new JSONObject(jsonText == null ? "" : jsonText);
             //parse names into jsonarray
             jsonArray = jsonObj.getJSONArray(JSONDISPLAYARY);
             //names from the server are split on "-" into labels and ids
@@ -202,6 +202,7 @@ public class ChooseDriverStudent extends AppCompatActivity implements CompoundBu
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ((AppVariables) this.getApplication()).dismissProgress();
         }
 
     }

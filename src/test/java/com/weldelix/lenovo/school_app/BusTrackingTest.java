@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -115,9 +116,12 @@ public class BusTrackingTest extends SchoolTestBase {
         assertEquals("tel:009620791119999", shadowOf(map).getNextStartedActivity().getDataString());
     }
 
+    /** The login name of Mona, the parent. */
+    private String parentName = "Mona";
+
     /** Mona's track list, from the app's start. */
     private Track parentTrack() {
-        ParentActivity parent = signIn("River School", "Mona", "mona1", ParentActivity.class);
+        ParentActivity parent = signIn("River School", parentName, "mona1", ParentActivity.class);
         waitFor("the parent's children", () -> prefs().getString("userstudents", "").contains("Yousef"));
         click(parent, R.id.button1);
         Track track = follow(parent, Track.class);
@@ -197,7 +201,10 @@ public class BusTrackingTest extends SchoolTestBase {
     }
 
     @Test
-    public void parentContactsTheDriver() {
+    public void parentContactsTheDriver() throws Exception {
+        // a login name with a space reaches the driver's number too
+        parentName = "Mona Ali";
+        row("users", "username", "Mona").put("username", parentName);
         DisplayActivity display = parentMap();
         display.contact(null);
         contactDriver(display, display.dialog);
@@ -252,6 +259,17 @@ public class BusTrackingTest extends SchoolTestBase {
         ChooseDriverStudent offline = follow(chooser, ChooseDriverStudent.class);
         offline.go(null);
         assertNull("no driver list, nothing opens", shadowOf(offline).getNextStartedActivity());
+        // online, the server out of reach: both choosers open without a list, and Go stays
+        server.stop();
+        for (NetworkInfo info : ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        ChooseDriverActivity driverChooser = open(new Intent(offline, ChooseDriverActivity.class).putExtra("type", "1"));
+        ChooseDriverStudent studentChooser = open(new Intent(offline, ChooseDriverStudent.class).putExtra("type", "2"));
+        waitFor("the failed lists", () -> !ShadowDialog.getLatestDialog().isShowing());
+        driverChooser.go(null);
+        assertNull("no driver list, nothing opens", shadowOf(driverChooser).getNextStartedActivity());
+        studentChooser.go(null);
+        assertNull("no driver list, nothing opens", shadowOf(studentChooser).getNextStartedActivity());
     }
 
     @Test
