@@ -39,7 +39,7 @@ final class UserClassTask extends AsyncTask {
          android.content.SharedPreferences.Editor editor = this.activity.prefsEditor;
          String userClass = response.toString();
          editor.putString("userclass", userClass);
-      } else {
+      } else if (response != null) {
          this.activity.prefsEditor.putString("userclass", "no class found");
          this.activity.classesAssigned = "not";
       }

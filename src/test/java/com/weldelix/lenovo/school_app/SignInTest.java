@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +192,29 @@ public class SignInTest extends SchoolTestBase {
         open(new Intent(app(), ManagerActivity.class));
         tasksDone();
         assertEquals("1A-1B-2A", prefs().getString("userclass", ""));
+        prefs().edit().clear().commit();
+        startServer();
+        signIn("River School", "Adel", "adel1", TeacherActivity.class);
+        waitFor("the classes", () -> "1A-1B".equals(prefs().getString("userclass", "")));
+        server.stop();
+        TeacherActivity teacher = open(new Intent(app(), TeacherActivity.class));
+        tasksDone();
+        assertEquals("1A-1B", prefs().getString("userclass", ""));
+        assertNotEquals("not", teacher.classesAssigned);
+    }
+
+    /** The network gone right after the sign-in: no children are stored yet, and the profile opens without any. */
+    @Test
+    public void parentProfileOpensBeforeTheChildrenAreStored() {
+        LoginActivity login = logIn("River School", "Mona", "mona1");
+        Intent dashboard = nextStarted(login);
+        server.stop();
+        ParentActivity parent = open(dashboard);
+        tasksDone();
+        assertEquals("", prefs().getString("userstudents", ""));
+        click(parent, R.id.viewprofile);
+        ViewProfileActivity profile = follow(parent, ViewProfileActivity.class);
+        assertEquals(1, profile.studentSpinner.getCount());
     }
 
     /** Job 8, refusals: a parent without children and a teacher without classes get the code's toast. */
