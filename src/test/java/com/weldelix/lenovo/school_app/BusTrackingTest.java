@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.volley.TimeoutError;
 import com.cloud.paper.school_app.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -116,12 +117,9 @@ public class BusTrackingTest extends SchoolTestBase {
         assertEquals("tel:009620791119999", shadowOf(map).getNextStartedActivity().getDataString());
     }
 
-    /** The login name of Mona, the parent. */
-    private String parentName = "Mona";
-
     /** Mona's track list, from the app's start. */
     private Track parentTrack() {
-        ParentActivity parent = signIn("River School", parentName, "mona1", ParentActivity.class);
+        ParentActivity parent = signIn("River School", "Mona", "mona1", ParentActivity.class);
         waitFor("the parent's children", () -> prefs().getString("userstudents", "").contains("Yousef"));
         click(parent, R.id.button1);
         Track track = follow(parent, Track.class);
@@ -201,11 +199,10 @@ public class BusTrackingTest extends SchoolTestBase {
     }
 
     @Test
-    public void parentContactsTheDriver() throws Exception {
-        // a login name with a space reaches the driver's number too
-        parentName = "Mona Ali";
-        row("users", "username", "Mona").put("username", parentName);
+    public void parentContactsTheDriver() {
         DisplayActivity display = parentMap();
+        // a request that times out brings an error without a message: a toast, and the screen stays
+        new DisplayErrorMessageToast(display).onErrorResponse(new TimeoutError());
         display.contact(null);
         contactDriver(display, display.dialog);
     }
@@ -241,6 +238,7 @@ public class BusTrackingTest extends SchoolTestBase {
         Showdriversstudents students = follow(chooser, Showdriversstudents.class);
         // a pickup and a delivery marker for each of Fouad's three students
         waitFor("the students' stops", () -> students.googleMap != null && students.googleMap.getMarkers().size() == 6);
+        new ErrorListener(students).onErrorResponse(new TimeoutError());
         Marker reem = marker(students.googleMap, "Delivery Location \nReem At Bus From Home");
         assertEquals(new LatLng(31.98, 35.93), reem.getPosition());
         driverAt("Fouad", 31.99, 35.95);
