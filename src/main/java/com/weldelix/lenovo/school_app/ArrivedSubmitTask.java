@@ -1,7 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -12,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 final class ArrivedSubmitTask extends AsyncTask {
-    private ArrivedActivity activity;
+    ArrivedActivity activity;
     private String url;
 
     ArrivedSubmitTask(final ArrivedActivity activity) {
@@ -70,9 +69,6 @@ final class ArrivedSubmitTask extends AsyncTask {
         dialog.setMessage(newResult);
         dialog.setPositiveButton("Ok", new ArrivedOkListener(this));
         dialog.show();
-        final Intent intent = new Intent(activity, DriverActivity.class);
-        activity.startActivity(intent);
-        activity.finish();
     }
 
 

@@ -363,8 +363,10 @@ public class DriverTest extends SchoolTestBase {
         drawer(home, R.id.nav_arrived);
         ArrivedActivity arrived = follow(home, ArrivedActivity.class);
         confirmation().findViewById(R.id.ok).performClick();
+        waitMessage("successfully updated");
+        assertFalse("the result is read on the arrival screen", arrived.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(arrived, DriverActivity.class);
-        assertEquals("successfully updated", alertText());
         assertEquals("atschool", status("Reem"));
     }
 
@@ -387,7 +389,7 @@ public class DriverTest extends SchoolTestBase {
         Dialog confirm = confirmation();
         assertTrue(((TextView) confirm.findViewById(R.id.input)).getText().toString().endsWith("you have 1 students"));
         confirm.findViewById(R.id.ok).performClick();
-        waitFor("the result", () -> "successfully updated".equals(alertText()));
+        waitMessage("successfully updated");
         assertFalse("the result is read on the pickup screen", pickup.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(pickup, DriverActivity.class);
@@ -506,8 +508,9 @@ public class DriverTest extends SchoolTestBase {
         drawer(home, R.id.nav_arrived);
         ArrivedActivity arrived = follow(home, ArrivedActivity.class);
         confirmation().findViewById(R.id.ok).performClick();
+        waitMessage("حاول مرة أخرى");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(arrived, DriverActivity.class);
-        assertEquals("حاول مرة أخرى", alertText());
         assertEquals("atbusfromhome", status("Reem"));
     }
 
@@ -519,8 +522,9 @@ public class DriverTest extends SchoolTestBase {
         drawer(home, R.id.nav_arrived);
         ArrivedActivity arrived = follow(home, ArrivedActivity.class);
         confirmation().findViewById(R.id.ok).performClick();
+        waitMessage("No Students Found");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         home = follow(arrived, DriverActivity.class);
-        assertEquals("No Students Found", alertText());
         assertEquals("Online", text(home, R.id.driverStatusTextView));
         drawer(home, R.id.nav_pickupschool);
         pickup pickup = follow(home, pickup.class);
