@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -172,11 +170,7 @@ public class CalendarNotesTest extends SchoolTestBase {
     public void teacherAddsAClassNoteForTheChosenClassesAndTheirParentsArePushed() throws Exception {
         Addcalandernotes add = teacherNotes(Addcalandernotes.class, 1);
         // typing a class and taking its suggestion leaves the other classes to suggest
-        add.classesView.append("1B");
-        waitFor("the suggestion", () -> add.classesView.getAdapter().getCount() == 1);
-        add.classesView.showDropDown();
-        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(add.classesView, "mPopup")).getListView();
-        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        takeSuggestion(add.classesView, "1B");
         assertEquals("[1A]", add.classList.toString());
         click(add, R.id.all);
         pickDate((CalendarView) add.findViewById(R.id.IDcalendar), 14);

@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -296,11 +293,7 @@ public class ReadingLogTest extends SchoolTestBase {
         // the sign-in has gone stale on the server (password changed elsewhere)
         row("users", "username", "Adel").put("userpass", "changed");
         // typing a class and taking its suggestion leaves the other classes to suggest
-        status.classesField.append("1B");
-        waitFor("the suggestion", () -> status.classesField.getAdapter().getCount() == 1);
-        status.classesField.showDropDown();
-        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(status.classesField, "mPopup")).getListView();
-        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        takeSuggestion(status.classesField, "1B");
         assertEquals("[1A]", status.selectedClasses.toString());
         status.classesField.setText("1A,");
         click(status, R.id.search);

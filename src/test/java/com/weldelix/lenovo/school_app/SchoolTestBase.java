@@ -13,7 +13,10 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -238,6 +241,15 @@ public abstract class SchoolTestBase {
         for (int i = 0; i < spinner.getCount(); i++)
             if (spinner.getItemAtPosition(i).toString().equals(item))
                 spinner.setSelection(i, false);
+    }
+
+    /** Types the text into the field and taps its one suggestion, as a user would. */
+    protected static void takeSuggestion(AutoCompleteTextView field, String typed) {
+        field.append(typed);
+        waitFor("the suggestion", () -> field.getAdapter().getCount() == 1);
+        field.showDropDown();
+        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
     }
 
     /** Presses the one view that shows the text (the layouts wire these buttons by android:onClick, without ids). */
