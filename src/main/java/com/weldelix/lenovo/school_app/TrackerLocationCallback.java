@@ -28,38 +28,38 @@ final class TrackerLocationCallback extends LocationCallback {
             service.lastLocation = result.getLastLocation();
             if (service.lastLocation != null) {
                 Log.d(TrackerService.TAG, "location update " + service.lastLocation);
-                service.running = ((AppVariables) service.getApplication()).isReady();
-                service.unusedF = ((AppVariables) service.getApplication()).status;
-                service.unusedE = ((AppVariables) service.getApplication()).getSchoolName();
-                service.unusedR = ((AppVariables) service.getApplication()).getRideStudentName();
-                service.unusedS = ((AppVariables) service.getApplication()).getSchoolUsername();
-                service.unusedT = ((AppVariables) service.getApplication()).getUserName();
-                service.unusedU = ((AppVariables) service.getApplication()).getUserPass();
-                service.unusedV = ((AppVariables) service.getApplication()).getStudentName();
-                service.unusedW = ((AppVariables) service.getApplication()).getClasses();
-                service.unusedX = ((AppVariables) service.getApplication()).getUserRole();
-                service.unusedY = ((AppVariables) service.getApplication()).getUserClass();
-                service.unusedZ = ((AppVariables) service.getApplication()).getSchoolDomain();
-                if (!service.unusedF.isEmpty() && service.unusedF != null
-                        && !service.unusedF.equals("") && !service.unusedF.equals("NOTYET")) {
-                    Float distance = TrackerService.distanceMeters(Double.parseDouble(service.unusedF),
-                            Double.parseDouble(service.unusedE), service.lastLocation.getLatitude(),
+                service.rideReady = ((AppVariables) service.getApplication()).isReady();
+                service.targetLatitude = ((AppVariables) service.getApplication()).status;
+                service.targetLongitude = ((AppVariables) service.getApplication()).getSchoolName();
+                service.studentName = ((AppVariables) service.getApplication()).getRideStudentName();
+                service.pickupAddress = ((AppVariables) service.getApplication()).getSchoolUsername();
+                service.deliveryAddress = ((AppVariables) service.getApplication()).getUserName();
+                service.pickupLatitude = ((AppVariables) service.getApplication()).getUserPass();
+                service.pickupLongitude = ((AppVariables) service.getApplication()).getStudentName();
+                service.deliveryLatitude = ((AppVariables) service.getApplication()).getClasses();
+                service.deliveryLongitude = ((AppVariables) service.getApplication()).getUserRole();
+                service.parentId = ((AppVariables) service.getApplication()).getUserClass();
+                service.image = ((AppVariables) service.getApplication()).getSchoolDomain();
+                if (!service.targetLatitude.isEmpty() && service.targetLatitude != null
+                        && !service.targetLatitude.equals("") && !service.targetLatitude.equals("NOTYET")) {
+                    Float distance = TrackerService.distanceMeters(Double.parseDouble(service.targetLatitude),
+                            Double.parseDouble(service.targetLongitude), service.lastLocation.getLatitude(),
                             service.lastLocation.getLongitude());
-                    service.running = ((AppVariables) service.getApplication()).isReady();
-                    if (distance < 200.0F && service.running) {
+                    service.rideReady = ((AppVariables) service.getApplication()).isReady();
+                    if (distance < 200.0F && service.rideReady) {
                         Intent intent = new Intent(service, ShowStudentDriver.class);
                         // a service has no task of its own: the screen opens in a new one
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("stname", service.unusedR);
-                        intent.putExtra("pickupaddress", service.unusedS);
-                        intent.putExtra("deliveryaddress", service.unusedT);
-                        intent.putExtra("picklatitudes", service.unusedU);
-                        intent.putExtra("picklongitudes", service.unusedV);
-                        intent.putExtra("dellatitudes", service.unusedW);
-                        intent.putExtra("dellongitudes", service.unusedX);
+                        intent.putExtra("stname", service.studentName);
+                        intent.putExtra("pickupaddress", service.pickupAddress);
+                        intent.putExtra("deliveryaddress", service.deliveryAddress);
+                        intent.putExtra("picklatitudes", service.pickupLatitude);
+                        intent.putExtra("picklongitudes", service.pickupLongitude);
+                        intent.putExtra("dellatitudes", service.deliveryLatitude);
+                        intent.putExtra("dellongitudes", service.deliveryLongitude);
                         intent.putExtra("status", service.username);
-                        intent.putExtra("parentid", service.unusedY);
-                        intent.putExtra("image", service.unusedZ);
+                        intent.putExtra("parentid", service.parentId);
+                        intent.putExtra("image", service.image);
                         ((AppVariables) service.getApplication()).setReady(false);
                         new DelayedStartThread(this, intent).start();
                     } else {

@@ -54,13 +54,13 @@ public class TrackerService extends Service {
 		return null;
 	}
 
-	boolean running;
+	boolean rideReady;
 
 	public String loginEmail, loginPassword, databaseUrl, apiKey, applicationId;
 
 	String projectId, storageBucket, senderId, latitudeText, longitudeText, speedText, bearingText, accuracyText, timeText;
 
-	String unusedE, unusedF, unusedR, unusedS, unusedT, unusedU, unusedV, unusedW, unusedX, unusedY, unusedZ;
+	String targetLongitude, targetLatitude, studentName, pickupAddress, deliveryAddress, pickupLatitude, pickupLongitude, deliveryLatitude, deliveryLongitude, parentId, image;
 
 	Location lastLocation;
 
