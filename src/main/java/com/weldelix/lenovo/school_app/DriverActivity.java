@@ -60,10 +60,10 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
     public SwitchCompat arabicSwitch;
     SwitchCompat driverStatusSwitch;
     public TextView driverStatusTextView;
-    String schoolName;
+    String deleteTokenUrl;
     String schoolDomain;
     Intent serviceIntent;
-    public boolean enabled = true;
+    public boolean firstFix = true;
     public String encodedUsername;
     private com.google.android.gms.location.FusedLocationProviderClient fusedLocationClient;
     private LocationRequest locationRequest;

@@ -33,8 +33,8 @@ final class LocationUpdateCallback3 extends LocationCallback {
             return;
         }
         // The first fix centres the camera; later fixes leave it where the driver moved it.
-        if (this.activity.enabled) {
-            this.activity.enabled = false;
+        if (this.activity.firstFix) {
+            this.activity.firstFix = false;
             this.activity.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.CameraPosition.Builder()
                             .target(new LatLng(location.getLatitude(), location.getLongitude()))
                             .tilt(25.0f)
