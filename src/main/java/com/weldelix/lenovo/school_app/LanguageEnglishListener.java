@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 
 final class LanguageEnglishListener implements CompoundButton.OnCheckedChangeListener {
     private DriverActivity activity;
-    private SwitchCompat switchCompat;
+    private SwitchCompat englishSwitch;
 
     LanguageEnglishListener(DriverActivity driverActivity, SwitchCompat switchCompat) {
         this.activity = driverActivity;
-        this.switchCompat = switchCompat;
+        this.englishSwitch = switchCompat;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class LanguageEnglishListener implements CompoundButton.OnCheckedChangeLis
             // Unchecking the Arabic switch reaches its listener with false, which it ignores, so
             // the two listeners never call each other in a loop.
             this.activity.arabicSwitch.setChecked(false);
-            this.switchCompat.setChecked(true);
+            this.englishSwitch.setChecked(true);
             this.activity.logoutMenuItem.setTitle("logout");
         }
     }
