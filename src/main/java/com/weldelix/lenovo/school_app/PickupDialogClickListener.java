@@ -14,7 +14,7 @@ final class PickupDialogClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-            pickup.access$700(activity, "");
+            pickup.sendStatus(activity, "");
             dialog.hide();
         }
         else {

@@ -6,8 +6,8 @@ import android.content.Intent;
 final class PickupDismissListener implements DialogInterface.OnClickListener {
     private final PickupRequestTask task;
 
-    PickupDismissListener(PickupRequestTask clicky) {
-        task = clicky;
+    PickupDismissListener(PickupRequestTask task) {
+        this.task = task;
     }
 
     // the driver reads the result, then goes back to the home map

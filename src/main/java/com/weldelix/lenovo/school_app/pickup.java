@@ -26,7 +26,7 @@ public class pickup extends AppCompatActivity {
     String schoolDomain;
 
     // Gives the helper classes access to sendStatus
-    static void access$700(final pickup activity, final String method) {
+    static void sendStatus(final pickup activity, final String method) {
         activity.sendStatus(method);
     }
 
