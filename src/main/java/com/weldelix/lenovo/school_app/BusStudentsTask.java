@@ -75,8 +75,7 @@ final class BusStudentsTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        String response = (String) result;
-        activity.responseBody = response;
+        activity.responseBody = (String) result;
         activity.loadClassNames();
     }
 }

@@ -107,7 +107,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         setSupportActionBar(toolbar);
         ActionBar bar = getSupportActionBar();
         bar.setDisplayHomeAsUpEnabled(true);
-        bar.setTitle((CharSequence) null);
+        bar.setTitle(null);
         getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(Color.parseColor("#BBE2EC")));
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

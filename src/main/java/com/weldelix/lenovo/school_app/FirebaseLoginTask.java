@@ -42,10 +42,7 @@ final class FirebaseLoginTask extends AsyncTask {
             service.loginEmail = response.split(" ")[1].trim();
             service.loginPassword = response.split(" ")[2].trim();
             service.startLocationUpdates();
-            String email = service.loginEmail;
-            String password = service.loginPassword;
-            FirebaseAuth instance = FirebaseAuth.getInstance();
-            instance.signInWithEmailAndPassword(email, password).addOnCompleteListener(new FirebaseAuthListener4(service));
+            FirebaseAuth.getInstance().signInWithEmailAndPassword(service.loginEmail, service.loginPassword).addOnCompleteListener(new FirebaseAuthListener4(service));
         }
     }
 

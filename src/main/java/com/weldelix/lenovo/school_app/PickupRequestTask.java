@@ -30,8 +30,7 @@ final class PickupRequestTask extends AsyncTask<String, Void, String> {
             server = server.replaceAll(" ", "%20");
             HttpURLConnection connection = (HttpURLConnection) new URL(server).openConnection();
             BufferedReader bin = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String abc = bin.readLine();
-            return abc;
+            return bin.readLine();
 
         } catch (Exception e) {
             return null;
@@ -45,8 +44,7 @@ final class PickupRequestTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected final String doInBackground(String... params) {
-        String out = sendRequest(params);
-        return out;
+        return sendRequest(params);
     }
 
     @Override

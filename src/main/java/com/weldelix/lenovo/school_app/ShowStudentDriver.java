@@ -1,7 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,13 +60,12 @@ ImageView image;
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled (true) ;
 
-        actionBar.setTitle ((CharSequence) null);
-        int downStart = R.layout.switch_layout;
+        actionBar.setTitle (null);
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#BBE2EC")));
 
         ActionBar ab = getSupportActionBar();
-        ab.setCustomView(downStart);
+        ab.setCustomView(R.layout.switch_layout);
         ab.setDisplayOptions(18);
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOff = (TextView) findViewById(R.id.onOff) ;
@@ -189,13 +187,13 @@ Bundle extras = intent.getExtras();
     {
 
         if(((AppVariables)getApplication()).isNetworkAvailable()){
-            attendanceStatus="atbusfromhome";postStatus("");}else{((AppVariables) ShowStudentDriver.this.getApplication()).showConnectionError((Activity) ShowStudentDriver.this);}
+            attendanceStatus="atbusfromhome";postStatus("");}else{((AppVariables) ShowStudentDriver.this.getApplication()).showConnectionError(ShowStudentDriver.this);}
 
     }
     public void drop(View view)
     {
         if(((AppVariables)getApplication()).isNetworkAvailable()){
-            attendanceStatus="athome";postStatus("");}else{((AppVariables) ShowStudentDriver.this.getApplication()).showConnectionError((Activity) ShowStudentDriver.this);}
+            attendanceStatus="athome";postStatus("");}else{((AppVariables) ShowStudentDriver.this.getApplication()).showConnectionError(ShowStudentDriver.this);}
 
     }
 
@@ -203,14 +201,14 @@ Bundle extras = intent.getExtras();
     {
 
         if(((AppVariables)getApplication()).isNetworkAvailable()){
-            attendanceStatus="atbustohome";postStatus("");}else{((AppVariables) ShowStudentDriver.this.getApplication()).showConnectionError((Activity) ShowStudentDriver.this);}
+            attendanceStatus="atbustohome";postStatus("");}else{((AppVariables) ShowStudentDriver.this.getApplication()).showConnectionError(ShowStudentDriver.this);}
 
     }
 
     public void absent(View view)
     {
         if(((AppVariables)getApplication()).isNetworkAvailable()){
-            attendanceStatus = "absent";postStatus("");}else{((AppVariables) ShowStudentDriver.this.getApplication()).showConnectionError((Activity) ShowStudentDriver.this);}
+            attendanceStatus = "absent";postStatus("");}else{((AppVariables) ShowStudentDriver.this.getApplication()).showConnectionError(ShowStudentDriver.this);}
 
 
     }

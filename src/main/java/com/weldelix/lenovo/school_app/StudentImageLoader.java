@@ -50,7 +50,7 @@ final class StudentImageLoader extends AsyncTask
 
   protected final Object doInBackground(Object params[])
   {
-    return downloadImage((String[])(String[])params);
+    return downloadImage((String[]) params);
   }
 
 

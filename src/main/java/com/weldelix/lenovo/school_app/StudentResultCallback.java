@@ -9,7 +9,6 @@ final class StudentResultCallback implements com.android.volley.Response.Listene
 
    @Override
    public final void onResponse(String result) {
-      String response = (String) result;
-      StudentDrilverListActivity.showStudents(this.activity, response);
+      StudentDrilverListActivity.showStudents(this.activity, result);
    }
 }

@@ -57,7 +57,7 @@ final class StudentStatusUpdateTask extends AsyncTask
 
   protected final Object doInBackground(Object params[])
   {
-    return sendStatusRequest((String[])(String[])params);
+    return sendStatusRequest((String[]) params);
   }
 
 

@@ -119,7 +119,7 @@ public class TrackerService extends Service {
 		}
 
 		final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(TrackerService.this, "channel-01")
-				.setContentTitle((CharSequence) "Smart School")
+				.setContentTitle("Smart School")
 				.setContentText("Tap to stop tracking").setOngoing(true).setContentIntent(actionPendingIntent).setSmallIcon(R.drawable.schoolbusmaps);
 		startForeground(1, notificationBuilder.build());
 
