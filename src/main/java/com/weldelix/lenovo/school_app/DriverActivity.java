@@ -24,6 +24,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -111,11 +112,11 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(Color.parseColor("#BBE2EC")));
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.openDrawer(3);
+        drawerLayout.openDrawer(Gravity.LEFT);
 
         language = ((AppVariables) getApplication()).getLanguage().toString();
 
-        preferences = this.getApplicationContext().getSharedPreferences("MyPref", 0);
+        preferences = this.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         preferences.edit();
         schoolDomain = preferences.getString("schooldomain", "");
         username = preferences.getString("username", "");
@@ -425,7 +426,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
             deleteTokenTask.execute(new String[]{logoutEnd});
             // commit() writes synchronously, so the preferences are empty before the files are
             // removed below.
-            this.getApplicationContext().getSharedPreferences("MyPref", 0).edit().clear().commit();
+            this.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().commit();
             serviceIntent = new Intent(this, Chooseschool.class);
             // NO_HISTORY keeps the school chooser out of the back stack once the user leaves it.
             serviceIntent.setFlags(serviceIntent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);

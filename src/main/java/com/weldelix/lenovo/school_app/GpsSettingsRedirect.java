@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.weldelix.lenovo.school_app.helpers.SettingsPromptCallback;
 
@@ -14,6 +15,6 @@ final class GpsSettingsRedirect implements SettingsPromptCallback {
     @Override
     public final void onAccept() {
         // Accepting the prompt opens the system location source settings from the driver activity.
-        this.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

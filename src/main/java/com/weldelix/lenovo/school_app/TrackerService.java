@@ -175,7 +175,7 @@ public class TrackerService extends Service {
 		final LocationRequest lreq = new LocationRequest();
 		lreq.setInterval(1000L);
 		lreq.setFastestInterval(500L);
-		lreq.setPriority(100);
+		lreq.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 		final FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 		String uu = this.schoolUsername + "/" + this.trackedUser;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -72,7 +73,7 @@ public class pickup extends AppCompatActivity {
         ok.setOnClickListener(new PickupDialogClickListener(this, dialog));
         final Button cancel = (Button) dialog.findViewById(R.id.cancle);
         cancel.setOnClickListener(new PickupDriverListener(this, dialog));
-        dialog.getWindow().getAttributes().gravity = 17;
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.show();
     }
 
