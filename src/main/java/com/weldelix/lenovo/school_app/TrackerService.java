@@ -132,9 +132,7 @@ public class TrackerService extends Service {
 		this.mapsUrl = this.schoolDomain + "/php/getmaps.php";
 
 		this.schoolUsername = this.prefs.getString("schoolusername", "");
-		final String sDate = "?initial=" + this.schoolUsername.trim();
-
-		new FirebaseLoginTask(this).execute(new String[]{sDate});
+		new FirebaseLoginTask(this).execute(new String[]{"?initial=" + this.schoolUsername.trim()});
 
 	}
 
@@ -178,9 +176,8 @@ public class TrackerService extends Service {
 		lreq.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 		final FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-		String uu = this.schoolUsername + "/" + this.trackedUser;
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			mFusedLocationClient.requestLocationUpdates(lreq, new TrackerLocationCallback(this, uu), null);
+			mFusedLocationClient.requestLocationUpdates(lreq, new TrackerLocationCallback(this, this.schoolUsername + "/" + this.trackedUser), null);
 		}
 	}
 
