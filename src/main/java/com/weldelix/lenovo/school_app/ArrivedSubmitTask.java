@@ -21,15 +21,15 @@ final class ArrivedSubmitTask extends AsyncTask {
 
     private String submitArrived(final String... params) {
         String res = null;
-        String fixtureUrl;
-        final String params2 = params[0];
+        String fullUrl;
+        final String query = params[0];
         try {
             url = activity.schoolDomain + "/php/arrivedschool.php";
-            fixtureUrl = url + params2;
-            fixtureUrl = fixtureUrl.replaceAll(" ", "%20");
-            final URL fixtureURL = new URL(fixtureUrl);
-            final HttpURLConnection fixtureCon = (HttpURLConnection) fixtureURL.openConnection();
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(fixtureCon.getInputStream()));
+            fullUrl = url + query;
+            fullUrl = fullUrl.replaceAll(" ", "%20");
+            final URL requestUrl = new URL(fullUrl);
+            final HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             res = reader.readLine();
         } catch (Exception ex) {
         }

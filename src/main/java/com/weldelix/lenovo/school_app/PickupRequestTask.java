@@ -20,15 +20,15 @@ final class PickupRequestTask extends AsyncTask<String, Void, String> {
     }
     private String sendRequest(String... params) {
         String data = params[0];
-        String server;
+        String fullUrl;
         try {
             if (action.equals("numberofstudents"))
                 url = activity.schoolDomain + "/php/getnumberofstudents.php";
             else
                 url = activity.schoolDomain + "/php/pickupfromschool.php";
-            server = url + data;
-            server = server.replaceAll(" ", "%20");
-            HttpURLConnection connection = (HttpURLConnection) new URL(server).openConnection();
+            fullUrl = url + data;
+            fullUrl = fullUrl.replaceAll(" ", "%20");
+            HttpURLConnection connection = (HttpURLConnection) new URL(fullUrl).openConnection();
             BufferedReader bin = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             return bin.readLine();
 

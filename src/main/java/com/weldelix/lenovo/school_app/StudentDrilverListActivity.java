@@ -275,18 +275,18 @@ public class StudentDrilverListActivity extends AppCompatActivity implements Com
 
             url = studentsUrl + userId.toString() + "&random=" + code.toString().trim() + "&initial=" + schoolUsername.toString().trim() + "&username="+URLEncoder.encode(username.toString().trim(), "UTF-8")+"&userpass="+
                     userPass.trim()+ "&studentname="+URLEncoder.encode(studentNameInput.getText().toString().trim(), "UTF-8")+"&status=";
-            String fportion = "Choose";
+            String statusCode = "Choose";
             if(statusSpinner.getSelectedItemPosition() != 0)
             {
-                if(statusSpinner.getSelectedItemPosition()==1) fportion = "atschool";
-                if(statusSpinner.getSelectedItemPosition()==2) fportion = "atbustohome";
-                if(statusSpinner.getSelectedItemPosition()==3) fportion = "atbusfromhome";
-                if(statusSpinner.getSelectedItemPosition()==4) fportion = "athome";
-                if(statusSpinner.getSelectedItemPosition()==5) fportion = "absent";
+                if(statusSpinner.getSelectedItemPosition()==1) statusCode = "atschool";
+                if(statusSpinner.getSelectedItemPosition()==2) statusCode = "atbustohome";
+                if(statusSpinner.getSelectedItemPosition()==3) statusCode = "atbusfromhome";
+                if(statusSpinner.getSelectedItemPosition()==4) statusCode = "athome";
+                if(statusSpinner.getSelectedItemPosition()==5) statusCode = "absent";
 
             }
 
-            url = url + URLEncoder.encode(fportion.toString().trim(), "UTF-8");
+            url = url + URLEncoder.encode(statusCode.toString().trim(), "UTF-8");
 
 
         }

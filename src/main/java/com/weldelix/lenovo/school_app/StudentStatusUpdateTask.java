@@ -30,8 +30,8 @@ final class StudentStatusUpdateTask extends AsyncTask
 
   private String sendStatusRequest(String params[])
   {
-    String s1;
-    String theString = params[0];
+    String fullUrl;
+    String query = params[0];
 
     try
     {
@@ -42,11 +42,10 @@ final class StudentStatusUpdateTask extends AsyncTask
         url = driver.schoolDomain + "/php/editststatusdriver.php";
       }
       // params[0] is appended as the query; only spaces are escaped, e.g. a b becomes a%20b.
-      s1 = (url + theString).replaceAll(" ", "%20");
-      HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s1)).openConnection();
+      fullUrl = (url + query).replaceAll(" ", "%20");
+      HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(fullUrl)).openConnection();
       BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpurlconnection.getInputStream()));
-      String s2 = bufferedreader.readLine();
-      return s2;
+      return bufferedreader.readLine();
     }
     catch(Exception exception)
     {
@@ -63,7 +62,7 @@ final class StudentStatusUpdateTask extends AsyncTask
 
   protected final void onPostExecute(Object obj)
   {
-    String s2;
+    String message;
     String willSend;
     String s = obj == null ? "" : (String)obj;
     ((AppVariables)driver.getApplication()).dismissProgress();
@@ -109,9 +108,9 @@ final class StudentStatusUpdateTask extends AsyncTask
 
         // The message is the student name followed by is now and the status text, e.g. is now At
         // School.
-        s2 = driver.studentName + " is now " + willSend;
+        message = driver.studentName + " is now " + willSend;
         String schoolName = driver.preferences.getString("schoolname", "");
-        ((AppVariables)driver.getApplication()).sendMessage(s2, driver.userName, driver.userPassword, driver.userId, driver.schoolUsername, schoolName, driver.studentName, driver, driver.schoolDomain);
+        ((AppVariables)driver.getApplication()).sendMessage(message, driver.userName, driver.userPassword, driver.userId, driver.schoolUsername, schoolName, driver.studentName, driver, driver.schoolDomain);
       }
       else {
         ((AppVariables)driver.getApplication()).showConnectionError(driver);
