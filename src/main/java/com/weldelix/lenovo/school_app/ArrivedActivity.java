@@ -83,8 +83,7 @@ public class ArrivedActivity extends AppCompatActivity {
         TextView input = (TextView) dialog.findViewById(R.id.input);
 
         // get the language the user chose (English or Arabic)
-        String l = ((AppVariables) this.getApplication()).getLanguage();
-        language = l.toString();
+        language = ((AppVariables) this.getApplication()).getLanguage().toString();
 
 
         if (!language.equals("English")) {

@@ -25,7 +25,6 @@ final class StudentImageLoader extends AsyncTask
   {
     String prandom;
     String urldisplay;
-    Bitmap mIcon11;
     driver.getApplication();
     prandom = AppVariables.randomCode();
     // prandom and the school username are trimmed before they go into the query.
@@ -37,8 +36,7 @@ final class StudentImageLoader extends AsyncTask
       InputStream in = new URL(urldisplay).openConnection().getInputStream();
       // decodeStream returns null for data that is not an image, the same result as the
       // IOException path.
-      mIcon11 = BitmapFactory.decodeStream(in);
-      return mIcon11;
+      return BitmapFactory.decodeStream(in);
     }
     catch(IOException e)
     {
