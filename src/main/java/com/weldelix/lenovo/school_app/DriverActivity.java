@@ -186,9 +186,9 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        TextView namevalue1 = (TextView) navigationView.getHeaderView(0).findViewById(R.id.textView);
+        TextView headerName = (TextView) navigationView.getHeaderView(0).findViewById(R.id.textView);
         try {
-            namevalue1.setText(URLDecoder.decode(username, "UTF-8"));
+            headerName.setText(URLDecoder.decode(username, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -417,13 +417,10 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
             // The token must be read before the preferences are cleared at 377. userId and
             // schoolUsername were already copied into fields in onCreate.
             token = preferences.getString("token", "");
-            final String initial = schoolUsername;
-            final String userID = userId;
             // Only userid, initial and random are trimmed. For example, token "t1", userId " 7 ",
             // initial "sch" and random "r9" give "?token=t1&userid=7&initial=sch&random=r9".
-            final String logoutEnd = "?token=" + token + "&userid=" + userID.trim() + "&initial=" + initial.trim() + "&random=" + randomCode.trim();
-            DeleteTokenTask2 deleteTokenTask = new DeleteTokenTask2(this);
-            deleteTokenTask.execute(new String[]{logoutEnd});
+            final String logoutEnd = "?token=" + token + "&userid=" + userId.trim() + "&initial=" + schoolUsername.trim() + "&random=" + randomCode.trim();
+            new DeleteTokenTask2(this).execute(new String[]{logoutEnd});
             // commit() writes synchronously, so the preferences are empty before the files are
             // removed below.
             this.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().commit();
