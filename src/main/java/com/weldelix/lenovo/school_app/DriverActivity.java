@@ -126,7 +126,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         schoolUsername = preferences.getString("schoolusername", "");
 
         try {
-            // The stored username is URL-decoded here and for the header at 168, but intents
+            // The stored username is URL-decoded here and for the drawer header, but intents
             // receive it undecoded. If decoding throws UnsupportedEncodingException, session stays
             // null.
             session = new LocationSender(URLDecoder.decode(encodedUsername, "UTF-8"), schoolUsername);
@@ -162,7 +162,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         }
         driverStatusSwitch = (SwitchCompat) findViewById(R.id.driverStatusSwitch);
         driverStatusTextView = (TextView) findViewById(R.id.driverStatusTextView);
-        // This listener is attached before the status checks at 218 and 224, so their
+        // This listener is attached before the online status checks below, so their
         // setChecked(true) calls also reach LocationToggleListener.
         driverStatusSwitch.setOnCheckedChangeListener(new LocationToggleListener(this));
 
@@ -202,7 +202,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
 
         SwitchCompat actionView = (SwitchCompat) navigationView.getMenu().findItem(R.id.switch_item_en).getActionView();
         arabicSwitch = (SwitchCompat) navigationView.getMenu().findItem(R.id.switch_item_ar).getActionView();
-        // The switch listeners are attached only at 213 and 216, so every setChecked call before
+        // The switch listeners are attached only after the titles are set, so every setChecked call before
         // then only sets the starting state and never triggers a language change.
         arabicSwitch.setChecked(true);
         nav_Menu.findItem(R.id.switch_item_en);
@@ -414,7 +414,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
             driverStatusSwitch.setChecked(false);
             AppVariables global = (AppVariables) getApplication();
             String randomCode = global.randomCode();
-            // The token must be read before the preferences are cleared at 377. userId and
+            // The token must be read before the preferences are cleared below. userId and
             // schoolUsername were already copied into fields in onCreate.
             token = preferences.getString("token", "");
             // Only userid, initial and random are trimmed. For example, token "t1", userId " 7 ",
