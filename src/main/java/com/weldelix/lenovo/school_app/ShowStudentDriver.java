@@ -165,7 +165,7 @@ Bundle extras = intent.getExtras();
 
 
 
-    private void postStatus (final String postPhone) {
+    private void postStatus (final String requestType) {
 
         AppVariables appVariables= (AppVariables) getApplication();
         String randomCode = appVariables.randomCode();
@@ -178,7 +178,7 @@ Bundle extras = intent.getExtras();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new StudentStatusUpdateTask(this,postPhone ).execute(new String[]{data});
+        new StudentStatusUpdateTask(this,requestType ).execute(new String[]{data});
 
 
     }
