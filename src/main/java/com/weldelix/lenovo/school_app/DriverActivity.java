@@ -86,8 +86,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
     public final void setLanguage(String language) {
         InputValidator.setLanguage(language);
         this.language = language;
-        AppVariables global = (AppVariables) getApplication();
-        global.setLanguage(language);
+        ((AppVariables) getApplication()).setLanguage(language);
     }
 
     public com.google.android.gms.maps.model.Marker marker;
@@ -412,8 +411,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
             driverStatusTextView.setText(getResources().getString(R.string.offline));
             isOnline.set(false);
             driverStatusSwitch.setChecked(false);
-            AppVariables global = (AppVariables) getApplication();
-            String randomCode = global.randomCode();
+            String randomCode = ((AppVariables) getApplication()).randomCode();
             // The token must be read before the preferences are cleared below. userId and
             // schoolUsername were already copied into fields in onCreate.
             token = preferences.getString("token", "");
