@@ -31,7 +31,7 @@ import java.io.UnsupportedEncodingException;
  * this class to view all messages sent by you
  */
 public class BroadcastMessagessentbyyou extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
-    String unusedText;
+    String recipientRole;
     TableLayout messagesTable;
     String language;
     private String schoolDomain;
@@ -116,12 +116,12 @@ public class BroadcastMessagessentbyyou extends AppCompatActivity implements Com
         else
             requestUrl = schoolDomain + "/php/getteachersentsmessages.php?userid=";
 
-        String theRur = null;
+        String url = null;
         if (userRole.equals("manager")) {
             // with roleType
             String random = ((AppVariables) this.getApplication()).randomCode();
             try {
-                theRur = requestUrl + userId.toString() + "&random=" + random.toString().trim() +
+                url = requestUrl + userId.toString() + "&random=" + random.toString().trim() +
                         "&initial=" + schoolUserName.toString().trim() +
                         "&username=" + java.net.URLEncoder.encode(userName.toString().trim(), "UTF-8") +
                         "&userpass=" + userPass.trim()
@@ -134,7 +134,7 @@ public class BroadcastMessagessentbyyou extends AppCompatActivity implements Com
             // without roleType
             String random = ((AppVariables) this.getApplication()).randomCode();
             try {
-                theRur = requestUrl + userId.toString() + "&random=" + random.toString().trim() +
+                url = requestUrl + userId.toString() + "&random=" + random.toString().trim() +
                         "&initial=" + schoolUserName.toString().trim() +
                         "&username=" + java.net.URLEncoder.encode(userName.toString().trim(), "UTF-8") +
                         "&userpass=" + userPass.trim();
@@ -143,7 +143,7 @@ public class BroadcastMessagessentbyyou extends AppCompatActivity implements Com
             }
         }
         //load messages sent
-        StringRequest sentMessageRequest = new StringRequest(theRur, new BroadcastResponseListener(BroadcastMessagessentbyyou.this), new SentByYouErrorListener(BroadcastMessagessentbyyou.this));
+        StringRequest sentMessageRequest = new StringRequest(url, new BroadcastResponseListener(BroadcastMessagessentbyyou.this), new SentByYouErrorListener(BroadcastMessagessentbyyou.this));
         RequestQueue requestQueue = Volley.newRequestQueue(BroadcastMessagessentbyyou.this);
         requestQueue.add(sentMessageRequest);
     }

@@ -18,16 +18,16 @@ final class BroadcastRecipientDialogListener
         this.messages.roleType = this.spinner.getSelectedItem().toString();
 
         if (this.spinner.getSelectedItemPosition() == 1)
-            messages.unusedText = "Parents";
+            messages.recipientRole = "Parents";
         else if (this.spinner.getSelectedItemPosition() == 2)
-            messages.unusedText = "Teachers";
+            messages.recipientRole = "Teachers";
         else if (this.spinner.getSelectedItemPosition() == 3)
-            messages.unusedText = "Drivers";
+            messages.recipientRole = "Drivers";
         else {
-            messages.unusedText = "Managers";
+            messages.recipientRole = "Managers";
         }
 
-        messages.roleType = messages.unusedText;
+        messages.roleType = messages.recipientRole;
 
         if (InputValidator.validateSpinner(this.spinner)) {
             if (((AppVariables)this.messages.getApplication()).isNetworkAvailable()) {

@@ -42,7 +42,7 @@ public class ManagerBroadcastActivity extends AppCompatActivity implements View.
     String schoolDomain;
     String userRole;
 
-    static String emptyString = "";
+    static String notificationUrl = "";
 
     private String schoolName;
 
@@ -202,12 +202,12 @@ public class ManagerBroadcastActivity extends AppCompatActivity implements View.
         preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
         SharedPreferences.Editor editor = preferences.edit();
 
-        schoolDomain = preferences.getString("schooldomain", emptyString);
-        userId = preferences.getString("userid",emptyString);
+        schoolDomain = preferences.getString("schooldomain", notificationUrl);
+        userId = preferences.getString("userid",notificationUrl);
         userRole=preferences.getString("userrole", "");
-        username=preferences.getString("username",emptyString);
-        userPass=preferences.getString("userpass",emptyString);
-        schoolName=preferences.getString("schoolname",emptyString);
+        username=preferences.getString("username",notificationUrl);
+        userPass=preferences.getString("userpass",notificationUrl);
+        schoolName=preferences.getString("schoolname",notificationUrl);
 
 
 
@@ -222,8 +222,8 @@ public class ManagerBroadcastActivity extends AppCompatActivity implements View.
             classesInput.setHint("please choose the classes");
             messageInput.setHint("Add Broadcast Message");
         }
-        schoolUsername=preferences.getString("schoolusername",emptyString);
-        userClasses=preferences.getString("userclass",emptyString);
+        schoolUsername=preferences.getString("schoolusername",notificationUrl);
+        userClasses=preferences.getString("userclass",notificationUrl);
         String delimiterClasses = "-";
         classList = new LinkedList<String>(Arrays.asList(userClasses.split(delimiterClasses)));
         ArrayAdapter adapter = new ArrayAdapter (this,android.R.layout.simple_spinner_dropdown_item,classList);

@@ -23,11 +23,11 @@ final class SendNotificationTask extends AsyncTask<String, Void, String> {
 
         try {
             if (activity.userRole.equals("manager")) {
-                ManagerBroadcastActivity.emptyString = activity.schoolDomain + "/php/sendnotificationmanager.php";
+                ManagerBroadcastActivity.notificationUrl = activity.schoolDomain + "/php/sendnotificationmanager.php";
             } else {
-                ManagerBroadcastActivity.emptyString = activity.schoolDomain + "/php/sendnotification.php";
+                ManagerBroadcastActivity.notificationUrl = activity.schoolDomain + "/php/sendnotification.php";
             }
-            String url = (ManagerBroadcastActivity.emptyString + params).replaceAll(" ", "%20");
+            String url = (ManagerBroadcastActivity.notificationUrl + params).replaceAll(" ", "%20");
             URL url1 = new URL(url);
             HttpURLConnection con = (HttpURLConnection) url1.openConnection();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));

@@ -60,18 +60,18 @@ public class managersendmessagesto extends AppCompatActivity implements Compound
 
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        final Intent signin = new Intent(this, managersendmessagesto.class);
+        final Intent intent = new Intent(this, managersendmessagesto.class);
         final TextView onOff = ((TextView) findViewById(R.id.onOff));
         if (isChecked) {
             onOff.setText("AR");
             ((AppVariables) getApplication()).setLanguage("Arabic");
             finish();
-            startActivity(signin);
+            startActivity(intent);
         } else if (!isChecked) {
             onOff.setText("EN");
             ((AppVariables) getApplication()).setLanguage("English");
             finish();
-            startActivity(signin);
+            startActivity(intent);
         }
     }
 
