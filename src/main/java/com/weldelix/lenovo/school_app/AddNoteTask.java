@@ -20,19 +20,19 @@ final class AddNoteTask extends AsyncTask
 
     private String addNote(String... params)
     {
-        String id = params[0];
+        String query = params[0];
         try
         {
             if(activity.userRole.equals("manager"))
             {
-                activity.schoolName = activity.schoolDomain + "/php/addschoolnote.php";
+                activity.noteUrl = activity.schoolDomain + "/php/addschoolnote.php";
             }
             else
             {
-                activity.schoolName = activity.schoolDomain + "/php/addclassnote.php";
+                activity.noteUrl = activity.schoolDomain + "/php/addclassnote.php";
             }
 
-            String urlString = activity.schoolName+id;
+            String urlString = activity.noteUrl+query;
             urlString = urlString.replaceAll(" ","%20");
             URL url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

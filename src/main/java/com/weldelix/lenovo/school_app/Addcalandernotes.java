@@ -42,7 +42,7 @@ public class Addcalandernotes extends android.support.v7.app.AppCompatActivity
     String userName;
     String userPass;
     String initial;
-    String schoolName;
+    String noteUrl;
     List classList = null;
     String date;
     String time;

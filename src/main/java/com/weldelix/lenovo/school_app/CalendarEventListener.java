@@ -63,7 +63,7 @@ final class CalendarEventListener implements CompactCalendarView.CompactCalendar
         Log.d(Classnotes.TAG, "Month was scrolled to: " + firstDayOfNewMonth);
         Toast.makeText(activity,"Month was scrolled to: " + firstDayOfNewMonth,Toast.LENGTH_LONG).show();
         String month = activity.compactCalendarView.getFirstDayOfCurrentMonth().toString().split(" ")[1];
-        activity.textView5.setText(month);
+        activity.monthLabel.setText(month);
 
     }
 }

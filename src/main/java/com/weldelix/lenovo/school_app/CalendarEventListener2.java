@@ -25,31 +25,31 @@ final class CalendarEventListener2 implements com.github.sundeepk.compactcalenda
     public final void onDayClick(Date date) {
 
         List < com.github.sundeepk.compactcalendarview.domain.Event > events = activity.calendarView.getEvents(date);
-        String forToast = "";
+        String eventText = "";
         Log.d(activity.TAG, "Day was clicked: " + date + " with events " + events);
         for (int i = 0; i < events.size(); i++) {
-            forToast += events.get(i).getData().toString().split("-")[1] + "\n" +
+            eventText += events.get(i).getData().toString().split("-")[1] + "\n" +
               events.get(i).getData().toString().split("-")[2] + "\n" + events.get(i).getData().toString().split("-")[0] + "\n\n";
         }
-        final Dialog testDialog = new Dialog(activity);
-        testDialog.setCancelable(true);
-        testDialog.setContentView(R.layout.viewnote);
-        TextView title = (TextView) testDialog.findViewById(R.id.title);
-        TextView event = (TextView) testDialog.findViewById(R.id.event);
+        final Dialog dialog = new Dialog(activity);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.viewnote);
+        TextView title = (TextView) dialog.findViewById(R.id.title);
+        TextView event = (TextView) dialog.findViewById(R.id.event);
         if (activity.language.equals("English")) {
             title.setText("Notes");
         } else {
             title.setText("\u0627\u0644\u0645\u0644\u0627\u062d\u0638\u0627\u062a");
         }
-        event.setText(forToast);
+        event.setText(eventText);
         event.setMovementMethod(new ScrollingMovementMethod());
-        Button ok = (Button) testDialog.findViewById(R.id
+        Button ok = (Button) dialog.findViewById(R.id
           .ok);
-        Button cancel = (Button) testDialog.findViewById(R.id.cancle);
-        ok.setOnClickListener(new NotesOkListener(this, testDialog));
-        cancel.setOnClickListener(new NotesCancelListener(this, testDialog));
-        testDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        testDialog.show();
+        Button cancel = (Button) dialog.findViewById(R.id.cancle);
+        ok.setOnClickListener(new NotesOkListener(this, dialog));
+        cancel.setOnClickListener(new NotesCancelListener(this, dialog));
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        dialog.show();
     }
 
     @Override

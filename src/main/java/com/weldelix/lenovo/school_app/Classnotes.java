@@ -25,7 +25,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
 
     static final String TAG = "Classnotes";
     private Switch mySwitch;
-    TextView textView5;
+    TextView monthLabel;
     private String requestUrl;
     private  Object schooldomain;
     private String username;
@@ -215,7 +215,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
 
         android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        textView5 = (TextView) findViewById(R.id.textView5);
+        monthLabel = (TextView) findViewById(R.id.textView5);
         ab.setTitle((CharSequence) null);
 
 
@@ -228,7 +228,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
         java.util.Date firstDayOfMonth = compactCalendarView.getFirstDayOfCurrentMonth();
         String myDate = firstDayOfMonth.toString();
         String[] myDateArray = myDate.split(" ");
-        textView5.setText(myDateArray[1]);
+        monthLabel.setText(myDateArray[1]);
 
 
 

@@ -12,11 +12,11 @@ final class NoteSaveListener implements View.OnClickListener {
     private TimePicker timePicker;
     private Dialog dialog;
 
-    NoteSaveListener(Addcalandernotes addcalandernotes, EditText editText, TimePicker timeViewFormat, Dialog testDialog) {
+    NoteSaveListener(Addcalandernotes addcalandernotes, EditText editText, TimePicker timePicker, Dialog dialog) {
         activity = addcalandernotes;
         textInput = editText;
-        timePicker = timeViewFormat;
-        dialog = testDialog;
+        this.timePicker = timePicker;
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class RemoveItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView pos, View view, int id, long whichVariable) {
-        this.activity.classList.remove(pos.getItemAtPosition(id));
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        this.activity.classList.remove(parent.getItemAtPosition(position));
         ArrayAdapter adapter = new ArrayAdapter(this.activity, android.R.layout.simple_spinner_item,this.activity.classList);
         this.activity.classesView.setAdapter(adapter);
     }
