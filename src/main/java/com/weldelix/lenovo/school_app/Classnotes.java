@@ -189,7 +189,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
             requestQueue.add(strReq);
 
 
-            requestQueue.addRequestFinishedListener(new TopicSubscriber(this,requestQueue,url));
+            requestQueue.addRequestFinishedListener(new ClassNotesCacheCallback(this,requestQueue,url));
 
 
         }else{

@@ -165,7 +165,7 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
 
             requestQueue.getCache().clear();
 
-            OldGradesLoadListener gradesLoadListener = new OldGradesLoadListener(Oldcalandernotes.this);
+            OldNotesLoadListener gradesLoadListener = new OldNotesLoadListener(Oldcalandernotes.this);
 
 
             ErrorToastListener3 gradesErrorListener = new ErrorToastListener3(Oldcalandernotes.this);

@@ -1,11 +1,11 @@
 package com.weldelix.lenovo.school_app;
 
-final class TopicSubscriber implements com.android.volley.RequestQueue.RequestFinishedListener<String>
+final class ClassNotesCacheCallback implements com.android.volley.RequestQueue.RequestFinishedListener<String>
 {
     private com.android.volley.RequestQueue client;
     private String topic;
 
-    TopicSubscriber(Classnotes activity, com.android.volley.RequestQueue client, String topic)
+    ClassNotesCacheCallback(Classnotes activity, com.android.volley.RequestQueue client, String topic)
     {
         this.client=client;
         this.topic=topic;

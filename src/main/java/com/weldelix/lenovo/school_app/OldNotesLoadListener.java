@@ -1,10 +1,10 @@
 package com.weldelix.lenovo.school_app;
 
-final class OldGradesLoadListener implements com.android.volley.Response.Listener<String> {
+final class OldNotesLoadListener implements com.android.volley.Response.Listener<String> {
 
     private Oldcalandernotes activity;
 
-    OldGradesLoadListener(Oldcalandernotes oldcalandernotes) {
+    OldNotesLoadListener(Oldcalandernotes oldcalandernotes) {
         activity = oldcalandernotes;
     }
 
