@@ -11,7 +11,6 @@ final class OldNotesLoadListener implements com.android.volley.Response.Listener
     @Override
     public final void onResponse(String jsonOld) {
 
-        String oldCalendarJson = (String) jsonOld;
-        activity.addNoteEvents(oldCalendarJson);
+        activity.addNoteEvents(jsonOld);
     }
 }

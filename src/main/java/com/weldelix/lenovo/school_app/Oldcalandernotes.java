@@ -155,32 +155,22 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
 
             requestUrl = requestUrl.replaceAll(" ", "%20");
 
-            String grades = requestUrl;
-
-            grades = grades.replaceAll(" ", "%20");
-
 
             com.android.volley.RequestQueue requestQueue = com.a.a.a.o.a(Oldcalandernotes.this, null);
 
 
             requestQueue.getCache().clear();
 
-            OldNotesLoadListener gradesLoadListener = new OldNotesLoadListener(Oldcalandernotes.this);
-
-
-            ErrorToastListener3 gradesErrorListener = new ErrorToastListener3(Oldcalandernotes.this);
-
-
-            com.android.volley.toolbox.StringRequest gsr = new com.android.volley.toolbox.StringRequest(grades, gradesLoadListener, gradesErrorListener);
-            gsr.setShouldCache(false);
-            gsr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
+            com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(requestUrl, new OldNotesLoadListener(Oldcalandernotes.this), new ErrorToastListener3(Oldcalandernotes.this));
+            request.setShouldCache(false);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                     10000,
                     1,
                     1f));
 
 
-            requestQueue.add(gsr);
-            requestQueue.addRequestFinishedListener(new CacheRefreshCallback(Oldcalandernotes.this, requestQueue, grades));
+            requestQueue.add(request);
+            requestQueue.addRequestFinishedListener(new CacheRefreshCallback(Oldcalandernotes.this, requestQueue, requestUrl));
 
 }else {
             ((AppVariables) getApplication()).showConnectionError(Oldcalandernotes.this);
