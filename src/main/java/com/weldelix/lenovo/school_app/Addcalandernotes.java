@@ -150,8 +150,7 @@ public class Addcalandernotes extends android.support.v7.app.AppCompatActivity
     }
 
     public final void showProgress() {
-        ProgressDialog dialog = new ProgressDialog(this, R.style.CustomDialog);
-        this.progress = dialog;
+        this.progress = new ProgressDialog(this, R.style.CustomDialog);
         this.progress.setProgressStyle(0);
         this.progress.setCancelable(false);
         this.progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -6,7 +6,6 @@ final class BroadcastMessagesCallback implements com.android.volley.Response.Lis
         activity = activity2;
     }
     public final void onResponse(String response) {
-        String str = (String) response;
-        broadcastmessages.showMessages(activity, str);
+        broadcastmessages.showMessages(activity, response);
     }
 }

@@ -176,8 +176,7 @@ public class BroadcastMessagessentbyyou extends AppCompatActivity implements Com
         setContentView(R.layout.activity_broadcast_messagessentbyyou);
 
         //set language for user
-        String l = ((AppVariables) this.getApplication()).getLanguage();
-        language = l.toString();
+        language = ((AppVariables) this.getApplication()).getLanguage().toString();
 
         //get layout item from layout folder
         android.support.v7.app.ActionBar acb = BroadcastMessagessentbyyou.this.getSupportActionBar();

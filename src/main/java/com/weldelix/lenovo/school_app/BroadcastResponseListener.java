@@ -10,10 +10,8 @@ final class BroadcastResponseListener
         this.messages = broadcastMessages;
     }
 
-    public final void onResponse(String string)
+    public final void onResponse(String response)
     {
-        String response = string;
-
         this.messages.showSentMessages(response);
     }
 

@@ -1,7 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -36,8 +35,7 @@ final class CalendarEventListener implements CompactCalendarView.CompactCalendar
         {
             eventText += events.get(i).getData().toString().split("-")[1] + "\n" + events.get(i).getData().toString().split("-")[2] + "\n" + events.get(i).getData().toString().split("-")[0] + "\n\n";
         }
-        Context context = activity;
-        final Dialog dialog = new Dialog(context);
+        final Dialog dialog = new Dialog(activity);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.viewnote);
         TextView title = (TextView) dialog.findViewById(R.id.title);

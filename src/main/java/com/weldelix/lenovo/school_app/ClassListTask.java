@@ -99,8 +99,7 @@ final class ClassListTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        String response = (String) result;
-        teacher.response = response;
+        teacher.response = (String) result;
         teacher.populateSuggestions(mode);
     }
 }

@@ -14,8 +14,7 @@ final class ClassNotesSuccessListener implements Response.Listener<String>
     @Override
     public final void onResponse(String response)
     {
-        String msg = (String)response;
-        activity.addEvents(msg);
+        activity.addEvents(response);
 
     }
 }

@@ -140,9 +140,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
         userpass= prefs.getString("userpass", "");
         schoolusername = prefs.getString("schoolusername", "");
 
-        Boolean connectioncheck =  ((AppVariables) this.getApplication()).isNetworkAvailable();
-
-        if(connectioncheck){
+        if(((AppVariables) this.getApplication()).isNetworkAvailable()){
 
 
 
@@ -171,8 +169,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
 
             requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this, null);
 
-            com.android.volley.Cache coc = requestQueue.getCache();
-            coc.clear();
+            requestQueue.getCache().clear();
 
 
 
@@ -225,10 +222,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
 
         compactCalendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
 
-        java.util.Date firstDayOfMonth = compactCalendarView.getFirstDayOfCurrentMonth();
-        String myDate = firstDayOfMonth.toString();
-        String[] myDateArray = myDate.split(" ");
-        monthLabel.setText(myDateArray[1]);
+        monthLabel.setText(compactCalendarView.getFirstDayOfCurrentMonth().toString().split(" ")[1]);
 
 
 

@@ -58,8 +58,7 @@ final class DropdownDataTask extends AsyncTask {
                 sb.append(line + "\n");
             }
 
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         } catch (Exception e) {
 
         } finally {
@@ -83,8 +82,7 @@ final class DropdownDataTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object value) {
-        String res = (String) value;
-        this.owner.response = res;
+        this.owner.response = (String) value;
         this.owner.populateSuggestions(this.requestType);
     }
 }

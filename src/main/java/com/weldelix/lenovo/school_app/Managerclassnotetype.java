@@ -75,8 +75,7 @@ public class Managerclassnotetype extends AppCompatActivity implements CompoundB
         if (language.equals("Arabic")){
             Spinner spinner = (Spinner) findViewById(R.id.Studentname);
 
-            final String[] Students = getResources().getStringArray(R.array.classnotetypemanagerar);
-            spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, Students));
+            spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.classnotetypemanagerar)));
 
         }
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
@@ -105,9 +104,7 @@ public class Managerclassnotetype extends AppCompatActivity implements CompoundB
     }
 
     public void go(View view) {
-        boolean finalResult = InputValidator.validateSpinner(noteTypeSpinner);
-
-        if (finalResult) {
+        if (InputValidator.validateSpinner(noteTypeSpinner)) {
             // check the selected item in spinner position
             if (noteTypeSpinner.getSelectedItemPosition() == 1) {
                 Intent intent = new Intent(this, Addcalandernotes.class);

@@ -202,7 +202,7 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#BBE2EC")));
         calendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
 
-        String monthname=(String)calendarView.getFirstDayOfCurrentMonth().toString().split(" ")[1];
+        String monthname=calendarView.getFirstDayOfCurrentMonth().toString().split(" ")[1];
         monthLabel.setText(monthname);
         calendarView.setCalendarBackgroundColor(Color.parseColor("#BBEEFC"));
         calendarView.setUseThreeLetterAbbreviation(true);

@@ -14,10 +14,7 @@ final class SearchResultSuccessCallback implements  com.android.volley.Response.
    */
   public final void onResponse(String response)
   {
-    String s = (String)response;
-
-
     ((AppVariables)searchResult.getApplication()).dismissProgress();
-    searchResult.showResults(s);
+    searchResult.showResults(response);
   }
 }

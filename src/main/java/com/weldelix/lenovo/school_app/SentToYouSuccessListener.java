@@ -14,7 +14,6 @@ final class SentToYouSuccessListener implements Response.Listener<String>
     @Override
     public final void onResponse(String response)
     {
-        String jsonText = (String)response;
-        broadcast.showMessages(jsonText);
+        broadcast.showMessages(response);
     }
 }

@@ -73,7 +73,7 @@ public class classnotestype extends android.support.v7.app.AppCompatActivity imp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_classnotestype);
+        setContentView(R.layout.activity_classnotestype);
         this.studentSpinner = (Spinner) findViewById(R.id.Studentname);
         this.language = ((AppVariables) getApplication()).getLanguage().toString();
         // Arabic replaces the spinner entries with the Arabic array. Otherwise the layout's own
@@ -85,7 +85,7 @@ public class classnotestype extends android.support.v7.app.AppCompatActivity imp
         this.pref = getApplicationContext().getSharedPreferences("MyPref", 0);
         this.pref.edit();
         android.support.v7.app.ActionBar ab = getSupportActionBar();
-        ab.setCustomView((int) R.layout.switch_layout);
+        ab.setCustomView(R.layout.switch_layout);
         ab.setDisplayOptions(18);
         this.actionBarSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView actionBarSwitchText = (TextView) findViewById(R.id.onOff);

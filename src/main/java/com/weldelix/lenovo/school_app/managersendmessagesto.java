@@ -101,8 +101,7 @@ public class managersendmessagesto extends AppCompatActivity implements Compound
         final TextView onOff = ((TextView) findViewById(R.id.onOff));
         actionBarSwitch.setTextOff("AR");
         actionBarSwitch.setTextOn("EN");
-        final String checkedStatus = language;
-        if (checkedStatus.equals("English")) {
+        if (language.equals("English")) {
             actionBarSwitch.setChecked(false);
             onOff.setText("EN");
         } else {

@@ -20,8 +20,7 @@ public class teacherclassnotetype extends android.support.v7.app.AppCompatActivi
     private Switch actionBarSwitch;
 
     public void go(View Gview) {
-        Boolean isvalid = InputValidator.validateSpinner(studentSpinner);
-        if (isvalid) {
+        if (InputValidator.validateSpinner(studentSpinner)) {
             if(studentSpinner.getSelectedItemPosition() == 1){
                 Intent studto = new Intent(teacherclassnotetype.this, Addcalandernotes.class);
                 startActivity(studto);
