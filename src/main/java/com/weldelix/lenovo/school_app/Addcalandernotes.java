@@ -4,8 +4,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
@@ -145,15 +148,15 @@ public class Addcalandernotes extends android.support.v7.app.AppCompatActivity
         Button cancelButton = (Button) dialog.findViewById(R.id.cancle);
         cancelButton.setOnClickListener(new DialogDismissListener(this, dialog));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         dialog.show();
     }
 
     public final void showProgress() {
         this.progress = new ProgressDialog(this, R.style.CustomDialog);
-        this.progress.setProgressStyle(0);
+        this.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progress.setCancelable(false);
-        this.progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progress.show();
     }
 
@@ -202,7 +205,7 @@ public class Addcalandernotes extends android.support.v7.app.AppCompatActivity
         language = ((AppVariables) getApplication()).getLanguage().toString();
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         this.languageSwitch = (Switch) this.findViewById(R.id.actionbar_switch);
         TextView onOff = (TextView) this.findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");
@@ -219,7 +222,7 @@ public class Addcalandernotes extends android.support.v7.app.AppCompatActivity
         this.calendar = (CalendarView) this.findViewById(R.id.IDcalendar);
         this.allButton = (Button) this.findViewById(R.id.all);
         this.resetButton = (Button) this.findViewById(R.id.reset);
-        this.prefs = this.getApplicationContext().getSharedPreferences("MyPref", 0);
+        this.prefs = this.getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         this.prefs.edit();
         this.schoolDomain = this.prefs.getString("schooldomain", "");
         this.userId = this.prefs.getString("userid", "");

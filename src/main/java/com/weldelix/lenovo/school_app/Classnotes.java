@@ -131,7 +131,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
         {
             messageType = extras.getString("type");
         }
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefs.edit();
 
         schooldomain = prefs.getString("schooldomain", "");

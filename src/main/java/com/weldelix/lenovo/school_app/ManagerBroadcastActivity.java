@@ -3,6 +3,7 @@ package com.weldelix.lenovo.school_app;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -167,7 +168,7 @@ public class ManagerBroadcastActivity extends AppCompatActivity implements View.
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
 
         languageSwitch = findViewById(R.id.actionbar_switch);
@@ -199,7 +200,7 @@ public class ManagerBroadcastActivity extends AppCompatActivity implements View.
         selectAllButton = (Button) findViewById(R.id.all);
         resetButton = (Button) findViewById(R.id.reset);
 
-        preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         schoolDomain = preferences.getString("schooldomain", notificationUrl);

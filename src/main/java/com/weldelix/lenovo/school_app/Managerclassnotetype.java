@@ -3,6 +3,7 @@ package com.weldelix.lenovo.school_app;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -70,7 +71,7 @@ public class Managerclassnotetype extends AppCompatActivity implements CompoundB
         noteTypeSpinner = (Spinner) this.findViewById(R.id.Studentname);
         AppVariables appVariables = (AppVariables) getApplication();
         language =appVariables.getLanguage().toString();
-        preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         if (language.equals("Arabic")){
             Spinner spinner = (Spinner) findViewById(R.id.Studentname);
@@ -80,7 +81,7 @@ public class Managerclassnotetype extends AppCompatActivity implements CompoundB
         }
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
 
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);

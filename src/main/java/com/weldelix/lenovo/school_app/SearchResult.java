@@ -121,7 +121,7 @@ public class SearchResult extends AppCompatActivity implements CompoundButton.On
         userPass = prefs.getString("userpass", "");
         ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOffLabel = (TextView) findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");

@@ -3,6 +3,7 @@ package com.weldelix.lenovo.school_app;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
@@ -82,11 +83,11 @@ public class classnotestype extends android.support.v7.app.AppCompatActivity imp
             ((Spinner) findViewById(R.id.Studentname)).setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.classnotetypear)));
         }
         // Private-mode (0) preferences file MyPref holds the user role that home() reads.
-        this.pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        this.pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         this.pref.edit();
         android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.setCustomView(R.layout.switch_layout);
-        ab.setDisplayOptions(18);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         this.actionBarSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView actionBarSwitchText = (TextView) findViewById(R.id.onOff);
         this.actionBarSwitch.setTextOff("AR");

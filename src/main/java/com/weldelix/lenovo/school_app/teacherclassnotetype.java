@@ -3,6 +3,7 @@ package com.weldelix.lenovo.school_app;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
@@ -88,8 +89,7 @@ public class teacherclassnotetype extends android.support.v7.app.AppCompatActivi
         // This will allow adding a Custom View to the ActionBar.
         actionBar.setCustomView(R.layout.switch_layout);
 
-        // 18 = DISPLAY_SHOW_CUSTOM | DISPLAY_SHOW_HOME
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         actionBarSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView tvonoff = (TextView) findViewById(R.id.onOff);
         actionBarSwitch.setTextOff("AR");
