@@ -2,7 +2,6 @@ package com.weldelix.lenovo.school_app;
 
 import android.app.AlertDialog;
 import android.os.AsyncTask;
-import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -55,7 +54,6 @@ final class AddNoteTask extends AsyncTask
         super.onPostExecute(s);
         activity.hideProgress();
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        EditText input = new EditText(activity);
         if(activity.language.equals("English"))
         {
             if (s.contains("successfully added"))

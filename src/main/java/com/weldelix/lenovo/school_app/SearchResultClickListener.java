@@ -3,7 +3,6 @@ package com.weldelix.lenovo.school_app;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 /**
  * Opens the profile of the tapped search result, or shows a connection notice when offline.
@@ -55,12 +54,11 @@ final class SearchResultClickListener implements android.widget.AdapterView.OnIt
     else {
 
       // When offline, only a notice is shown and the tap is not retried.
-      AlertDialog.Builder builder31 = new AlertDialog.Builder(this.searchResult);
-      EditText edittext31 = new EditText(this.searchResult);
-      builder31.setMessage(("Check your Internet Connection and try again"));
-      builder31.setTitle(("Internet Connection"));
-      builder31.setPositiveButton("Ok",new EmptySearchDialogListener(this));
-      builder31.show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.searchResult);
+      builder.setMessage("Check your Internet Connection and try again");
+      builder.setTitle("Internet Connection");
+      builder.setPositiveButton("Ok",new EmptySearchDialogListener(this));
+      builder.show();
 
     }
 

@@ -2,7 +2,6 @@ package com.weldelix.lenovo.school_app;
 
 import android.app.AlertDialog;
 import android.os.AsyncTask;
-import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -59,7 +58,6 @@ final class SendNotificationTask extends AsyncTask<String, Void, String> {
         appVariables.dismissProgress();
         String finalMsg = "";
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-        EditText alwaysAvailableInput = new EditText(activity);
         if (activity.language.equals("English")) {
             if (result.contains("Successfully Sent")) {
                 finalMsg = "Successfully Sent";
