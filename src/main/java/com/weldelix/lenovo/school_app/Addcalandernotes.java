@@ -56,7 +56,6 @@ public class Addcalandernotes extends android.support.v7.app.AppCompatActivity
 
     // Builds the event query and sends it to the server
     static void addEvent(Addcalandernotes activity) {
-        activity.getApplication();
         String random = AppVariables.randomCode();
         String query;
         try {

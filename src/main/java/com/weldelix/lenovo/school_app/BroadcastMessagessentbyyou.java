@@ -83,17 +83,15 @@ public class BroadcastMessagessentbyyou extends AppCompatActivity implements Com
         onOffTV = (TextView) findViewById(R.id.onOff);
         if (isChecked) {
             onOffTV.setText("AR");
-            String lang = "Arabic";
             //put your chosen language in the application class
-            ((AppVariables) this.getApplication()).setLanguage(lang);
+            ((AppVariables) this.getApplication()).setLanguage("Arabic");
             // reset the activity with the language you choose
             finish();
             startActivity(intentSwitch);
         } else if (!isChecked) {    //if button is not checked language is English
             onOffTV.setText("EN");
-            String lang = "English";
             //put your chosen language in the application class
-            ((AppVariables) this.getApplication()).setLanguage(lang);
+            ((AppVariables) this.getApplication()).setLanguage("English");
             // reset the activity with the language you choose
             finish();
             startActivity(intentSwitch);

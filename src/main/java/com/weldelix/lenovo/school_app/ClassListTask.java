@@ -22,7 +22,6 @@ final class ClassListTask extends AsyncTask {
 
     private String loadList() {
         org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient(new BasicHttpParams());
-        teacher.getApplication();
         String random = AppVariables.randomCode();
         StringBuilder builder;
         String url;
