@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class Classnotes extends android.support.v7.app.AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
@@ -229,7 +230,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
         compactCalendarView.setCalendarBackgroundColor(Color.parseColor("#BBEEFC"));
 
         compactCalendarView.setUseThreeLetterAbbreviation(true);
-        compactCalendarView.setFirstDayOfWeek(1);
+        compactCalendarView.setFirstDayOfWeek(Calendar.SUNDAY);
 
         //Set an event listener for the calendar view
         compactCalendarView.setListener(new CalendarEventListener(this));

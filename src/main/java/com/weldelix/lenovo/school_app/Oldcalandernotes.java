@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class Oldcalandernotes extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
@@ -207,7 +208,7 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
         monthLabel.setText(monthname);
         calendarView.setCalendarBackgroundColor(Color.parseColor("#BBEEFC"));
         calendarView.setUseThreeLetterAbbreviation(true);
-        calendarView.setFirstDayOfWeek(1);
+        calendarView.setFirstDayOfWeek(Calendar.SUNDAY);
 
 
 
