@@ -40,9 +40,9 @@ public  class  Choosereadinglog extends  AppCompatActivity implements CompoundBu
 
 
 
-     String unusedNote;
-     String unusedField;
-     String unusedValue;
+     String statusFlag;
+     String statusUrl;
+     String thisWeekLog;
 
     public void go(View v)
     {

@@ -52,8 +52,8 @@ public class Grades extends android.support.v7.app.AppCompatActivity {
     private Button saveButton;
     private Button oldGradesButton;
     String classStudentsUrl;
-    String unusedValue;
-    String unusedText;
+    String gradeOutOf;
+    String uploadUrl;
 
     public Grades() {
         new ArrayList<>();

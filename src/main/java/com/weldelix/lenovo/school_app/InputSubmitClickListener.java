@@ -21,7 +21,7 @@ final class InputSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        grades.unusedValue = input.getText().toString();
+        grades.gradeOutOf = input.getText().toString();
         if (null != input.getText()
                 && !input.getText().toString().isEmpty()) {
             if (((AppVariables) grades.getApplication()).isNetworkAvailable()) {

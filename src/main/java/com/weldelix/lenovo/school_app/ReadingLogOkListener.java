@@ -24,7 +24,7 @@ final class ReadingLogOkListener implements android.content.DialogInterface.OnCl
         else
         {
             intent.putExtra("studentid",(String) owner.activity.studentList.get(owner.activity.studentSpinner.getSelectedItemPosition()));
-            intent.putExtra("flag",owner.activity.unusedNote);
+            intent.putExtra("flag",owner.activity.statusFlag);
         }
 
         intent.putExtra("type","normal");

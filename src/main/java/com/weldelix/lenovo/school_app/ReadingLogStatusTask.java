@@ -23,8 +23,8 @@ final class ReadingLogStatusTask extends AsyncTask
         String id = params[0];
         try
         {
-            activity.unusedField = activity.schoolDomain + "/php/checkreadinglogstatus.php";
-            String urlString = activity.unusedField+id;
+            activity.statusUrl = activity.schoolDomain + "/php/checkreadinglogstatus.php";
+            String urlString = activity.statusUrl+id;
             urlString = urlString.replaceAll(" ","%20");
             URL url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -51,21 +51,21 @@ final class ReadingLogStatusTask extends AsyncTask
         gv.dismissProgress();
             super.onPostExecute(s);
             s.split("-");
-        activity.unusedNote = s.split("-")[0];
-        activity.unusedValue = s.split("-").length > 1 ? s.split("-")[1] : "no reading log";
+        activity.statusFlag = s.split("-")[0];
+        activity.thisWeekLog = s.split("-").length > 1 ? s.split("-")[1] : "no reading log";
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         EditText input = new EditText(activity);
         if(activity.language.equals("English"))
         {
-            if(activity.unusedValue != null)
+            if(activity.thisWeekLog != null)
             {
-                alertDialog.setMessage("this weak reading log is " + activity.unusedValue);
+                alertDialog.setMessage("this weak reading log is " + activity.thisWeekLog);
             }
         }else{
-            if(activity.unusedValue.contains("no reading log")){
-                activity.unusedValue = "لا يوجد سجل قراءه لهذا الأسبوع";
+            if(activity.thisWeekLog.contains("no reading log")){
+                activity.thisWeekLog = "لا يوجد سجل قراءه لهذا الأسبوع";
             }
-            alertDialog.setMessage("سجل القراءه لهذا الأسبوع هو "+activity.unusedValue);
+            alertDialog.setMessage("سجل القراءه لهذا الأسبوع هو "+activity.thisWeekLog);
         }
 
         alertDialog.setPositiveButton("Ok", new ReadingLogOkListener(this));

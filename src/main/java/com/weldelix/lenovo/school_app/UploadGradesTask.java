@@ -35,10 +35,10 @@ final class UploadGradesTask extends AsyncTask {
         data.put("initial", this.grades.schoolUsername);
         data.put("classname", this.grades.classSpinner.getSelectedItem().toString());
         data.put("random", random);
-        data.put("gradeoutof",this.grades.unusedValue);
+        data.put("gradeoutof",this.grades.gradeOutOf);
         data.put("subject", subjectField.getText().toString().trim());
-        this.grades.unusedText = AppVariables.host("https://www.schoolportal.example/School/php/uploadgrades.php");
-        return this.uploader.sendPostRequest(this.grades.unusedText, data);
+        this.grades.uploadUrl = AppVariables.host("https://www.schoolportal.example/School/php/uploadgrades.php");
+        return this.uploader.sendPostRequest(this.grades.uploadUrl, data);
     }
 
     @Override
