@@ -7,6 +7,6 @@ final class ReadingLogsCallback implements com.android.volley.Response.Listener<
     }
     public final void onResponse(String response) {
         String str = (String) response;
-        Viewreadinglogs.access$1100(activity, str);
+        Viewreadinglogs.showReadingLogs(activity, str);
     }
 }

@@ -59,7 +59,7 @@ public class Viewreadinglogs extends AppCompatActivity implements CompoundButton
     private static String currentPrefix;
 
     // Parses the reading log response and shows it in the list.
-    static void access$1100(Viewreadinglogs activity, String response) {
+    static void showReadingLogs(Viewreadinglogs activity, String response) {
         new CalendarNotesData(response).parseJSON();
         RecordListAdapter adapter = new RecordListAdapter(activity, CalendarNotesData.studentId,
                 CalendarNotesData.studentName, CalendarNotesData.sunday, CalendarNotesData.monday,
