@@ -41,9 +41,9 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
      */
     String flag, signaturePath = signatureDirectory + timeStamp + ".png", readingLogNum, saturdayText, mondayText, sundayText, tuesdayText, wednesdayText, thursdayText, fridayText, userId, userName, userPass, studentId, language;
     EditText mondayEnd, tuesdayEnd, thursdayEnd, wednesdayEnd, fridayEnd, saturdayEnd;
-    String reservedTextG, reservedTextH, reservedTextI, reservedTextJ, reservedTextK, reservedTextL, reservedTextM, reservedTextN, reservedTextO,
-            reservedTextP, reservedTextQ, reservedTextR, reservedTextS, reservedTextT, reservedTextU, reservedTextV, reservedTextW, reservedTextX,
-            reservedTextY, reservedTextZ, reservedTextAa;
+    String sundayTitleValue, mondayTitleValue, tuesdayTitleValue, thursdayTitleValue, wednesdayTitleValue, fridayTitleValue, saturdayTitleValue,
+            sundayStartValue, mondayStartValue, tuesdayStartValue, thursdayStartValue, wednesdayStartValue, fridayStartValue, saturdayStartValue,
+            sundayEndValue, mondayEndValue, tuesdayEndValue, thursdayEndValue, wednesdayEndValue, fridayEndValue, saturdayEndValue;
     /**
      * This field is static and shared by all instances; onCreate assigns it each time.
      */

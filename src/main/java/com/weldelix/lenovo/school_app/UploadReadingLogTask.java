@@ -33,37 +33,37 @@ final class UploadReadingLogTask extends AsyncTask<Bitmap, Object, Object> {
      */
     @Override
     protected final String doInBackground(Bitmap... bitmaps) {
-        this.readingLog.reservedTextM = this.readingLog.saturdayText1.getText().toString().trim();
-        this.readingLog.reservedTextT = this.readingLog.saturdayStart.getText().toString().trim();
-        this.readingLog.reservedTextAa = this.readingLog.saturdayEnd.getText().toString().trim();
-        this.readingLog.reservedTextG = this.readingLog.sundayText1.getText().toString().trim();
-        this.readingLog.reservedTextN = this.readingLog.sundayStart.getText().toString().trim();
-        this.readingLog.reservedTextU = this.readingLog.sundayEnd.getText().toString().trim();
-        this.readingLog.reservedTextH = this.readingLog.mondayText1.getText().toString().trim();
-        this.readingLog.reservedTextO = this.readingLog.mondayStart.getText().toString().trim();
-        this.readingLog.reservedTextV = this.readingLog.mondayEnd.getText().toString().trim();
-        this.readingLog.reservedTextI = this.readingLog.tuesdayText1.getText().toString().trim();
-        this.readingLog.reservedTextP = this.readingLog.tuesdayStart.getText().toString().trim();
-        this.readingLog.reservedTextW = this.readingLog.tuesdayEnd.getText().toString().trim();
-        this.readingLog.reservedTextK = this.readingLog.wednesdayText1.getText().toString().trim();
-        this.readingLog.reservedTextR = this.readingLog.wednesdayStart.getText().toString().trim();
-        this.readingLog.reservedTextY = this.readingLog.wednesdayEnd.getText().toString().trim();
-        this.readingLog.reservedTextJ = this.readingLog.thursdayText1.getText().toString().trim();
-        this.readingLog.reservedTextQ = this.readingLog.thursdayStart.getText().toString().trim();
-        this.readingLog.reservedTextX = this.readingLog.thursdayEnd.getText().toString().trim();
-        this.readingLog.reservedTextL = this.readingLog.fridayText1.getText().toString().trim();
-        this.readingLog.reservedTextS = this.readingLog.fridayStart.getText().toString().trim();
-        this.readingLog.reservedTextZ = this.readingLog.fridayEnd.getText().toString().trim();
+        this.readingLog.saturdayTitleValue = this.readingLog.saturdayText1.getText().toString().trim();
+        this.readingLog.saturdayStartValue = this.readingLog.saturdayStart.getText().toString().trim();
+        this.readingLog.saturdayEndValue = this.readingLog.saturdayEnd.getText().toString().trim();
+        this.readingLog.sundayTitleValue = this.readingLog.sundayText1.getText().toString().trim();
+        this.readingLog.sundayStartValue = this.readingLog.sundayStart.getText().toString().trim();
+        this.readingLog.sundayEndValue = this.readingLog.sundayEnd.getText().toString().trim();
+        this.readingLog.mondayTitleValue = this.readingLog.mondayText1.getText().toString().trim();
+        this.readingLog.mondayStartValue = this.readingLog.mondayStart.getText().toString().trim();
+        this.readingLog.mondayEndValue = this.readingLog.mondayEnd.getText().toString().trim();
+        this.readingLog.tuesdayTitleValue = this.readingLog.tuesdayText1.getText().toString().trim();
+        this.readingLog.tuesdayStartValue = this.readingLog.tuesdayStart.getText().toString().trim();
+        this.readingLog.tuesdayEndValue = this.readingLog.tuesdayEnd.getText().toString().trim();
+        this.readingLog.wednesdayTitleValue = this.readingLog.wednesdayText1.getText().toString().trim();
+        this.readingLog.wednesdayStartValue = this.readingLog.wednesdayStart.getText().toString().trim();
+        this.readingLog.wednesdayEndValue = this.readingLog.wednesdayEnd.getText().toString().trim();
+        this.readingLog.thursdayTitleValue = this.readingLog.thursdayText1.getText().toString().trim();
+        this.readingLog.thursdayStartValue = this.readingLog.thursdayStart.getText().toString().trim();
+        this.readingLog.thursdayEndValue = this.readingLog.thursdayEnd.getText().toString().trim();
+        this.readingLog.fridayTitleValue = this.readingLog.fridayText1.getText().toString().trim();
+        this.readingLog.fridayStartValue = this.readingLog.fridayStart.getText().toString().trim();
+        this.readingLog.fridayEndValue = this.readingLog.fridayEnd.getText().toString().trim();
         ReadingLog readingLog = this.readingLog;
         // Each day joins its three fields with dashes. For example, "Ch 3", "4:00" and "4:30" give
         // "Ch 3-4:00-4:30". Three empty fields still give "--".
-        this.readingLog.saturdayText = readingLog.reservedTextM + "-" + readingLog.reservedTextT + "-" + readingLog.reservedTextAa;
-        this.readingLog.sundayText = readingLog.reservedTextG + "-" + readingLog.reservedTextN + "-" + readingLog.reservedTextU;
-        this.readingLog.mondayText = readingLog.reservedTextH + "-" + readingLog.reservedTextO + "-" + readingLog.reservedTextV;
-        this.readingLog.tuesdayText = readingLog.reservedTextI + "-" + readingLog.reservedTextP + "-" + readingLog.reservedTextW;
-        this.readingLog.wednesdayText = readingLog.reservedTextK + "-" + readingLog.reservedTextR + "-" + readingLog.reservedTextY;
-        this.readingLog.thursdayText = readingLog.reservedTextJ + "-" + readingLog.reservedTextQ + "-" + readingLog.reservedTextX;
-        this.readingLog.fridayText = readingLog.reservedTextL + "-" + readingLog.reservedTextS + "-" + readingLog.reservedTextZ;
+        this.readingLog.saturdayText = readingLog.saturdayTitleValue + "-" + readingLog.saturdayStartValue + "-" + readingLog.saturdayEndValue;
+        this.readingLog.sundayText = readingLog.sundayTitleValue + "-" + readingLog.sundayStartValue + "-" + readingLog.sundayEndValue;
+        this.readingLog.mondayText = readingLog.mondayTitleValue + "-" + readingLog.mondayStartValue + "-" + readingLog.mondayEndValue;
+        this.readingLog.tuesdayText = readingLog.tuesdayTitleValue + "-" + readingLog.tuesdayStartValue + "-" + readingLog.tuesdayEndValue;
+        this.readingLog.wednesdayText = readingLog.wednesdayTitleValue + "-" + readingLog.wednesdayStartValue + "-" + readingLog.wednesdayEndValue;
+        this.readingLog.thursdayText = readingLog.thursdayTitleValue + "-" + readingLog.thursdayStartValue + "-" + readingLog.thursdayEndValue;
+        this.readingLog.fridayText = readingLog.fridayTitleValue + "-" + readingLog.fridayStartValue + "-" + readingLog.fridayEndValue;
         // The first bitmap is the signature, sent Base64-encoded as "sig".
         String signature = AppVariables.bitmapToBase64(bitmaps[0]);
         HashMap data = new HashMap<>();
