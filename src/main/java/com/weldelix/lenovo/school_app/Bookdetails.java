@@ -64,13 +64,13 @@ public class Bookdetails extends AppCompatActivity {
     Dialog signatureDialog;
     SignatureView signatureView;
     View signatureCanvas;
-    Button descButton;
+    Button saveButton;
     LinearLayout signatureLayout;
     Bitmap pendingBitmap;
     Bitmap signatureBitmap;
     private Button drawButton;
-    Button characterButton;
-    Button pictureButton;
+    Button clearButton;
+    Button cancelButton;
     private File storageDir;
 
     public void drawdesc(View view) {

@@ -13,6 +13,6 @@ final class ClearPanelListener2 implements View.OnClickListener{
 	public final void onClick(final View v) {
 		Log.v("tag", "Panel Cleared");
 		bookdetails.signatureView.clear();
-		bookdetails.descButton.setEnabled(false);
+		bookdetails.saveButton.setEnabled(false);
 	}
 }

@@ -51,7 +51,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
     LinearLayout dialogContainer;
     View dialogView;
     SignatureView2 signatureView;
-    Button saveButton, clearButton, addSignatureButton;
+    Button saveButton, clearButton, cancelButton;
     Dialog signatureDialog;
     Bitmap parentSignature;
     EditText sundayText1, mondayText1, tuesdayText1, thursdayText1, wednesdayText1, fridayText1, saturdayText1, sundayStart, mondayStart, tuesdayStart, thursdayStart, wednesdayStart,

@@ -27,13 +27,13 @@ final class ReadingLogSetupListener implements View.OnClickListener
         this.readingLog.saveButton = ((Button)this.readingLog.signatureDialog.findViewById(R.id.getsign));
         // Save starts disabled.
         this.readingLog.saveButton.setEnabled(false);
-        // The button with id R.id.cancel is stored as addSignatureButton and gets the cancel
+        // The button with id R.id.cancel is stored as cancelButton and gets the cancel
         // listener.
-        this.readingLog.addSignatureButton = ((Button)this.readingLog.signatureDialog.findViewById(R.id.cancel));
+        this.readingLog.cancelButton = ((Button)this.readingLog.signatureDialog.findViewById(R.id.cancel));
         this.readingLog.dialogView = this.readingLog.dialogContainer;
         this.readingLog.clearButton.setOnClickListener(new ClearPanelListener(this.readingLog));
         this.readingLog.saveButton.setOnClickListener(new SavePanelListener(this.readingLog));
-        this.readingLog.addSignatureButton.setOnClickListener(new CancelPanelListener(this.readingLog));
+        this.readingLog.cancelButton.setOnClickListener(new CancelPanelListener(this.readingLog));
         // All listeners are attached before show, so the buttons respond as soon as the dialog
         // appears.
         this.readingLog.signatureDialog.show();

@@ -22,14 +22,14 @@ final class SignatureSetupListener implements View.OnClickListener {
         bookdetails.signatureView = new SignatureView(bookdetails, bookdetails.getApplicationContext(), null);
         bookdetails.signatureView.setBackgroundColor(Color.WHITE);
         bookdetails.signatureLayout.addView(bookdetails.signatureView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        bookdetails.characterButton = ((Button) bookdetails.signatureDialog.findViewById(R.id.clear));
-        bookdetails.descButton = ((Button) bookdetails.signatureDialog.findViewById(R.id.getsign));
-        bookdetails.descButton.setEnabled(false);
-        bookdetails.pictureButton = ((Button) bookdetails.signatureDialog.findViewById(R.id.cancel));
+        bookdetails.clearButton = ((Button) bookdetails.signatureDialog.findViewById(R.id.clear));
+        bookdetails.saveButton = ((Button) bookdetails.signatureDialog.findViewById(R.id.getsign));
+        bookdetails.saveButton.setEnabled(false);
+        bookdetails.cancelButton = ((Button) bookdetails.signatureDialog.findViewById(R.id.cancel));
         bookdetails.signatureCanvas = bookdetails.signatureLayout;
-        bookdetails.characterButton.setOnClickListener(new ClearPanelListener2(bookdetails));
-        bookdetails.descButton.setOnClickListener(new SavePanelListener2(bookdetails));
-        bookdetails.pictureButton.setOnClickListener(new CancelPanelListener2(bookdetails));
+        bookdetails.clearButton.setOnClickListener(new ClearPanelListener2(bookdetails));
+        bookdetails.saveButton.setOnClickListener(new SavePanelListener2(bookdetails));
+        bookdetails.cancelButton.setOnClickListener(new CancelPanelListener2(bookdetails));
         bookdetails.signatureDialog.show();
     }
 }

@@ -48,7 +48,7 @@ public final class SignatureView extends View
         float eventX = event.getX();
         float eventY = event.getY();
 
-        this.bookDetails.descButton.setEnabled(true);
+        this.bookDetails.saveButton.setEnabled(true);
 
         switch (event.getAction()) {
             case 0:

@@ -140,7 +140,7 @@ public class ReadingLogTest extends SchoolTestBase {
         book.characterEdit.setText("Frog, Fish");
         click(book, R.id.button6);
         draw(book.signatureView);
-        book.descButton.performClick();
+        book.saveButton.performClick();
         assertTrue(new File(book.signaturePath).length() > 0);
         click(book, R.id.button4);
         assertEquals("Reading Log Uploaded Successfully", message(waitForAlert("the save's reply")));
