@@ -55,7 +55,7 @@ public class Bookdetails extends AppCompatActivity {
             "yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
     String signaturePath = signatureDir +
             timeStamp + ".png";
-    String gradeInput;
+    String gradeUrl;
     String language;
     String grade;
     private String flag;

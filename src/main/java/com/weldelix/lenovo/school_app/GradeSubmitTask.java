@@ -20,15 +20,15 @@ final class GradeSubmitTask extends AsyncTask {
 
     private String submitGrade(final String... params) {
         String res = null;
-        String fixtureUrl;
+        String urlString;
         final String params2 = params[0];
         try {
-            bookdetails.gradeInput = bookdetails.schoolDomain + "/php/addrlgrade.php";
-            fixtureUrl = bookdetails.gradeInput + params2;
-            fixtureUrl = fixtureUrl.replaceAll(" ", "%20");
-            final URL fixtureURL = new URL(fixtureUrl);
-            final HttpURLConnection fixtureCon = (HttpURLConnection) fixtureURL.openConnection();
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(fixtureCon.getInputStream()));
+            bookdetails.gradeUrl = bookdetails.schoolDomain + "/php/addrlgrade.php";
+            urlString = bookdetails.gradeUrl + params2;
+            urlString = urlString.replaceAll(" ", "%20");
+            final URL url = new URL(urlString);
+            final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             res = reader.readLine();
         } catch (Exception ex) {
         }

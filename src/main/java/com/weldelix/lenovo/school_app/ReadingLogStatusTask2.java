@@ -30,9 +30,9 @@ final class ReadingLogStatusTask2 extends AsyncTask
     try
     {
       // The endpoint is also stored in the static placeholder, where other code can see it.
-      ReadingLogstatus.result = this.activity.schoolDomain + "/php/editreadinglogstatus.php";
+      ReadingLogstatus.editStatusUrl = this.activity.schoolDomain + "/php/editreadinglogstatus.php";
       // params[0] is appended as the query part; only spaces are escaped, e.g. a b becomes a%20b.
-      s1 = (ReadingLogstatus.result + theString).replaceAll(" ", "%20");
+      s1 = (ReadingLogstatus.editStatusUrl + theString).replaceAll(" ", "%20");
       HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s1)).openConnection();
       BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpurlconnection.getInputStream()));
       // Only the first reply line is used; any error returns null.

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 
 public class ReadingLogstatus extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
-    static String result = "";
+    static String editStatusUrl = "";
 
     private TextView searchLabel;
     private TextView hiddenLabel;

@@ -18,8 +18,8 @@ final class ThisWeakTask extends AsyncTask<String, Void, String> {
         String data = params[0];
         String server;
         try {
-            thisweakrl.blank = activity.schoolDomain + "/php/thisweak.php";
-            server = thisweakrl.blank + data;
+            thisweakrl.thisWeekUrl = activity.schoolDomain + "/php/thisweak.php";
+            server = thisweakrl.thisWeekUrl + data;
             server = server.replaceAll(" ", "%20");
             HttpURLConnection connection = (HttpURLConnection) new URL(server).openConnection();
             BufferedReader bin = new BufferedReader(new InputStreamReader(connection.getInputStream()));

@@ -28,7 +28,7 @@ public class thisweakrl extends android.support.v7.app.AppCompatActivity impleme
     AutoCompleteTextView readingNumberInput; //textview for reading log num input
     MultiAutoCompleteTextView classesInput; //textview for class selection
     private ArrayList numbers;
-    static String blank = "";
+    static String thisWeekUrl = "";
     private String userClass;
     String schoolDomain;
     private String userId;
