@@ -11,8 +11,8 @@ final class ErrorToastCallback implements  com.android.volley.Response.ErrorList
     this.readingLog = readingLog;
   }
 
-  public final void onErrorResponse(com.android.volley.VolleyError evolleyerror)
+  public final void onErrorResponse(com.android.volley.VolleyError error)
   {
-    Toast.makeText(readingLog,String.valueOf(evolleyerror.getMessage()),Toast.LENGTH_LONG).show();
+    Toast.makeText(readingLog,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
   }
 }

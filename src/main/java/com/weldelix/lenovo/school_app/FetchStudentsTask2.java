@@ -20,16 +20,16 @@ final class FetchStudentsTask2 extends AsyncTask<String, Void, String> {
     private String fetchStudents() {
         String response;
         org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient(new BasicHttpParams());
-        org.apache.http.client.methods.HttpPost httpGet = null;
+        org.apache.http.client.methods.HttpPost httpPost = null;
         try {
-            httpGet = new org.apache.http.client.methods.HttpPost(activity.schoolDomain + "/php/getstudents.php?initial=" + activity.schoolUserName.trim() + "&username=" + URLEncoder.encode(activity.userName.toString().trim(), "UTF-8") + "&userpass=" + activity.userPass.trim() + "&userid=" + activity.userId.trim() + "&classname=" + URLEncoder.encode(activity.classSpinner.getSelectedItem().toString().trim(), "UTF-8") + "&num=" +activity.readingLogNumber.getText().toString().trim());
+            httpPost = new org.apache.http.client.methods.HttpPost(activity.schoolDomain + "/php/getstudents.php?initial=" + activity.schoolUserName.trim() + "&username=" + URLEncoder.encode(activity.userName.toString().trim(), "UTF-8") + "&userpass=" + activity.userPass.trim() + "&userid=" + activity.userId.trim() + "&classname=" + URLEncoder.encode(activity.classSpinner.getSelectedItem().toString().trim(), "UTF-8") + "&num=" +activity.readingLogNumber.getText().toString().trim());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        httpGet.setHeader("Content-type", "application/json");
+        httpPost.setHeader("Content-type", "application/json");
         InputStream inputStream = null;
         try {
-            inputStream = client.execute(httpGet).getEntity().getContent();
+            inputStream = client.execute(httpPost).getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line;

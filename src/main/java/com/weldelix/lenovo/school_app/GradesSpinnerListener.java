@@ -11,7 +11,7 @@ final class GradesSpinnerListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public final void onItemSelected(AdapterView pos, View view, int id, long whichVariable) {
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         if (!((AppVariables)grades.getApplication()).isNetworkAvailable()) {
             ((AppVariables)grades.getApplication()).showConnectionError(grades);
         } else if (InputValidator.validateSpinner(this.grades.classSpinner)) {

@@ -43,7 +43,7 @@ final class GradesUpdateTask extends AsyncTask<Object, Object, Object>
         AppVariables.bitmapToBase64(bitmap);
         HashMap data = new HashMap<>();
         data.put("grades", activity.gradeValues);
-        data.put("ids", activity.subjectHeader);
+        data.put("ids", activity.studentNames);
         data.put("description", activity.description.toString().trim());
         // A new code is generated for every request and sent as "random".
         String rnd = AppVariables.randomCode();

@@ -48,7 +48,7 @@ public class Oldgrades extends AppCompatActivity {
     String userPass;
     String baseUrl, language;
     String className;
-    String subjectHeader,gradeValues, subject,description;
+    String studentNames,gradeValues, subject,description;
     private TextView nameLabel, gradeLabel, outOfLabel;
     private Button saveButton;
     TableLayout tableLayout;
@@ -234,13 +234,13 @@ public class Oldgrades extends AppCompatActivity {
     public void save (View view){
 
         if(InputValidator.validateSpinner(classSpinner)){
-            this.subjectHeader="";
+            this.studentNames="";
             this.gradeValues="";
 
             // join the student names
             for(int i=0; i<CalendarNotesData.gradesStudentName.length; i++)
             {
-                subjectHeader += CalendarNotesData.gradesStudentName[i]+"-";
+                studentNames += CalendarNotesData.gradesStudentName[i]+"-";
             }
             int size = CalendarNotesData.gradesStudentName.length;
             for(int i = 1; i<size+1; i++)

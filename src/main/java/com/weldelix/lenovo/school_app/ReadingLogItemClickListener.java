@@ -11,9 +11,9 @@ final class ReadingLogItemClickListener implements AdapterView.OnItemClickListen
     }
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         if (((AppVariables) activity.getApplication()).isNetworkAvailable()) {
-            activity.pendingName = CalendarNotesData.studentId[pos];
+            activity.selectedStudentId = CalendarNotesData.studentId[pos];
             Intent intent = new Intent(activity, ReadingLog.class);
-            intent.putExtra("studentid", activity.pendingName);
+            intent.putExtra("studentid", activity.selectedStudentId);
             intent.putExtra("readinglognum", activity.readingLogNumber.getText().toString());
             intent.putExtra("type", "teacher");
             intent.putExtra("flag", "2");

@@ -53,7 +53,7 @@ public class Viewreadinglogs extends AppCompatActivity implements CompoundButton
 
     private ArrayList classMaps;
     String schoolUserName;
-    String pendingName;
+    String selectedStudentId;
     private List classNames;
     private JSONArray resultArray = null;
     private static String currentPrefix;
