@@ -139,7 +139,7 @@ public class Bookdetails extends AppCompatActivity {
             input.setHint("رجاء أدخل العلامة");
         }
         Button getOK = (Button) dialog.findViewById(R.id.ok);
-        getOK.setOnClickListener(new BookNameDialogListener(Bookdetails.this, input, dialog));
+        getOK.setOnClickListener(new AddGradeDialogListener(Bookdetails.this, input, dialog));
         Button getCancle = (Button) dialog.findViewById(R.id.cancle);
         getCancle.setOnClickListener(new CloseDialogListener(Bookdetails.this, dialog));
         WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();

@@ -4,25 +4,25 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-final class BookNameDialogListener
+final class AddGradeDialogListener
     implements View.OnClickListener
 {
-    BookNameDialogListener(Bookdetails bookDetails, EditText editText, Dialog dialog2)
+    AddGradeDialogListener(Bookdetails bookDetails, EditText editText, Dialog dialog2)
     {
         this.bookDetails = bookDetails;
-        this.nameInput = editText;
+        this.gradeInput = editText;
         this.dialog2 = dialog2;
     }
 
     public final void onClick(View view) {
-        this.bookDetails.gradeValue = this.nameInput.getText().toString();
+        this.bookDetails.gradeValue = this.gradeInput.getText().toString();
 
-        if ((this.nameInput.getText() == null) || (this.nameInput.getText().toString().isEmpty()))
+        if ((this.gradeInput.getText() == null) || (this.gradeInput.getText().toString().isEmpty()))
         {
             if (this.bookDetails.language.equals("English")) {
-                this.nameInput.setError("required");
+                this.gradeInput.setError("required");
             } else {
-                this.nameInput.setError("مطلوب");
+                this.gradeInput.setError("مطلوب");
             }
         } else if (((AppVariables)this.bookDetails.getApplication()).isNetworkAvailable())
         {
@@ -34,6 +34,6 @@ final class BookNameDialogListener
     }
 
     private Bookdetails bookDetails;
-    private EditText nameInput;
+    private EditText gradeInput;
     private Dialog dialog2;
 }
