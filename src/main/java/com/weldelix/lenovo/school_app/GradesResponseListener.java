@@ -13,8 +13,7 @@ final class GradesResponseListener implements com.android.volley.Response.Listen
 
     @Override
     public void onResponse(String response) {
-        String responseString = (String) response;
         ((AppVariables) grades.getApplication()).dismissProgress();
-        Grades.showStudents(grades, responseString);
+        Grades.showStudents(grades, response);
     }
 }

@@ -10,13 +10,12 @@ final class GradesResultCallback implements com.android.volley.Response.Listener
     }
 
     /**
-     * Dismisses the shared progress indicator first, then passes the response, cast to String, to
+     * Dismisses the shared progress indicator first, then passes the response to
      * the activity.
      */
     @Override public final void onResponse(String response)
     {
-        String responseString = (String)response;
         ((AppVariables)this.activity.getApplication()).dismissProgress();
-        this.activity.buildGradeTable(responseString);
+        this.activity.buildGradeTable(response);
     }
 }

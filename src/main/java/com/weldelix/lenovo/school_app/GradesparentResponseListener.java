@@ -13,8 +13,7 @@ final class GradesparentResponseListener implements com.android.volley.Response.
 
     @Override
     public void onResponse(String response) {
-        String responseString = (String) response;
         ((AppVariables) gradesParent.getApplication()).dismissProgress();
-        gradesParent.showGrades(responseString);
+        gradesParent.showGrades(response);
     }
 }

@@ -6,7 +6,6 @@ final class ReadingLogsCallback implements com.android.volley.Response.Listener<
         activity = activity2;
     }
     public final void onResponse(String response) {
-        String str = (String) response;
-        Viewreadinglogs.showReadingLogs(activity, str);
+        Viewreadinglogs.showReadingLogs(activity, response);
     }
 }

@@ -10,12 +10,10 @@ final class StringResultCallback implements  com.android.volley.Response.Listene
   }
 
   /**
-   * Success handler; the response must be a String or the cast throws.
+   * Success handler; fills the reading log from the response.
    */
-  public final void onResponse(String o)
+  public final void onResponse(String response)
   {
-    String  string = (String)o;
-
-    ReadingLog.showReadingLog(readingLog, string);
+    ReadingLog.showReadingLog(readingLog, response);
   }
 }
