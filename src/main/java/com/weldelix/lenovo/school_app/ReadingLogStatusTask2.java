@@ -36,8 +36,7 @@ final class ReadingLogStatusTask2 extends AsyncTask
       HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s1)).openConnection();
       BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpurlconnection.getInputStream()));
       // Only the first reply line is used; any error returns null.
-      String s2 = bufferedreader.readLine();
-      return s2;
+      return bufferedreader.readLine();
     }
     catch(Exception exception)
     {

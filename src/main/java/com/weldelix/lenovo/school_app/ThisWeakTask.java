@@ -23,8 +23,7 @@ final class ThisWeakTask extends AsyncTask<String, Void, String> {
             server = server.replaceAll(" ", "%20");
             HttpURLConnection connection = (HttpURLConnection) new URL(server).openConnection();
             BufferedReader bin = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String abc = bin.readLine();
-            return abc;
+            return bin.readLine();
 
         } catch (Exception e) {
             return null;
@@ -38,8 +37,7 @@ final class ThisWeakTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected final String doInBackground(String... params) {
-        String out = sendRequest(params);
-        return out;
+        return sendRequest(params);
     }
 
     @Override
