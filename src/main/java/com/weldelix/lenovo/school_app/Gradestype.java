@@ -21,10 +21,9 @@ public class Gradestype extends AppCompatActivity implements CompoundButton.OnCh
     private Switch languageSwitch;
 
     private void setupLanguageSwitch(){
-        int SWITCHA = 18;
         ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(SWITCHA);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOff = (TextView) findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");

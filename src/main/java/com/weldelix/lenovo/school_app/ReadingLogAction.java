@@ -38,7 +38,7 @@ public class ReadingLogAction extends AppCompatActivity implements CompoundButto
         }
         ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
         this.languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOffLabel = (TextView) findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");

@@ -159,7 +159,7 @@ public class Viewreadinglogs extends AppCompatActivity implements CompoundButton
         ActionBar actionbar = getSupportActionBar();
 
         actionbar.setCustomView(R.layout.switch_layout);
-        actionbar.setDisplayOptions(18);
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
 
         this.languageSwitch = ((Switch)findViewById(R.id.actionbar_switch));
         TextView textView = (TextView)findViewById(R.id.onOff);

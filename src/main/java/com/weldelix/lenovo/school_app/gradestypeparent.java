@@ -42,7 +42,7 @@ public class gradestypeparent extends AppCompatActivity {
     }
     public void home(View view) {
         Intent intent = null;
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         String role = sharedPreferences.getString("userrole", "");
         if (role.equals("parent"))
             intent = new Intent(this, ParentActivity.class);

@@ -3,6 +3,7 @@ package com.weldelix.lenovo.school_app;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -163,7 +164,7 @@ public class thisweakrl extends android.support.v7.app.AppCompatActivity impleme
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
         this.actionBarSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView tvonoff = (TextView) findViewById(R.id.onOff);
         this.actionBarSwitch.setTextOff("AR");
