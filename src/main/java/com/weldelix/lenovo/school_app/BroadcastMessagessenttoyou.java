@@ -106,7 +106,7 @@ public class BroadcastMessagessenttoyou extends AppCompatActivity implements Com
                     new SentToYouSuccessListener(this),
                     new SentToYouErrorListener(this));
             //create a queue and add the request to it
-            com.a.a.a.o.a(this, null).add(driverRequest);
+            com.android.volley.toolbox.Volley.newRequestQueue(this).add(driverRequest);
 
         }
         else{

@@ -184,7 +184,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
             requestUrl = null;
         }
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(requestUrl, new DisplayResponseListener(this), new DisplayActivityErrorToast(this));
-        com.a.a.a.o.a(this, null).add(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
     }
 
     static String downloadUrl(String str) throws IOException {
@@ -467,7 +467,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         String randomCode = randomCode();
         String replaceAll = (str + encodeToString + "&initial=" + this.schoolUsername.trim() + "&prandom=" + randomCode.trim()).replaceAll(" ", "%20");
         com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(replaceAll, new DisplayStringCallback(this), new DisplayErrorMessageToast(this));
-        com.a.a.a.o.a(this, null).add(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
         new DriverImageFetchTask(this).execute(new String[]{this.selectedDriver});
         this.dialog.setContentView(R.layout.driverdialog);
         this.dialog.setCancelable(true);

@@ -220,7 +220,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         }
         com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(url,
                 new SaveResponseListener(this), new ErrorToastListener(this));
-        com.a.a.a.o.a(this, null).add(studentsRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(studentsRequest);
     }
 
     static String downloadUrl(String strUrl) throws IOException
@@ -533,7 +533,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
                 );
 
         // Adding request to the request queue
-        com.a.a.a.o.a(this, null).add(jsObjRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsObjRequest);
 
 
 

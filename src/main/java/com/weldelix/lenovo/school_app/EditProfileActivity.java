@@ -186,7 +186,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 		com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(requestUrl,
 				new ProfileResponseListener(activity),
 				new ProfileErrorListener(activity));
-		com.a.a.a.o.a(activity, null).add(request);
+		com.android.volley.toolbox.Volley.newRequestQueue(activity).add(request);
 	}
 
 	/**

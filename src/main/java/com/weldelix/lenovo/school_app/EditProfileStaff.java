@@ -140,7 +140,7 @@ public class EditProfileStaff extends android.support.v7.app.AppCompatActivity
                 new StaffResponseListener(this),
                 new StaffErrorListener(this));
 
-        com.android.volley.RequestQueue instance = com.a.a.a.o.a(this, null);
+        com.android.volley.RequestQueue instance = com.android.volley.toolbox.Volley.newRequestQueue(this);
         instance.add(jsonRequest);
 
         classSpinner.setVisibility(View.INVISIBLE);

@@ -99,7 +99,7 @@ public class Grades extends android.support.v7.app.AppCompatActivity {
             e.printStackTrace();
             studentsUrl = null;
         }
-        com.android.volley.RequestQueue queue = com.a.a.a.o.a(grades, null);
+        com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(grades);
         queue.getCache().clear();
         com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(studentsUrl, new GradesResponseListener(grades),
                 new GradesErrorListener(grades));

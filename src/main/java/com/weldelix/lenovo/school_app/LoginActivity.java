@@ -200,7 +200,7 @@ private void login(){
 	requestUrl=requestUrl.replaceAll(" ", "%20");
 	com.android.volley.toolbox.StringRequest loginRequest=new com.android.volley.toolbox.StringRequest(
 			requestUrl, new LoginResponseListener2(this), new LoginErrorListener(this));
-	com.a.a.a.o.a(this, null).add(loginRequest);
+	com.android.volley.toolbox.Volley.newRequestQueue(this).add(loginRequest);
 }
 void requestForgotPassword(){
 	AppVariables appVariables=(AppVariables)getApplication();

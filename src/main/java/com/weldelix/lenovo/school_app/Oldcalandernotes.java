@@ -158,7 +158,7 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
             requestUrl = requestUrl.replaceAll(" ", "%20");
 
 
-            com.android.volley.RequestQueue requestQueue = com.a.a.a.o.a(Oldcalandernotes.this, null);
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(Oldcalandernotes.this);
 
 
             requestQueue.getCache().clear();

@@ -375,7 +375,7 @@ public class ReadingLog extends android.support.v7.app.AppCompatActivity {
         // The response goes to StringResultCallback and errors go to ErrorToastCallback. Both
         // receive this activity.
         com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest(url, new StringResultCallback(this), new ErrorToastCallback(this));
-        com.a.a.a.o.a(this, null).add(jsObjRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsObjRequest);
 
     }    //Called when the activity is first created.
 

@@ -180,7 +180,7 @@ public class SearchResult extends AppCompatActivity implements CompoundButton.On
             }
         }
 
-        com.android.volley.RequestQueue queue = com.a.a.a.o.a(this, null);
+        com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
         queue.getCache().clear();
 

@@ -177,7 +177,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
                 new ResponseListener(this),
                 new ErrorListener(this)
         );
-        com.a.a.a.o.a(this, null).add(TestRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(TestRequest);
 
 
         DriverBitmapTask mMyTask = new DriverBitmapTask(this);
@@ -450,7 +450,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
             }
             com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(url,
                     new DriversStudentsSuccessCallback(this), new DriversStudentsErrorCallback(this));
-            com.a.a.a.o.a(this, null).add(studentsRequest);
+            com.android.volley.toolbox.Volley.newRequestQueue(this).add(studentsRequest);
             return;
         }
         android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2161);

@@ -173,7 +173,7 @@ public class Track extends AppCompatActivity implements
 
 		com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest(url, new TrackResultCallback(this), new TrackErrorListener(this));
 
-		com.a.a.a.o.a(this, null).add(jsObjRequest);
+		com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsObjRequest);
 
 		studentListView.setOnItemClickListener(new TrackItemClickListener(this));
 
