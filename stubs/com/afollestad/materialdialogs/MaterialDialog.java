@@ -1,5 +1,5 @@
 // Stand-in for material-dialogs: com.afollestad.materialdialogs.MaterialDialog and MaterialDialog.Builder, used
-// only by the in-project material-dialogs pieces (src/main/java/com/afollestad/materialdialogs/a/).
+// only by the in-project material-dialogs pieces (src/main/java/com/afollestad/materialdialogs/util/).
 // MaterialDialog is a Dialog built from its Builder's context (Builder.build(), the real way to make one);
 // getInputEditText() is the EditText in the dialog's content, or null when it has none.
 // Builder: getContext() only (plus its constructor and build()).

@@ -1,4 +1,4 @@
-package com.afollestad.materialdialogs.a;
+package com.afollestad.materialdialogs.util;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,24 +13,24 @@ import android.view.View;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class a {
-   public static int a(int color, float factor) {
+public final class DialogUtils {
+   public static int adjustAlpha(int color, float factor) {
       int alpha = Math.round((float)Color.alpha(color) * factor);
       return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
    }
 
-   public static int a(Context context) {
+   public static int getDisabledColor(Context context) {
       int baseColor;
-      if(a(a(context, 16842806, 0))) {
+      if(isColorDark(resolveColor(context, 16842806, 0))) {
          baseColor = -16777216;
       } else {
          baseColor = -1;
       }
 
-      return a(baseColor, 0.3F);
+      return adjustAlpha(baseColor, 0.3F);
    }
 
-   public static int a(Context context, int attr, int fallback) {
+   public static int resolveColor(Context context, int attr, int fallback) {
       int[] attrs = new int[]{attr};
       TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
 
@@ -42,7 +42,7 @@ public final class a {
       }
    }
 
-   public static ColorStateList a(Context context, int attr, ColorStateList fallback) {
+   public static ColorStateList resolveActionTextColorStateList(Context context, int attr, ColorStateList fallback) {
       int[] attrs = new int[]{attr};
       TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
 
@@ -54,7 +54,7 @@ public final class a {
 
          // A plain color becomes a state list with a faded disabled state
          if(value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-            return d(context, value.data);
+            return getActionTextStateList(context, value.data);
          }
 
          ColorStateList stateList = array.getColorStateList(0);
@@ -67,11 +67,11 @@ public final class a {
       }
    }
 
-   public static Drawable b(Context context, int attr) {
-      return a(context, attr, (Drawable)null);
+   public static Drawable resolveDrawable(Context context, int attr) {
+      return resolveDrawable(context, attr, (Drawable)null);
    }
 
-   private static Drawable a(Context context, int attr, Drawable fallback) {
+   private static Drawable resolveDrawable(Context context, int attr, Drawable fallback) {
       int[] attrs = new int[]{attr};
       TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
 
@@ -83,7 +83,7 @@ public final class a {
       }
    }
 
-   public static GravityEnum a(Context context, int attr, GravityEnum defaultGravity) {
+   public static GravityEnum resolveGravityEnum(Context context, int attr, GravityEnum defaultGravity) {
       int[] attrs = new int[]{attr};
       TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
 
@@ -113,7 +113,7 @@ public final class a {
       }
    }
 
-   public static boolean a(Context context, int attr, boolean b) {
+   public static boolean resolveBoolean(Context context, int attr, boolean b) {
       int[] attrs = new int[]{attr};
       TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
 
@@ -125,7 +125,7 @@ public final class a {
       }
    }
 
-   private static int b(Context context, int attr, int fallback) {
+   private static int resolveDimension(Context context, int attr, int fallback) {
       int[] attrs = new int[]{attr};
       TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
 
@@ -137,32 +137,32 @@ public final class a {
       }
    }
 
-   public static int c(Context context, int attr) {
-      return b(context, attr, -1);
+   public static int resolveDimension(Context context, int attr) {
+      return resolveDimension(context, attr, -1);
    }
 
-   public static ColorStateList d(Context context, int widgetColor) {
-      int color = a(context, android.R.attr.textColorPrimary, 0);
+   public static ColorStateList getActionTextStateList(Context context, int widgetColor) {
+      int color = resolveColor(context, android.R.attr.textColorPrimary, 0);
       if (widgetColor != 0) {
          color = widgetColor;
       }
-      return new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, new int[] {}}, new int[] {a(color, 0.4F), color});
+      return new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, new int[] {}}, new int[] {adjustAlpha(color, 0.4F), color});
    }
 
-   public static String a(Context context, int attr) {
+   public static String resolveString(Context context, int attr) {
       TypedValue value = new TypedValue();
       context.getTheme().resolveAttribute(attr, value, true);
       return (String)value.string;
    }
 
-   public static void a(DialogInterface dialogInterface, MaterialDialog.Builder builder) {
+   public static void showKeyboard(DialogInterface dialogInterface, MaterialDialog.Builder builder) {
       MaterialDialog dialog = (MaterialDialog)dialogInterface;
       if(dialog.getInputEditText() != null) {
-         dialog.getInputEditText().post(new b(dialog, builder));
+         dialog.getInputEditText().post(new ShowKeyboardRunnable(dialog, builder));
       }
    }
 
-   public static void a(View view, Drawable drawable) {
+   public static void setBackgroundCompat(View view, Drawable drawable) {
       if(Build.VERSION.SDK_INT < 16) {
          view.setBackgroundDrawable(drawable);
       } else {
@@ -170,7 +170,7 @@ public final class a {
       }
    }
 
-   public static boolean a(int color) {
+   public static boolean isColorDark(int color) {
       double darkness = 1
             - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
       return darkness >= 0.5;

@@ -1,24 +1,23 @@
-package com.afollestad.materialdialogs.a;
+package com.afollestad.materialdialogs.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.util.SimpleArrayMap;
 
-public final class e {
-   private static final SimpleArrayMap a = new SimpleArrayMap();
+public final class TypefaceHelper {
+   private static final SimpleArrayMap cache = new SimpleArrayMap();
 
-   public static Typeface a(Context context, String name) {
-      SimpleArrayMap cache = a;
+   public static Typeface get(Context context, String name) {
       synchronized(cache) {
          Typeface typeface;
-         if(a.containsKey(name)) {
-            typeface = (Typeface)a.get(name);
+         if(cache.containsKey(name)) {
+            typeface = (Typeface)cache.get(name);
          } else {
             typeface = null;
 
             try {
                Typeface loaded = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s", new Object[]{name}));
-               a.put(name, loaded);
+               cache.put(name, loaded);
                typeface = loaded;
             } catch (RuntimeException ex) {
                ;

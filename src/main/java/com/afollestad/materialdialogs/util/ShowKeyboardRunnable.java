@@ -1,0 +1,24 @@
+package com.afollestad.materialdialogs.util;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class ShowKeyboardRunnable implements Runnable {
+   private MaterialDialog dialog;
+   private MaterialDialog.Builder builder;
+
+   ShowKeyboardRunnable(MaterialDialog dialog, MaterialDialog.Builder builder) {
+      this.dialog = dialog;
+      this.builder = builder;
+   }
+
+   public final void run() {
+      this.dialog.getInputEditText().requestFocus();
+      InputMethodManager inputManager = (InputMethodManager)this.builder.getContext().getSystemService("input_method");
+      if(inputManager != null) {
+         inputManager.showSoftInput(this.dialog.getInputEditText(), 1);
+      }
+
+   }
+}
