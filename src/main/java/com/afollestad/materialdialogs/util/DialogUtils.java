@@ -15,16 +15,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class DialogUtils {
    public static int adjustAlpha(int color, float factor) {
-      int alpha = Math.round((float)Color.alpha(color) * factor);
+      int alpha = Math.round(Color.alpha(color) * factor);
       return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
    }
 
    public static int getDisabledColor(Context context) {
       int baseColor;
-      if(isColorDark(resolveColor(context, 16842806, 0))) {
-         baseColor = -16777216;
+      if(isColorDark(resolveColor(context, android.R.attr.textColorPrimary, 0))) {
+         baseColor = Color.BLACK;
       } else {
-         baseColor = -1;
+         baseColor = Color.WHITE;
       }
 
       return adjustAlpha(baseColor, 0.3F);
@@ -35,8 +35,7 @@ public final class DialogUtils {
       TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
 
       try {
-         int color = array.getColor(0, fallback);
-         return color;
+         return array.getColor(0, fallback);
       } finally {
          array.recycle();
       }
@@ -68,7 +67,7 @@ public final class DialogUtils {
    }
 
    public static Drawable resolveDrawable(Context context, int attr) {
-      return resolveDrawable(context, attr, (Drawable)null);
+      return resolveDrawable(context, attr, null);
    }
 
    private static Drawable resolveDrawable(Context context, int attr, Drawable fallback) {
@@ -76,8 +75,7 @@ public final class DialogUtils {
       TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
 
       try {
-         Drawable drawable = array.getDrawable(0);
-         return drawable;
+         return array.getDrawable(0);
       } finally {
          array.recycle();
       }
@@ -118,8 +116,7 @@ public final class DialogUtils {
       TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
 
       try {
-         boolean ret = ta.getBoolean(0, b);
-         return ret;
+         return ta.getBoolean(0, b);
       } finally {
          ta.recycle();
       }
@@ -130,8 +127,7 @@ public final class DialogUtils {
       TypedArray array = context.getTheme().obtainStyledAttributes(attrs);
 
       try {
-         int size = array.getDimensionPixelSize(0, -1);
-         return size;
+         return array.getDimensionPixelSize(0, -1);
       } finally {
          array.recycle();
       }
@@ -163,7 +159,7 @@ public final class DialogUtils {
    }
 
    public static void setBackgroundCompat(View view, Drawable drawable) {
-      if(Build.VERSION.SDK_INT < 16) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
          view.setBackgroundDrawable(drawable);
       } else {
          view.setBackground(drawable);

@@ -1,5 +1,6 @@
 package com.afollestad.materialdialogs.util;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -15,9 +16,9 @@ final class ShowKeyboardRunnable implements Runnable {
 
    public final void run() {
       this.dialog.getInputEditText().requestFocus();
-      InputMethodManager inputManager = (InputMethodManager)this.builder.getContext().getSystemService("input_method");
+      InputMethodManager inputManager = (InputMethodManager)this.builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
       if(inputManager != null) {
-         inputManager.showSoftInput(this.dialog.getInputEditText(), 1);
+         inputManager.showSoftInput(this.dialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
       }
 
    }

@@ -16,7 +16,7 @@ public final class TypefaceHelper {
             typeface = null;
 
             try {
-               Typeface loaded = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s", new Object[]{name}));
+               Typeface loaded = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s", name));
                cache.put(name, loaded);
                typeface = loaded;
             } catch (RuntimeException ex) {
@@ -24,8 +24,7 @@ public final class TypefaceHelper {
             }
          }
 
-         Typeface result = typeface;
-         return result;
+         return typeface;
       }
    }
 }
