@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: the parent follows the bus; the manager tracks a driver and a driver's students. A phone's screen
+ * The parent follows the bus; the manager tracks a driver and a driver's students. A phone's screen
  * density: the maps fit the bus into the view with 150 px of padding on each side.
  */
 @Config(qualifiers = "xxhdpi")

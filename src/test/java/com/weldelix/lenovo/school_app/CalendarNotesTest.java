@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: school and class calendars, teacher and manager notes. */
+/** School and class calendars, teacher and manager notes. */
 public class CalendarNotesTest extends SchoolTestBase {
 
     /** The stored form of day {@code day} of the current month. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 4-5: the directory search of parents and of staff, and the person's profile. */
+/** The directory search of parents and of staff, and the person's profile. */
 public class DirectoryTest extends SchoolTestBase {
 
     @Before

@@ -226,7 +226,7 @@ public class DriverTest extends SchoolTestBase {
         return row("messages", "stid", stid);
     }
 
-    // ---------------------------------------------------------------- the jobs
+    // ---------------------------------------------------------------- what the driver does
 
     @Test
     public void homeShowsMyPositionTheDrawerAndSwitchesLanguage() {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, jobs 1 and 2: the teacher enters grades for a class and edits them later. */
+/** The teacher enters grades for a class and edits them later. */
 public class GradesTest extends SchoolTestBase {
 
     /** The app's statics as a freshly started process has them (other tests run in this one). */

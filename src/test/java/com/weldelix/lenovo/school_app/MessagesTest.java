@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: broadcasts from teachers and managers, the sent and received lists, push notifications. */
+/** Broadcasts from teachers and managers, the sent and received lists, push notifications. */
 public class MessagesTest extends SchoolTestBase {
 
     /** A messages row of River School (newest last, as the server appends them). */

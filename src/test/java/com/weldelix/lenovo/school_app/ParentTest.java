@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the parent's child profile, absence, profile edit and password, photo, grades and messages. */
+/** The parent's child profile, absence, profile edit and password, photo, grades and messages. */
 public class ParentTest extends SchoolTestBase {
 
     /** Signs Mona in and waits until her children are stored. */

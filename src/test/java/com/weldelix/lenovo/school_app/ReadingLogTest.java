@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, jobs 3 to 7: the parent's weekly reading log and book details, the teacher's reading-log screens. */
+/** The parent's weekly reading log and book details, the teacher's reading-log screens. */
 public class ReadingLogTest extends SchoolTestBase {
 
     @Before

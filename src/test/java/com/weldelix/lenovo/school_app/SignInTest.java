@@ -26,12 +26,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 4-9: log in, signed in already, forgot password, language, dashboards, log out. */
+/** Log in, signed in already, forgot password, language, dashboards, log out. */
 public class SignInTest extends SchoolTestBase {
 
     private static final String NO_CLASSES = "لا يوجد صفوف مضافة لحسابك";
 
-    /** Job 4: each role opens its dashboard; the messaging token is kept on the server. */
+    /** Each role opens its dashboard; the messaging token is kept on the server. */
     @Test
     public void logInOpensEachRolesDashboard() throws Exception {
         signIn("River School", "Mona", "mona1", ParentActivity.class);
@@ -62,7 +62,7 @@ public class SignInTest extends SchoolTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Job 5: with a stored user the school choice keeps the school and the welcome login opens the dashboard. */
+    /** With a stored user the school choice keeps the school and the welcome login opens the dashboard. */
     @Test
     public void signedInUserGoesStraightToDashboard() {
         signIn("River School", "Kareem", "kareem1", ManagerActivity.class);
@@ -73,7 +73,7 @@ public class SignInTest extends SchoolTestBase {
         follow(welcome, ManagerActivity.class);
     }
 
-    /** Job 6: phone and role -> a code by text message -> the code -> a new password; only that one logs in. */
+    /** Forgot password: phone and role -> a code by text message -> the code -> a new password; only that one logs in. */
     @Test
     public void forgotPasswordSetsNewPassword() throws Exception {
         WelcomeActivity welcome = chooseSchool(startApp(), "River School");
@@ -109,7 +109,7 @@ public class SignInTest extends SchoolTestBase {
         follow(login, ParentActivity.class);
     }
 
-    /** Job 6 without the network: setting the new password and asking for a code say to try again. */
+    /** Forgot password without the network: setting the new password and asking for a code say to try again. */
     @Test
     public void forgotPasswordWithoutNetworkSaysTryAgain() throws Exception {
         WelcomeActivity welcome = chooseSchool(startApp(), "River School");
@@ -131,7 +131,7 @@ public class SignInTest extends SchoolTestBase {
         waitToast("try again");
     }
 
-    /** Job 7: the EN/AR switch re-opens Welcome, Login and the dashboards in Arabic and back. */
+    /** The EN/AR switch re-opens Welcome, Login and the dashboards in Arabic and back. */
     @Test
     public void languageSwitchReopensScreens() {
         WelcomeActivity welcome = switched(chooseSchool(startApp(), "River School"), "الرئيسية");
@@ -152,7 +152,7 @@ public class SignInTest extends SchoolTestBase {
         }
     }
 
-    /** Job 8: the dashboards load the children or classes; each tile opens its screen. */
+    /** The dashboards load the children or classes; each tile opens its screen. */
     @Test
     public void dashboardsLoadListsAndOpenTiles() {
         ParentActivity parent = signIn("River School", "Mona", "mona1", ParentActivity.class);
@@ -174,7 +174,7 @@ public class SignInTest extends SchoolTestBase {
                 R.id.track, TrackingtypeActivity.class);
     }
 
-    /** Job 8 without the network: the dashboards keep the children and classes stored before. */
+    /** Without the network the dashboards keep the children and classes stored before. */
     @Test
     public void dashboardsKeepTheStoredListsWithoutNetwork() throws Exception {
         signIn("River School", "Mona", "mona1", ParentActivity.class);
@@ -217,7 +217,7 @@ public class SignInTest extends SchoolTestBase {
         assertEquals(1, profile.studentSpinner.getCount());
     }
 
-    /** Job 8, refusals: a parent without children and a teacher without classes get the code's toast. */
+    /** Refusals: a parent without children and a teacher without classes get the code's toast. */
     @Test
     public void dashboardTilesRefusedWhenEmpty() throws Exception {
         addUser("108", "Lone", "parent");
@@ -231,7 +231,7 @@ public class SignInTest extends SchoolTestBase {
         refused(teacher, NO_CLASSES, R.id.classnotes, R.id.viewprofile, R.id.button2, R.id.broadcast, R.id.gradesSystem);
     }
 
-    /** Job 9: logging out removes the token on the server, clears the stored user and opens the school choice. */
+    /** Logging out removes the token on the server, clears the stored user and opens the school choice. */
     @Test
     public void logOutFromEachDashboard() throws Exception {
         Object[][] users = {{"Mona", "101", ParentActivity.class, R.id.Logout}, {"Adel", "103", TeacherActivity.class, R.id.LogoutText},

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 1-3: the staff profile, its edit screen and the staff photo. */
+/** The staff profile, its edit screen and the staff photo. */
 public class StaffProfileTest extends SchoolTestBase {
 
     private static ViewProfilestaff profileOf(Activity dashboard) {

@@ -20,10 +20,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, jobs 1-3: the splash, the school choice and the school's welcome page. */
+/** The splash, the school choice and the school's welcome page. */
 public class StartTest extends SchoolTestBase {
 
-    /** Job 1: the launcher intent opens the splash, which goes on to the school choice by itself. */
+    /** The launcher intent opens the splash, which goes on to the school choice by itself. */
     @Test
     public void launcherOpensSplashThenSchoolChoice() {
         Intent launcher = launcherIntent();
@@ -33,7 +33,7 @@ public class StartTest extends SchoolTestBase {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 2: the spinner lists the server's schools; the "Choose" row is refused; a school's data is stored. */
+    /** The spinner lists the server's schools; the "Choose" row is refused; a school's data is stored. */
     @Test
     public void choosingSchoolStoresItsData() {
         Chooseschool choose = startApp();
@@ -56,7 +56,7 @@ public class StartTest extends SchoolTestBase {
         assertEquals(server.baseUrl() + "/School", p.getString("schooldomain", ""));
     }
 
-    /** Job 2, the school list failing (an error reply, then no network): the progress spinner goes, no school is listed. */
+    /** The school list failing (an error reply, then no network): the progress spinner goes, no school is listed. */
     @Test
     public void schoolListErrorDismissesTheSpinner() throws Exception {
         server.data().put("schools", "broken");
@@ -68,7 +68,7 @@ public class StartTest extends SchoolTestBase {
         waitFor("the spinner dismissed", () -> !offline.progressDialog.isShowing());
     }
 
-    /** Job 3: the logo comes from getImage.php; the contact buttons start their intents with the school's data. */
+    /** The logo comes from getImage.php; the contact buttons start their intents with the school's data. */
     @Test
     public void welcomeShowsLogoAndContactIntents() {
         Chooseschool choose = startApp();
