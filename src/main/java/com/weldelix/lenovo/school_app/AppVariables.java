@@ -24,19 +24,19 @@ public class AppVariables extends Application {
     private boolean ready;
     private Bitmap bitmap;
     private ArrayList results;
-    public String status = "NOTYET";
-    private String userId;
-    private String schoolUsername;
-    private String userName;
-    private String userPass;
-    private String studentName;
-    private String classes;
-    private String userRole;
-    private String userClass;
+    public String stopLatitude = "NOTYET";
+    private String rideStudentName;
+    private String ridePickupAddress;
+    private String rideDeliveryAddress;
+    private String ridePickupLatitude;
+    private String ridePickupLongitude;
+    private String rideDeliveryLatitude;
+    private String rideDeliveryLongitude;
+    private String rideParentId;
     private String classFilter = "";
-    private String schoolDomain;
+    private String rideImage;
     private String initial;
-    private String schoolName;
+    private String stopLongitude;
     String response;
     private ProgressDialog progressDialog;
 
@@ -190,7 +190,7 @@ public class AppVariables extends Application {
     }
 
     public final String getRideStudentName() {
-        return this.userId;
+        return this.rideStudentName;
     }
 
     public final void showProgress(Activity activity) {
@@ -202,72 +202,72 @@ public class AppVariables extends Application {
         this.progressDialog.show();
     }
 
-    public final void setUserId(String userId) {
-        this.userId = userId;
+    public final void setRideStudentName(String rideStudentName) {
+        this.rideStudentName = rideStudentName;
     }
 
-    public final String getSchoolUsername() {
-        return this.schoolUsername;
+    public final String getRidePickupAddress() {
+        return this.ridePickupAddress;
     }
 
-    public final void setSchoolUsername(String schoolUsername) {
-        this.schoolUsername = schoolUsername;
+    public final void setRidePickupAddress(String ridePickupAddress) {
+        this.ridePickupAddress = ridePickupAddress;
     }
 
-    public final String getUserName() {
-        return this.userName;
+    public final String getRideDeliveryAddress() {
+        return this.rideDeliveryAddress;
     }
 
-    public final void setUserName(String userName) {
-        this.userName = userName;
+    public final void setRideDeliveryAddress(String rideDeliveryAddress) {
+        this.rideDeliveryAddress = rideDeliveryAddress;
     }
 
-    public final String getUserPass() {
-        return this.userPass;
+    public final String getRidePickupLatitude() {
+        return this.ridePickupLatitude;
     }
 
-    public final void setUserPass(String userPass) {
-        this.userPass = userPass;
+    public final void setRidePickupLatitude(String ridePickupLatitude) {
+        this.ridePickupLatitude = ridePickupLatitude;
     }
 
-    public final String getStudentName() {
-        return this.studentName;
+    public final String getRidePickupLongitude() {
+        return this.ridePickupLongitude;
     }
 
-    public final void setStudentName(String studentName) {
-        this.studentName = studentName;
+    public final void setRidePickupLongitude(String ridePickupLongitude) {
+        this.ridePickupLongitude = ridePickupLongitude;
     }
 
-    public final String getClasses() {
-        return this.classes;
+    public final String getRideDeliveryLatitude() {
+        return this.rideDeliveryLatitude;
     }
 
-    public final void setClasses(String classes) {
-        this.classes = classes;
+    public final void setRideDeliveryLatitude(String rideDeliveryLatitude) {
+        this.rideDeliveryLatitude = rideDeliveryLatitude;
     }
 
-    public final String getUserRole() {
-        return this.userRole;
+    public final String getRideDeliveryLongitude() {
+        return this.rideDeliveryLongitude;
     }
 
-    public final void setUserRole(String userRole) {
-        this.userRole = userRole;
+    public final void setRideDeliveryLongitude(String rideDeliveryLongitude) {
+        this.rideDeliveryLongitude = rideDeliveryLongitude;
     }
 
-    public final String getUserClass() {
-        return this.userClass;
+    public final String getRideParentId() {
+        return this.rideParentId;
     }
 
-    public final void setUserClass(String userClass) {
-        this.userClass = userClass;
+    public final void setRideParentId(String rideParentId) {
+        this.rideParentId = rideParentId;
     }
 
-    public final String getSchoolDomain() {
-        return this.schoolDomain;
+    public final String getRideImage() {
+        return this.rideImage;
     }
 
-    public final void setSchoolDomain(String schoolDomain) {
-        this.schoolDomain = schoolDomain;
+    public final void setRideImage(String rideImage) {
+        this.rideImage = rideImage;
     }
 
     public final String getLanguage() {
@@ -290,12 +290,12 @@ public class AppVariables extends Application {
         return this.initial;
     }
 
-    public final void setSchoolName(String schoolName) {
-        this.schoolName = schoolName;
+    public final void setStopLongitude(String stopLongitude) {
+        this.stopLongitude = stopLongitude;
     }
 
-    public final String getSchoolName() {
-        return this.schoolName;
+    public final String getStopLongitude() {
+        return this.stopLongitude;
     }
 
     public final void setLanguage(String language) {

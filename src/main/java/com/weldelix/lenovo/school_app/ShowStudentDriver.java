@@ -297,18 +297,18 @@ Bundle extras = intent.getExtras();
     // Copies this student's ride details into the application state
     private void storeRideDetails(){
 
-            ((AppVariables)this.getApplication()).setSchoolName(pickupLongitude);
-        ((AppVariables)this.getApplication()).status=pickupLatitude;
+            ((AppVariables)this.getApplication()).setStopLongitude(pickupLongitude);
+        ((AppVariables)this.getApplication()).stopLatitude=pickupLatitude;
         ((AppVariables)this.getApplication()).setReady(true);
-        ((AppVariables)this.getApplication()).setUserId(studentName);
-        ((AppVariables)this.getApplication()).setSchoolUsername(pickupAddress);
-        ((AppVariables)this.getApplication()).setUserName(deliveryAddress);
-        ((AppVariables)this.getApplication()).setUserPass(pickupLatitude);
-        ((AppVariables)this.getApplication()).setStudentName(pickupLongitude);
-        ((AppVariables)this.getApplication()).setClasses(deliveryLatitude);
-        ((AppVariables)this.getApplication()).setUserRole(deliveryLongitude);
-        ((AppVariables)this.getApplication()).setUserClass(parentId);
-        ((AppVariables)this.getApplication()).setSchoolDomain(null);
+        ((AppVariables)this.getApplication()).setRideStudentName(studentName);
+        ((AppVariables)this.getApplication()).setRidePickupAddress(pickupAddress);
+        ((AppVariables)this.getApplication()).setRideDeliveryAddress(deliveryAddress);
+        ((AppVariables)this.getApplication()).setRidePickupLatitude(pickupLatitude);
+        ((AppVariables)this.getApplication()).setRidePickupLongitude(pickupLongitude);
+        ((AppVariables)this.getApplication()).setRideDeliveryLatitude(deliveryLatitude);
+        ((AppVariables)this.getApplication()).setRideDeliveryLongitude(deliveryLongitude);
+        ((AppVariables)this.getApplication()).setRideParentId(parentId);
+        ((AppVariables)this.getApplication()).setRideImage(null);
     }
     public void drivedrop(View view)
     {

@@ -29,17 +29,17 @@ final class TrackerLocationCallback extends LocationCallback {
             if (service.lastLocation != null) {
                 Log.d(TrackerService.TAG, "location update " + service.lastLocation);
                 service.rideReady = ((AppVariables) service.getApplication()).isReady();
-                service.targetLatitude = ((AppVariables) service.getApplication()).status;
-                service.targetLongitude = ((AppVariables) service.getApplication()).getSchoolName();
+                service.targetLatitude = ((AppVariables) service.getApplication()).stopLatitude;
+                service.targetLongitude = ((AppVariables) service.getApplication()).getStopLongitude();
                 service.studentName = ((AppVariables) service.getApplication()).getRideStudentName();
-                service.pickupAddress = ((AppVariables) service.getApplication()).getSchoolUsername();
-                service.deliveryAddress = ((AppVariables) service.getApplication()).getUserName();
-                service.pickupLatitude = ((AppVariables) service.getApplication()).getUserPass();
-                service.pickupLongitude = ((AppVariables) service.getApplication()).getStudentName();
-                service.deliveryLatitude = ((AppVariables) service.getApplication()).getClasses();
-                service.deliveryLongitude = ((AppVariables) service.getApplication()).getUserRole();
-                service.parentId = ((AppVariables) service.getApplication()).getUserClass();
-                service.image = ((AppVariables) service.getApplication()).getSchoolDomain();
+                service.pickupAddress = ((AppVariables) service.getApplication()).getRidePickupAddress();
+                service.deliveryAddress = ((AppVariables) service.getApplication()).getRideDeliveryAddress();
+                service.pickupLatitude = ((AppVariables) service.getApplication()).getRidePickupLatitude();
+                service.pickupLongitude = ((AppVariables) service.getApplication()).getRidePickupLongitude();
+                service.deliveryLatitude = ((AppVariables) service.getApplication()).getRideDeliveryLatitude();
+                service.deliveryLongitude = ((AppVariables) service.getApplication()).getRideDeliveryLongitude();
+                service.parentId = ((AppVariables) service.getApplication()).getRideParentId();
+                service.image = ((AppVariables) service.getApplication()).getRideImage();
                 if (!service.targetLatitude.isEmpty() && service.targetLatitude != null
                         && !service.targetLatitude.equals("") && !service.targetLatitude.equals("NOTYET")) {
                     Float distance = TrackerService.distanceMeters(Double.parseDouble(service.targetLatitude),
