@@ -33,9 +33,9 @@ public class AppVariables extends Application {
     private String rideDeliveryLatitude;
     private String rideDeliveryLongitude;
     private String rideParentId;
-    private String classFilter = "";
+    private String trackingState = "";
     private String rideImage;
-    private String initial;
+    private String driverStatusText;
     private String stopLongitude;
     String response;
     private ProgressDialog progressDialog;
@@ -274,20 +274,20 @@ public class AppVariables extends Application {
         return this.language;
     }
 
-    public final void setInitial(String initial) {
-        this.initial = initial;
+    public final void setDriverStatusText(String driverStatusText) {
+        this.driverStatusText = driverStatusText;
     }
 
-    public final String getClassFilter() {
-        return this.classFilter;
+    public final String getTrackingState() {
+        return this.trackingState;
     }
 
-    public final void setClassFilter(String classFilter) {
-        this.classFilter = classFilter;
+    public final void setTrackingState(String trackingState) {
+        this.trackingState = trackingState;
     }
 
-    public final String getInitial() {
-        return this.initial;
+    public final String getDriverStatusText() {
+        return this.driverStatusText;
     }
 
     public final void setStopLongitude(String stopLongitude) {

@@ -239,9 +239,9 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
         arabicSwitch = (SwitchCompat) navigationView.getMenu().findItem(R.id.switch_item_ar).getActionView();
         arabicSwitch.setOnCheckedChangeListener(new LanguageArabicListener(this, englishSwitch));
 
-        // A later onCreate restores online mode only when the text saved through setInitial equals
+        // A later onCreate restores online mode only when the text saved through setDriverStatusText equals
         // "Online" exactly. A running TrackerService restores it as well.
-        String online = ((AppVariables) getApplication()).getInitial();
+        String online = ((AppVariables) getApplication()).getDriverStatusText();
         if (online != null && !online.isEmpty() && online.equals("Online")) {
             driverStatusTextView.setText(getResources().getString(R.string.online));
             isOnline.set(true);
@@ -377,13 +377,13 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
                 // Coordinates are passed as decimal strings.
                 intent.putExtra("currentLocationlat", currentLocation.getLatitude() + "");
                 intent.putExtra("currentLocationlong", currentLocation.getLongitude() + "");
-                ((AppVariables) getApplication()).setInitial(driverStatusTextView.getText().toString());
+                ((AppVariables) getApplication()).setDriverStatusText(driverStatusTextView.getText().toString());
                 startActivity(intent);
             }
         } else if (id == R.id.nav_profile) {
             intent = new Intent(this, ViewProfilestaff.class);
             intent.putExtra("username", username);
-            ((AppVariables) getApplication()).setInitial(driverStatusTextView.getText().toString());
+            ((AppVariables) getApplication()).setDriverStatusText(driverStatusTextView.getText().toString());
             // The profile opens even without a fix; the coordinates are then simply left out.
             if (currentLocation != null) {
                 intent.putExtra("currentLocationlat", currentLocation.getLatitude() + "");
@@ -392,21 +392,21 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
             startActivity(intent);
         } else if (id == R.id.nav_arrived) {
             intent = new Intent(this, ArrivedActivity.class);
-            ((AppVariables) getApplication()).setInitial(driverStatusTextView.getText().toString());
+            ((AppVariables) getApplication()).setDriverStatusText(driverStatusTextView.getText().toString());
             intent.putExtra("username", username);
             startActivity(intent);
         } else if (id == R.id.nav_pickupschool) {
             intent = new Intent(this, pickup.class);
-            ((AppVariables) getApplication()).setInitial(driverStatusTextView.getText().toString());
+            ((AppVariables) getApplication()).setDriverStatusText(driverStatusTextView.getText().toString());
             intent.putExtra("username", username);
             startActivity(intent);
         } else if (id == R.id.nav_messages) {
-            ((AppVariables) getApplication()).setInitial(driverStatusTextView.getText().toString());
+            ((AppVariables) getApplication()).setDriverStatusText(driverStatusTextView.getText().toString());
             intent = new Intent(this, BroadcastMessagessenttoyou.class);
             startActivity(intent);
         } else if (id == R.id.nav_logout) {
             session.stop();
-            ((AppVariables) getApplication()).setClassFilter("stopped");
+            ((AppVariables) getApplication()).setTrackingState("stopped");
             stopService(serviceIntent);
             driverStatusTextView.setText(getResources().getString(R.string.offline));
             isOnline.set(false);
@@ -545,10 +545,10 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
                 driverStatusTextView.setText(getResources().getString(R.string.online));
                 // The raw, undecoded username is passed to TrackerService.
                 serviceIntent.putExtra("username", username.toString());
-                ((AppVariables) getApplication()).setClassFilter("");
+                ((AppVariables) getApplication()).setTrackingState("");
                 startService(serviceIntent);
             } else {
-                ((AppVariables) getApplication()).setClassFilter("stopped");
+                ((AppVariables) getApplication()).setTrackingState("stopped");
                 stopService(serviceIntent);
                 driverStatusTextView.setText(getResources().getString(R.string.offline));
                 session.stop();
@@ -558,7 +558,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
             isOnline.set(false);
             // Unchecking the switch here also reaches LocationToggleListener.
             driverStatusSwitch.setChecked(false);
-            ((AppVariables) getApplication()).setClassFilter("stopped");
+            ((AppVariables) getApplication()).setTrackingState("stopped");
             stopService(serviceIntent);
             ((AppVariables) getApplication()).showConnectionError(this);
         }

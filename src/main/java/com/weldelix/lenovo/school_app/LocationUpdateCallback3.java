@@ -64,7 +64,7 @@ final class LocationUpdateCallback3 extends LocationCallback {
                 this.activity.isOnline.set(false);
                 this.activity.driverStatusSwitch.setChecked(false);
                 this.activity.session.stop();
-                ((AppVariables) this.activity.getApplication()).setClassFilter("stopped");
+                ((AppVariables) this.activity.getApplication()).setTrackingState("stopped");
                 this.activity.stopService(this.activity.serviceIntent);
                 ((AppVariables) this.activity.getApplication()).showConnectionError(this.activity);
             }

@@ -19,7 +19,7 @@ final class StopBroadcastReceiver extends BroadcastReceiver {
         Intent stopIntent = new Intent();
         stopIntent.setAction("com.hello.action");
         context.sendBroadcast(stopIntent);
-        ((AppVariables) service.getApplication()).setClassFilter("stopped");
+        ((AppVariables) service.getApplication()).setTrackingState("stopped");
         service.unregisterReceiver(service.stopReceiver);
         service.stopSelf();
     }

@@ -19,7 +19,7 @@ final class TrackerLocationCallback extends LocationCallback {
 
     @Override
     public final void onLocationResult(LocationResult result) {
-        service.serviceState = ((AppVariables) service.getApplication()).getClassFilter();
+        service.serviceState = ((AppVariables) service.getApplication()).getTrackingState();
         if (service.serviceState.equals("stopped")) {
             service.tracker.stop();
             service.stopSelf();

@@ -139,7 +139,7 @@ public class TrackerService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		this.serviceState = ((AppVariables) getApplication()).getClassFilter();
+		this.serviceState = ((AppVariables) getApplication()).getTrackingState();
 		this.tracker.stop();
 		if (this.serviceState != "stopped") {
 			new Intent(this, TrackerService.class).putExtra("username", this.username);
