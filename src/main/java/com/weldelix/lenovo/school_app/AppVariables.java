@@ -37,7 +37,7 @@ public class AppVariables extends Application {
     private String rideImage;
     private String driverStatusText;
     private String stopLongitude;
-    String response;
+    String notificationUrl;
     private ProgressDialog progressDialog;
 
     public AppVariables() {
@@ -103,10 +103,10 @@ public class AppVariables extends Application {
         this.results.add(result);
     }
 
-    public static void selectSpinnerItem(Spinner dropdown , Object alpha) {
+    public static void selectSpinnerItem(Spinner dropdown , Object item) {
         for (int i = 0; i < dropdown.getCount(); i++)
         {
-            if (dropdown.getItemAtPosition(i).equals(alpha))
+            if (dropdown.getItemAtPosition(i).equals(item))
             {
                 dropdown.setSelection(i);
                 break;

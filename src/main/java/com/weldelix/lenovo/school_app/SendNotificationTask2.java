@@ -23,8 +23,8 @@ final class SendNotificationTask2 extends AsyncTask {
       String query = params[0];
 
       try {
-         variables.response = this.baseUrl + "/php/sendnotificationbusstudent.php";
-         String url = (variables.response + query).replaceAll(" ", "%20");
+         variables.notificationUrl = this.baseUrl + "/php/sendnotificationbusstudent.php";
+         String url = (variables.notificationUrl + query).replaceAll(" ", "%20");
          HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
          return new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
       } catch (Exception e) {

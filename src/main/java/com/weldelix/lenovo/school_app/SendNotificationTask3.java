@@ -22,11 +22,11 @@ final class SendNotificationTask3 extends AsyncTask {
         String notificUrl;
         final String notificData = params[0];
         try {
-            variables.response = baseUrl + "/php/sendnotification.php";
-            notificUrl = variables.response + notificData;
+            variables.notificationUrl = baseUrl + "/php/sendnotification.php";
+            notificUrl = variables.notificationUrl + notificData;
             notificUrl = notificUrl.replaceAll(" ", "%20");
-            final URL urlForget = new URL(notificUrl);
-            final HttpURLConnection conNotific = (HttpURLConnection) urlForget.openConnection();
+            final URL url = new URL(notificUrl);
+            final HttpURLConnection conNotific = (HttpURLConnection) url.openConnection();
             final BufferedReader reader = new BufferedReader(new InputStreamReader(conNotific.getInputStream()));
             res = reader.readLine();
         } catch (Exception ex) {
