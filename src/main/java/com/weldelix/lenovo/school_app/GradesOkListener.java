@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class GradesOkListener implements DialogInterface.OnClickListener
 {
-    GradesOkListener(GradesUpdateTask paramOldgrades1UpdateTask) {}
+    GradesOkListener(GradesUpdateTask task) {}
 
     @Override public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {

@@ -7,8 +7,8 @@ final class NotesCancelListener implements View.OnClickListener {
 
     private Dialog dialog;
 
-    NotesCancelListener(CalendarEventListener2 calendarEventListener2, Dialog testDialog) {
-        dialog = testDialog;
+    NotesCancelListener(CalendarEventListener2 calendarEventListener2, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class NotesOkListener implements View.OnClickListener {
 
     private Dialog dialog;
 
-    NotesOkListener(CalendarEventListener2 calendarEventListener2, Dialog testDialog) {
-        dialog = testDialog;
+    NotesOkListener(CalendarEventListener2 calendarEventListener2, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
