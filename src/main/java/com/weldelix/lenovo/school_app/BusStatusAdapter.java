@@ -21,12 +21,12 @@ public final class BusStatusAdapter extends ArrayAdapter
     private String statusText;
     private String currentImageData;
 
-    public BusStatusAdapter(Activity activity, String[] dates, String[] times, String[] statusCodes, String[] labels, String[] locations, String[] gpsTimes, String[] lats, String[] lons, String[] labels2, String[] imageData, String[] statusCodes2)
+    public BusStatusAdapter(Activity activity, String[] unused1, String[] unused2, String[] unused3, String[] unused4, String[] unused5, String[] unused6, String[] unused7, String[] unused8, String[] labels, String[] imageData, String[] statusCodes)
     {
-        super(activity, R.layout.list_view_layoutdr, labels2);
+        super(activity, R.layout.list_view_layoutdr, labels);
         this.activity=activity;
-        this.statusCodes=statusCodes2;
-        this.labels=labels2;
+        this.statusCodes=statusCodes;
+        this.labels=labels;
         this.imageData=imageData;
     }
 

@@ -16,7 +16,7 @@ public final class BusTrackAdapter extends ArrayAdapter
     private static String[] titles;
     private static String[] statusCodes;
 
-    public BusTrackAdapter(Activity activity, String[] busLoads, String[] distances, String[] satellites, String[] times, String[] dates, String[] idNumbers, String[] altitudes, String[] labels, String[] titles, String[] d1, String[] statusCodes, String[] l2)
+    public BusTrackAdapter(Activity activity, String[] driverIds, String[] driverNames, String[] pickupAddresses, String[] pickupAddresses2, String[] deliveryAddresses, String[] parentIds, String[] pickupLatitudes, String[] pickupLongitudes, String[] titles, String[] classNames, String[] statusCodes, String[] images)
     {
         super(activity, R.layout.listviewtrack, titles);
         this.activity=activity;

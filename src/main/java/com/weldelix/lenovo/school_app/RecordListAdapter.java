@@ -14,7 +14,7 @@ public final class RecordListAdapter extends ArrayAdapter
     private String[] items;
     private String currentItem;
 
-    public RecordListAdapter(Activity activity, String[]p2, String[] items, String[]p3, String[]p4, String[]p5, String[]p6, String[]p7, String[]p8, String[]p9, String[]p10, String[]p11, String[]p12, String[]p13)
+    public RecordListAdapter(Activity activity, String[] studentIds, String[] items, String[] sundays, String[] mondays, String[] tuesdays, String[] wednesdays, String[] thursdays, String[] fridays, String[] saturdays, String[] signatures, String[] characters, String[] descriptions, String[] studentPictures)
     {
         super(activity, R.layout.list_view_layoutrl, items);
         this.activity=activity;

@@ -14,19 +14,19 @@ public final class StudentListAdapter extends ArrayAdapter
     private SharedPreferences prefs;
     private Activity activity;
     private String[] names;
-    private String[] lastNames;
+    private String[] classNames;
     private String[] phones;
     private String[] emails;
     private String[] pictureUrls;
     private String[] pictureIds;
     private String language;
 
-    public StudentListAdapter(Activity activity, String[] names, String[] lastNames, String[] phones, String[] emails, String[] pictureUrls, String[] pictureIds)
+    public StudentListAdapter(Activity activity, String[] names, String[] classNames, String[] phones, String[] emails, String[] pictureUrls, String[] pictureIds)
     {
         super(activity, R.layout.list_view_layout, names);
         this.activity=activity;
         this.names=names;
-        this.lastNames=lastNames;
+        this.classNames=classNames;
         this.phones=phones;
         this.emails=emails;
         this.pictureUrls=pictureUrls;
