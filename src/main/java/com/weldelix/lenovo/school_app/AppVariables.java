@@ -89,8 +89,7 @@ public class AppVariables extends Application {
         }
 
         builder.setMessage(message);
-        String okText = "Ok";
-        builder.setPositiveButton(okText, new AppDismissListener(this));
+        builder.setPositiveButton("Ok", new AppDismissListener(this));
         builder.show();
     }
 
@@ -116,13 +115,11 @@ public class AppVariables extends Application {
 
     public static String bitmapToBase64(Bitmap theBitmap)
     {
-        String encodedImage = "";
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
         theBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayBitmapStream);
         byte[] b = byteArrayBitmapStream.toByteArray();
-        encodedImage = Base64.encodeToString(b,Base64.DEFAULT);
 
-        return encodedImage;
+        return Base64.encodeToString(b,Base64.DEFAULT);
 
 
     }
@@ -140,8 +137,7 @@ public class AppVariables extends Application {
     }
 
     public static String randomCode() {
-        String random = String.format("%06d", (new Random()).nextInt(999999));
-        return random;
+        return String.format("%06d", (new Random()).nextInt(999999));
     }
 
     public final void sendMessage(String message, String user, String pass, String id, String initialName, String school, String studentName, Activity activity, String extra) {
@@ -194,8 +190,7 @@ public class AppVariables extends Application {
     }
 
     public final void showProgress(Activity activity) {
-        ProgressDialog dialog = new ProgressDialog(activity, R.style.CustomDialog);
-        this.progressDialog = dialog;
+        this.progressDialog = new ProgressDialog(activity, R.style.CustomDialog);
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.progressDialog.setCancelable(false);
