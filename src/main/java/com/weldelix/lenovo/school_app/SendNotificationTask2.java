@@ -39,7 +39,7 @@ final class SendNotificationTask2 extends AsyncTask {
 
    @Override
    protected final void onPostExecute(Object result) {
-      super.onPostExecute((String) result);
+      super.onPostExecute(result);
       this.variables.dismissProgress();
    }
 
