@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -191,8 +193,8 @@ public class AppVariables extends Application {
 
     public final void showProgress(Activity activity) {
         this.progressDialog = new ProgressDialog(activity, R.style.CustomDialog);
-        this.progressDialog.setProgressStyle(0);
-        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
     }
@@ -307,7 +309,7 @@ public class AppVariables extends Application {
     }
 
     public final boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager)this.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] networks = manager.getAllNetworkInfo();
         int count = networks.length;
         boolean wifiConnected = false;

@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.weldelix.lenovo.school_app.helpers.SettingsPromptCallback;
 
@@ -14,6 +15,6 @@ final class LocationPromptCallback implements SettingsPromptCallback {
     @Override
     public final void onAccept() {
         // Opens the location source settings through the parent callback's activity.
-        this.parent.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.parent.activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }
