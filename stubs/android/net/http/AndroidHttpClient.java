@@ -1,8 +1,9 @@
 // Stand-in for android.net.http.AndroidHttpClient, which left the Android SDK (API 23) and is absent from
 // android-all 15. As the real one, an org.apache.http.client.HttpClient that hands every request on to an
 // Apache DefaultHttpClient (httpclient 4.5), set up with the given user agent, 60 s timeouts and no redirects
-// followed. Only newInstance(String) is called by the app (Volley's queue factory com/a/a/a/o.java, for
-// HttpClientStack); the rest is the HttpClient interface.
+// followed. Only newInstance(String) is called, for HttpClientStack below API 9: by Volley's queue factory (the
+// copy com/a/a/a/o.java, which the app no longer calls, and the real Volley.newRequestQueue); the rest is the
+// HttpClient interface.
 package android.net.http;
 
 import org.apache.http.HttpHost;
