@@ -29,8 +29,8 @@ final class TrackerLocationCallback extends LocationCallback {
             if (service.lastLocation != null) {
                 Log.d(TrackerService.TAG, "location update " + service.lastLocation);
                 service.rideReady = ((AppVariables) service.getApplication()).isReady();
-                service.targetLatitude = ((AppVariables) service.getApplication()).stopLatitude;
-                service.targetLongitude = ((AppVariables) service.getApplication()).getStopLongitude();
+                service.stopLatitude = ((AppVariables) service.getApplication()).stopLatitude;
+                service.stopLongitude = ((AppVariables) service.getApplication()).getStopLongitude();
                 service.studentName = ((AppVariables) service.getApplication()).getRideStudentName();
                 service.pickupAddress = ((AppVariables) service.getApplication()).getRidePickupAddress();
                 service.deliveryAddress = ((AppVariables) service.getApplication()).getRideDeliveryAddress();
@@ -40,10 +40,10 @@ final class TrackerLocationCallback extends LocationCallback {
                 service.deliveryLongitude = ((AppVariables) service.getApplication()).getRideDeliveryLongitude();
                 service.parentId = ((AppVariables) service.getApplication()).getRideParentId();
                 service.image = ((AppVariables) service.getApplication()).getRideImage();
-                if (!service.targetLatitude.isEmpty() && service.targetLatitude != null
-                        && !service.targetLatitude.equals("") && !service.targetLatitude.equals("NOTYET")) {
-                    Float distance = TrackerService.distanceMeters(Double.parseDouble(service.targetLatitude),
-                            Double.parseDouble(service.targetLongitude), service.lastLocation.getLatitude(),
+                if (!service.stopLatitude.isEmpty() && service.stopLatitude != null
+                        && !service.stopLatitude.equals("") && !service.stopLatitude.equals("NOTYET")) {
+                    Float distance = TrackerService.distanceMeters(Double.parseDouble(service.stopLatitude),
+                            Double.parseDouble(service.stopLongitude), service.lastLocation.getLatitude(),
                             service.lastLocation.getLongitude());
                     service.rideReady = ((AppVariables) service.getApplication()).isReady();
                     if (distance < 200.0F && service.rideReady) {

@@ -60,7 +60,7 @@ public class TrackerService extends Service {
 
 	String projectId, storageBucket, senderId, latitudeText, longitudeText, speedText, bearingText, accuracyText, timeText;
 
-	String targetLongitude, targetLatitude, studentName, pickupAddress, deliveryAddress, pickupLatitude, pickupLongitude, deliveryLatitude, deliveryLongitude, parentId, image;
+	String stopLongitude, stopLatitude, studentName, pickupAddress, deliveryAddress, pickupLatitude, pickupLongitude, deliveryLatitude, deliveryLongitude, parentId, image;
 
 	Location lastLocation;
 
