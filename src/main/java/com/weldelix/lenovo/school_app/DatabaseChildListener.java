@@ -51,8 +51,8 @@ final class DatabaseChildListener implements com.google.firebase.database.ChildE
             marker.remove();
         }
 
-        if (this.owner.driverPhones.containsValue(snapshot.getKey())) {
-            this.owner.driverPhones.remove(snapshot.getKey());
+        if (this.owner.driverDurations.containsValue(snapshot.getKey())) {
+            this.owner.driverDurations.remove(snapshot.getKey());
         }
     }
 

@@ -69,7 +69,7 @@ final class DirectionsParserTask extends
                     activity.distance = point.get("distance");
                     continue;
                 } else if (j == 1) { // Get duration from the list
-                    activity.driverPhone = point.get("duration");
+                    activity.duration = point.get("duration");
                     continue;
                 }
                 double lat = Double.parseDouble(point.get("lat"));

@@ -72,7 +72,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     double destLat;
     double destLng;
     float etaSeconds;
-    String driverPhone;
+    String duration;
     String driverName;
     int counter;
     Button actionButton;
@@ -82,7 +82,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     Marker marker;
     Location location;
     static String url;
-    LinkedHashMap driverPhones = new LinkedHashMap();
+    LinkedHashMap driverDurations = new LinkedHashMap();
     LinkedHashMap driverLocations = new LinkedHashMap();
     String phone = "";
     String description = "";
@@ -150,8 +150,8 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         Location driverLocation = new Location("driver");
         driverLocation.setLatitude(this.destLat);
         driverLocation.setLongitude(this.destLng);
-        if (this.driverPhone != null && !this.driverPhone.isEmpty()) {
-            this.driverPhones.put(key, this.driverPhone);
+        if (this.duration != null && !this.duration.isEmpty()) {
+            this.driverDurations.put(key, this.duration);
             this.driverLocations.put(key, driverLocation);
             if (key.equals(this.driverName) && this.contactMode == 1) {
                 this.timeText = (TextView) this.dialog.findViewById(R.id.ti);

@@ -93,7 +93,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     double         driverLng;
     float          etaHours;
     String         teacherPhone;
-    String         driverPhone;
+    String         duration;
     String         apiKey;
     GoogleMap map;
     Location       location;
@@ -115,7 +115,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
 
 
 
-    LinkedHashMap  phones    = new LinkedHashMap();
+    LinkedHashMap  driverDurations = new LinkedHashMap();
     LinkedHashMap  locations = new LinkedHashMap();
 
 
@@ -180,8 +180,8 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         busLocation.setLatitude(driverLat);
         busLocation.setLongitude(driverLng);
 
-        if (driverPhone != null && !driverPhone.isEmpty()) {
-            phones.put(key, driverPhone);
+        if (duration != null && !duration.isEmpty()) {
+            driverDurations.put(key, duration);
             locations.put(key, busLocation);
             if (key.equals(driverName) && contactMode == 1) {
                 infoView = (TextView) dialog.findViewById(com.cloud.paper.school_app.R.id.ti);

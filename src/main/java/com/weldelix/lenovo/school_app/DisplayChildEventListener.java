@@ -57,9 +57,9 @@ final class DisplayChildEventListener implements com.google.firebase.database.Ch
             activity.markers.remove(dataSnapshot.getKey());
             marker.remove();
         }
-        if(activity.driverPhones.containsValue(dataSnapshot.getKey()))
+        if(activity.driverDurations.containsValue(dataSnapshot.getKey()))
         {
-            activity.driverPhones.remove(dataSnapshot.getKey());
+            activity.driverDurations.remove(dataSnapshot.getKey());
         }
     }
 

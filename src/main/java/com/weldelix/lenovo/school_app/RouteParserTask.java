@@ -63,12 +63,9 @@ final class RouteParserTask extends AsyncTask {
             for (int j = 0; j < path.size(); j++) {
                 HashMap<String, String> point = (HashMap) path.get(j);
                 if (j == 0) {
-                    // Entry 0 sets the distance, and entry 1's duration is stored in
-                    // admin.driverPhone.
                     this.admin.distance = (String) point.get("distance");
                 } else if (j == 1) {
-                    String time = (String) point.get("duration");
-                    this.admin.driverPhone = time;
+                    this.admin.duration = (String) point.get("duration");
                 } else {
                     // lat and lng arrive as strings. A missing or non-numeric value throws here,
                     // on the main thread.

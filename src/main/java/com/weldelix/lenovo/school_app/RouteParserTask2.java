@@ -63,7 +63,7 @@ final class RouteParserTask2 extends AsyncTask {
                 if (j == 0) {
                     this.owner.distance = (String) point.get("distance");
                 } else if (j == 1) {
-                    this.owner.driverPhone = (String) point.get("duration");
+                    this.owner.duration = (String) point.get("duration");
                 } else {
                     double lat = Double.parseDouble((String) point.get("lat"));
                     double lng = Double.parseDouble((String) point.get("lng"));

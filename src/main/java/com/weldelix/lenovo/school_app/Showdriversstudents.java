@@ -99,10 +99,10 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     com.google.android.gms.maps.model.Marker startMarker;
     ProgressDialog progressDialog;
     String requestUrl;
-    String driverPhone;
+    String duration;
     String selectedDriver;
     String username;
-    LinkedHashMap driverPhones = new LinkedHashMap();
+    LinkedHashMap driverDurations = new LinkedHashMap();
     LinkedHashMap driverLocations = new LinkedHashMap();
     String language;
     String teacherPhone;
@@ -277,8 +277,8 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         Location driverLocation = new Location("driver");
         driverLocation.setLatitude(driverLat);
         driverLocation.setLongitude(driverLng);
-        if (driverPhone != null && !driverPhone.isEmpty()) {
-            driverPhones.put(key, driverPhone);
+        if (duration != null && !duration.isEmpty()) {
+            driverDurations.put(key, duration);
             driverLocations.put(key, driverLocation);
             if (key.equals(driverName) && contactFlag == 1) {
                 timeText = (TextView) dialog.findViewById(R.id.ti);

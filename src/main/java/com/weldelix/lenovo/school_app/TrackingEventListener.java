@@ -49,8 +49,8 @@ final class TrackingEventListener implements com.google.firebase.database.ChildE
             this.admin.markers.remove(dataSnapshot.getKey());
             marker.remove();
         }
-        if (this.admin.phones.containsValue(dataSnapshot.getKey())) {
-            this.admin.phones.remove(dataSnapshot.getKey());
+        if (this.admin.driverDurations.containsValue(dataSnapshot.getKey())) {
+            this.admin.driverDurations.remove(dataSnapshot.getKey());
         }
     }
 
