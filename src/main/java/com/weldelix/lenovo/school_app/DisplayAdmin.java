@@ -58,7 +58,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     String         jsonText;
     String         password;
 
-    String         extraText;
+    String         storedUsername;
     String         distance;
     String         companyName;
     String         storedPassword;

@@ -32,7 +32,7 @@ final class NumberDataTask extends AsyncTask {
                 String companyName = owner.selectedCompany.toString();
 
                 String urlValue = "" + this.owner.schoolDomain + "/php/getcompanyphone.php?" + "companyname=" + URLEncoder.encode(companyName, "UTF-8")
-                        + "&storedusername=" + this.owner.mapTitle + "&storedpassword="
+                        + "&storedusername=" + this.owner.storedUsername + "&storedpassword="
                         + this.owner.storedPassword + "&initial=" + this.owner.schoolUsername.trim();
                 String param = urlValue.replaceAll(" ", "%20");
                 this.request = new org.apache.http.client.methods.HttpPost(param);
@@ -45,7 +45,7 @@ final class NumberDataTask extends AsyncTask {
             } else if (this.requestType.equals("adminnumber")) {
 
                 String urlValue = "" + this.owner.schoolDomain + "/php/getdrivernumbermaps.php?drivername=admin&storedusername="
-                        + this.owner.mapTitle + "&storedpassword=" + this.owner.storedPassword + "&initial=" + this.owner.schoolUsername.trim();
+                        + this.owner.storedUsername + "&storedpassword=" + this.owner.storedPassword + "&initial=" + this.owner.schoolUsername.trim();
 
                 this.request = new org.apache.http.client.methods.HttpPost(urlValue);
             } else {

@@ -27,7 +27,7 @@ final class PhoneNumberFetchTask2 extends AsyncTask<String, Void, String> {
                 String companyName = admin.companyName.toString();
                 String url = admin.schoolDomain + "/php/getcompanyphone.php?companyname=" +
                         URLEncoder.encode(companyName, "UTF-8") +
-                        "&storedusername=" + admin.extraText +
+                        "&storedusername=" + admin.storedUsername +
                         "&storedpassword=" + admin.storedPassword +
                         "&initial=" + admin.schoolUsername.trim();
                 request = new org.apache.http.client.methods.HttpPost(url.replaceAll(" ", "%20"));
@@ -46,7 +46,7 @@ final class PhoneNumberFetchTask2 extends AsyncTask<String, Void, String> {
 
         } else if (numberType.equals("adminnumber")) {
             request = new org.apache.http.client.methods.HttpPost(admin.schoolDomain +
-                    "/php/getdrivernumbermaps.php?drivername=admin&storedusername=" + admin.extraText +
+                    "/php/getdrivernumbermaps.php?drivername=admin&storedusername=" + admin.storedUsername +
                     "&storedpassword=" + admin.storedPassword + "&initial=" + admin.schoolUsername.trim());
         } else {
             request = new org.apache.http.client.methods.HttpPost(admin.schoolDomain +

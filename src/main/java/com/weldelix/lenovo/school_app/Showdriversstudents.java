@@ -63,7 +63,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     String origin;
     String distance;
     String selectedCompany;
-    String mapTitle;
+    String storedUsername;
     String storedPassword;
     int timeCounter;
     String phone = "";
