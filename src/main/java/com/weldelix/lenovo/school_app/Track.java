@@ -23,7 +23,7 @@ public class Track extends AppCompatActivity implements
 		CompoundButton.OnCheckedChangeListener {
 
 	ListView studentListView;
-	String unusedQ;
+	String selectedStatus;
 	private String trackUrl;
 	private SharedPreferences prefs;
 

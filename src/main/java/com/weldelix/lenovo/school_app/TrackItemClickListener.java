@@ -14,9 +14,9 @@ final class TrackItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
       if(((AppVariables) this.track.getApplication()).isNetworkAvailable()) {
-         this.track.unusedQ = CalendarNotesData.status[position];
+         this.track.selectedStatus = CalendarNotesData.status[position];
 
-         if(this.track.unusedQ.equals("atbustohome") || this.track.unusedQ.equals("athome")) {
+         if(this.track.selectedStatus.equals("atbustohome") || this.track.selectedStatus.equals("athome")) {
             Intent intent = new Intent(this.track, DisplayActivity.class);
             intent.putExtra("driverid", CalendarNotesData.driverId[position]);
             intent.putExtra("drivername", CalendarNotesData.driverName[position]);
