@@ -104,7 +104,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     String         description = "";
     private boolean isBusy = false;
 
-    Marker busMarker;
+    Marker myMarker;
 
     ProgressDialog progressDialog;
     Button         homeButton;

@@ -28,14 +28,14 @@ final class LocationUpdateCallback2 extends LocationCallback {
             MarkerOptions markerop = new MarkerOptions();
             markerop.position(new LatLng(admin.originLat, admin.originLng))
                     .title("Address");
-            if (admin.busMarker == null) {
+            if (admin.myMarker == null) {
 
-                admin.busMarker = admin.map.addMarker(new MarkerOptions()
+                admin.myMarker = admin.map.addMarker(new MarkerOptions()
                         .title("me")
                         .position(new LatLng(admin.originLat, admin.originLng))
                 );
             } else {
-                MarkerMover.moveMarker(admin.busMarker, new
+                MarkerMover.moveMarker(admin.myMarker, new
                                 LatLng(
                                 admin.location.getLatitude(),
                                 admin.location.getLongitude()),
