@@ -91,7 +91,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
     double         originLng;
     double         driverLat;
     double         driverLng;
-    float          etaHours;
+    float          etaSeconds;
     String         teacherPhone;
     String         duration;
     String         apiKey;
@@ -326,7 +326,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
                     float distance = current.distanceTo(nextStop);
                     if (minDistance == -1.0F || distance < minDistance) {
                         // 13.8889 m/s is about 50 km/h
-                        etaHours    = (float) (distance / 13.8889);
+                        etaSeconds  = (float) (distance / 13.8889);
                         closest     = j;
                         minDistance = distance;
                     }
@@ -334,7 +334,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
             }
             if (closest != -1 && !visited.contains(closest)) {
                 visited.add(closest);
-                durations.add(etaHours);
+                durations.add(etaSeconds);
                 if (closest != -1) {
                     if (CalendarNotesData.status[closest].equals("athome") && driverStatus.equals("pickingup")) {
                         current.setLatitude(Double.parseDouble(CalendarNotesData.pickupLatitude[closest]));
