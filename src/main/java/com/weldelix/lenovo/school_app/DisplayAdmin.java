@@ -528,7 +528,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         com.android.volley.toolbox.StringRequest jsObjRequest = new com.android.volley.toolbox.StringRequest
 
                 (    url
-                                ,   new LoginResponseListener(this)
+                                ,   new DriverInfoResponseListener(this)
                                 ,   new ErrorToastListener2(this)
                 );
 

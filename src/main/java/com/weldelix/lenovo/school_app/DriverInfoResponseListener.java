@@ -1,9 +1,9 @@
 package com.weldelix.lenovo.school_app;
 
-final class LoginResponseListener implements com.android.volley.Response.Listener<String> {
+final class DriverInfoResponseListener implements com.android.volley.Response.Listener<String> {
     private DisplayAdmin admin;
 
-    LoginResponseListener(DisplayAdmin ma) {
+    DriverInfoResponseListener(DisplayAdmin ma) {
         this.admin = ma;
     }
 
