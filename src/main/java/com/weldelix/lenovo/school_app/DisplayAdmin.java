@@ -219,7 +219,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
             url = null;
         }
         com.android.volley.toolbox.StringRequest studentsRequest = new com.android.volley.toolbox.StringRequest(url,
-                new SaveResponseListener(this), new ErrorToastListener(this));
+                new DriverStudentsListener(this), new ErrorToastListener(this));
         com.android.volley.toolbox.Volley.newRequestQueue(this).add(studentsRequest);
     }
 

@@ -1,9 +1,9 @@
 package com.weldelix.lenovo.school_app;
 
-final class SaveResponseListener implements com.android.volley.Response.Listener<String> {
+final class DriverStudentsListener implements com.android.volley.Response.Listener<String> {
     private DisplayAdmin admin;
 
-    SaveResponseListener(DisplayAdmin ma) {
+    DriverStudentsListener(DisplayAdmin ma) {
         this.admin = ma;
     }
 
