@@ -455,18 +455,18 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     }
 
     public final void showDriverDialog(String str) {
-        String encodeToString;
+        String encodedId;
         this.selectedDriver = str;
         try {
-            encodeToString = URLEncoder.encode(str, "UTF-8");
+            encodedId = URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            encodeToString = "";
+            encodedId = "";
         }
         str = this.schoolDomain + "/php/getdrivercarandphone.php?id=";
         String randomCode = randomCode();
-        String replaceAll = (str + encodeToString + "&initial=" + this.schoolUsername.trim() + "&prandom=" + randomCode.trim()).replaceAll(" ", "%20");
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(replaceAll, new DisplayStringCallback(this), new DisplayErrorMessageToast(this));
+        String requestUrl = (str + encodedId + "&initial=" + this.schoolUsername.trim() + "&prandom=" + randomCode.trim()).replaceAll(" ", "%20");
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(requestUrl, new DisplayStringCallback(this), new DisplayErrorMessageToast(this));
         com.android.volley.toolbox.Volley.newRequestQueue(this).add(stringRequest);
         new DriverImageFetchTask(this).execute(new String[]{this.selectedDriver});
         this.dialog.setContentView(R.layout.driverdialog);

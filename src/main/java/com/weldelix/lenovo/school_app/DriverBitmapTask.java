@@ -30,16 +30,16 @@ final class DriverBitmapTask extends AsyncTask {
         String urlValue = "" + this.owner.schoolDomain + "/php/getdriverdetails.php?" + "id=" + this.owner.selectedDriver
                 + "&initial=" + this.owner.schoolUsername.trim() + "&random=" + Showdriversstudents.generateCode().trim();
 
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
 
         try {
             InputStream in = new URL(urlValue).openConnection().getInputStream();
-            mIcon11 = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return mIcon11;
+        return bitmap;
 
     }
 

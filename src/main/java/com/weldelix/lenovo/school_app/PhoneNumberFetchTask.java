@@ -32,9 +32,8 @@ final class PhoneNumberFetchTask extends AsyncTask
         {
             try
             {
-                String string_var;
-                string_var=activity.companyName.toString();
-                String urlstring = activity.schoolDomain+"/php/getcompanyphone.php?companyname="+URLEncoder.encode(string_var, "UTF-8")+"&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+(activity.schoolUsername.trim());
+                String companyName = activity.companyName.toString();
+                String urlstring = activity.schoolDomain+"/php/getcompanyphone.php?companyname="+URLEncoder.encode(companyName, "UTF-8")+"&storedusername="+activity.storedUsername+"&storedpassword="+activity.storedPassword+"&initial="+(activity.schoolUsername.trim());
                 urlstring = urlstring.replaceAll(" ","%20");
                 httpPost = new HttpPost(urlstring);
             }

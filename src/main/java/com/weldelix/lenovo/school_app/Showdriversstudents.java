@@ -116,7 +116,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         new LatLng(30.7333, 76.7794);
     }
 
-    protected final void filterClasses(String pluralCategory) {
+    protected final void filterClasses(String numberType) {
         try {
 
 
@@ -132,14 +132,14 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
                 String name = jsonObject1.getString("classname");
 
 
-                if (pluralCategory.equals("companynumber") || pluralCategory.equals("companynumberwithoutwhats")) {
+                if (numberType.equals("companynumber") || numberType.equals("companynumberwithoutwhats")) {
                     String whats = name.toString();
-                } else if (pluralCategory.equals("adminnumber")) {
+                } else if (numberType.equals("adminnumber")) {
                     Map maps = new HashMap();
                     maps.put("classname", name);
                     classMaps.add(maps);
                     classNames.add(name);
-                } else if (pluralCategory.equals("drivernumber")) {
+                } else if (numberType.equals("drivernumber")) {
                     String whats = name.toString();
                 } else {
                     Map maps = new HashMap();
@@ -180,8 +180,8 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         com.android.volley.toolbox.Volley.newRequestQueue(this).add(TestRequest);
 
 
-        DriverBitmapTask mMyTask = new DriverBitmapTask(this);
-        mMyTask.execute(new String[]{selectedDriver});
+        DriverBitmapTask imageTask = new DriverBitmapTask(this);
+        imageTask.execute(new String[]{selectedDriver});
         dialog.setContentView(R.layout.driverdialog);
         dialog.setCancelable(true);
         timeText = (TextView) dialog.findViewById(R.id.ti);
@@ -569,8 +569,8 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         mapsUrl = schoolDomain + "/php/sendacarmaps.php";
         matchedNames = new ArrayList();
         String classType = "drivers";
-        NumberDataTask mMyTask = new NumberDataTask(Showdriversstudents.this, classType);
-        mMyTask.execute();
+        NumberDataTask numberTask = new NumberDataTask(Showdriversstudents.this, classType);
+        numberTask.execute();
 
         SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
         mapFragment.getMapAsync(this);

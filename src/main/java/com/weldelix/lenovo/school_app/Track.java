@@ -160,9 +160,9 @@ public class Track extends AppCompatActivity implements
 		String url = null;
 
 		try {
-			String x = ((AppVariables) getApplication()).randomCode();
+			String random = ((AppVariables) getApplication()).randomCode();
 			url = trackUrl + userId.toString() + "&random="
-					+ x.toString().trim() + "&initial="
+					+ random.toString().trim() + "&initial="
 					+ schoolUsername.toString().trim() + "&username="
 					+ URLEncoder.encode(username.toString().trim(), "UTF-8")
 					+ "&userpass=" + userPass.trim();
