@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Runs DisplayAdmin.loadData off the main thread once sign-in has completed.
+ * Runs DisplayAdmin.listenForDriverLocations off the main thread once sign-in has completed.
  */
 final class AuthSuccessTask extends AsyncTask {
     private FirebaseAuthListener2 parent;

@@ -10,9 +10,8 @@ final class DisplayStringCallback implements com.android.volley.Response.Listene
     }
 
     @Override
-    public final void onResponse(String object)
+    public final void onResponse(String result)
     {
-        String result=(String)object;
         activity.hideProgress();
         activity.parseDriverInfo(result);
     }

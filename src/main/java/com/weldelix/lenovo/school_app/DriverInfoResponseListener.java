@@ -8,9 +8,7 @@ final class DriverInfoResponseListener implements com.android.volley.Response.Li
     }
 
     @Override
-    public final void onResponse(String obj) {
-        // Earlier results are cleared first, so the new response never mixes with stale entries.
-        String response = (String) obj;
+    public final void onResponse(String response) {
         this.admin.hideProgressDialog();
         this.admin.parseDriverInfo(response);
     }

@@ -9,7 +9,6 @@ final class DriverStudentsListener implements com.android.volley.Response.Listen
 
     @Override
     public final void onResponse(String obj) {
-        // Hands the raw response string to DisplayAdmin.saveResponse unchanged.
-        this.admin.showEstimatedTime((String) obj);
+        this.admin.showEstimatedTime(obj);
     }
 }

@@ -10,12 +10,10 @@ final class DriversStudentsSuccessCallback implements com.android.volley.Respons
   }
 
   /**
-   * Casts the response to String and passes it to showResult.
+   * Passes the driver's students to showStudentLocations.
    */
   public final void onResponse(String response)
   {
-    String s = (String)response;
-
-    activity.showStudentLocations(s);
+    activity.showStudentLocations(response);
   }
 }

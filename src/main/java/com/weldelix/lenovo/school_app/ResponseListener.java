@@ -9,8 +9,7 @@ final class ResponseListener implements com.android.volley.Response.Listener<Str
 
     @Override
     public final void onResponse(String value) {
-        String response = (String) value;
         this.owner.hideProgress();
-        this.owner.showDriverCar(response);
+        this.owner.showDriverCar(value);
     }
 }

@@ -8,8 +8,7 @@ final class TrackResultCallback implements com.android.volley.Response.Listener<
    }
 
    @Override
-   public final void onResponse(String result) {
-      String response = (String) result;
+   public final void onResponse(String response) {
       this.track.showStudentTracks(response);
    }
 }
