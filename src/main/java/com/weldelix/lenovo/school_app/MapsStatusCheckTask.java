@@ -55,13 +55,10 @@ final class MapsStatusCheckTask extends AsyncTask
         if(result!=null && (result.contains("yesmaps")))
         {
             String[] sa = result.split(" ");
-            String x2=sa[0].replace("yesmaps","");
-            activity.mapsKey =x2;
-            String x3=sa[1].trim();
-            activity.email =x3;
+            activity.mapsKey =sa[0].replace("yesmaps","");
+            activity.email =sa[1].trim();
 
-            String x4=sa[2].trim();
-            activity.password =x4;
+            activity.password =sa[2].trim();
 
             activity.signIn();
             activity.requestLocationUpdates();
