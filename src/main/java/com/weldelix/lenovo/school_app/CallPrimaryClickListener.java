@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -17,7 +18,7 @@ final class CallPrimaryClickListener implements View.OnClickListener {
         Intent callIntent;
         // Without CALL_PHONE, a click only requests it (request code 1). The user has to tap again
         // to place the call.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.admin, "android.permission.CALL_PHONE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.admin, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             android.support.v4.app.ActivityCompat.requestPermissions(this.admin, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             callIntent = new Intent("android.intent.action.CALL");

@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -16,7 +17,7 @@ final class CallSecondaryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same permission flow as the primary button. The first click only requests CALL_PHONE
         // with request code 1.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.admin, "android.permission.CALL_PHONE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.admin, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             android.support.v4.app.ActivityCompat.requestPermissions(this.admin, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             try {

@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.util.Log;
+import android.view.View;
 
 import java.util.Iterator;
 
@@ -21,7 +22,7 @@ final class DatabaseChildListener implements com.google.firebase.database.ChildE
                 this.owner.updateDriverLocation(snapshot);
                 this.owner.showDriverDialog(this.owner.driverName);
                 this.owner.contactFlag = 1;
-                this.owner.bottomButton.setVisibility(4);
+                this.owner.bottomButton.setVisibility(View.INVISIBLE);
             }
         }
     }

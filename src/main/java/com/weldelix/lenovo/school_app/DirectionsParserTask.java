@@ -1,5 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -81,7 +82,7 @@ final class DirectionsParserTask extends
             // Adding all the points in the route to LineOptions
             lineOptions.addAll(points);
             lineOptions.width(12.0F);
-            lineOptions.color(0);
+            lineOptions.color(Color.TRANSPARENT);
             lineOptions.geodesic(true);
             Log.d("onPostExecute", "onPostExecute lineoptions decoded");
         }

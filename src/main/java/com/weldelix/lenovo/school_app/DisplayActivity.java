@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -13,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -308,8 +311,8 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     }
 
     void showProgress() {
-        this.progressDialog.setProgressStyle(0);
-        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progressDialog.show();
     }
 
@@ -317,9 +320,9 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         LocationRequest request = new LocationRequest();
         request.setInterval(1000L);
         request.setFastestInterval(500L);
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(this);
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             client.requestLocationUpdates(request, this.locationCallback, null);
             return;
         }
@@ -414,7 +417,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         this.contactMode = 0;
         this.dialog = new Dialog(this);
         Boolean.valueOf(false);
-        this.prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        this.prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         this.prefs.edit();
         this.schoolDomain = this.prefs.getString("schooldomain", "");
         this.prefs.getString("userid", "");
@@ -481,7 +484,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         this.callButton.setOnClickListener(new CallButtonListener(this));
         this.cancelButton = (Button) this.dialog.findViewById(R.id.cancle);
         this.cancelButton.setOnClickListener(new CallClickListener(this));
-        this.dialog.getWindow().getAttributes().gravity = 80;
+        this.dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.show();
     }

@@ -14,6 +14,6 @@ final class DisplayActivityErrorToast implements com.android.volley.Response.Err
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError anError)
     {
-        Toast.makeText(activity, anError.getMessage(), 1).show();
+        Toast.makeText(activity, anError.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

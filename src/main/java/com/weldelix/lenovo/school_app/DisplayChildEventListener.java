@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.util.Log;
+import android.view.View;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ final class DisplayChildEventListener implements com.google.firebase.database.Ch
                 activity.updateDriverMarker(dataSnapshot);
                 activity.showDriverDialog(activity.driverName);
                 activity.contactMode = 1;
-                activity.actionButton.setVisibility(0);
+                activity.actionButton.setVisibility(View.VISIBLE);
             }
         }
     }

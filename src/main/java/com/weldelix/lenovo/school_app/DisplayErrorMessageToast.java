@@ -14,6 +14,6 @@ final class DisplayErrorMessageToast implements com.android.volley.Response.Erro
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError anError)
     {
-        Toast.makeText(activity, String.valueOf(anError.getMessage()), 1).show();
+        Toast.makeText(activity, String.valueOf(anError.getMessage()), Toast.LENGTH_LONG).show();
     }
 }

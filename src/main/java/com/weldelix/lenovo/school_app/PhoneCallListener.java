@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -14,7 +15,7 @@ final class PhoneCallListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.owner, "android.permission.CALL_PHONE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.owner, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             android.support.v4.app.ActivityCompat.requestPermissions(this.owner, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             Intent intent = new Intent("android.intent.action.CALL");

@@ -1,5 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -75,7 +76,7 @@ final class RouteParserTask extends AsyncTask {
             }
             polyLine.addAll((Iterable) points);
             polyLine.width(12.0f);
-            polyLine.color(0);
+            polyLine.color(Color.TRANSPARENT);
             polyLine.geodesic(true);
             Log.d("onPostExecute", "onPostExecute lineoptions decoded");
         }

@@ -1,5 +1,6 @@
 package com.weldelix.lenovo.school_app;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -74,7 +75,7 @@ final class RouteParserTask2 extends AsyncTask {
 
             polyline.addAll(points);
             polyline.width(12.0F);
-            polyline.color(0);
+            polyline.color(Color.TRANSPARENT);
             polyline.geodesic(true);
             Log.d("onPostExecute", "onPostExecute lineoptions decoded");
         }

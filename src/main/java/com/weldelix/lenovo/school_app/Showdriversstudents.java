@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -423,7 +425,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
 
     void showProgress() {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
     }
 
@@ -431,9 +433,9 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setInterval(1000L);
         locationRequest.setFastestInterval(500L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         com.google.android.gms.location.FusedLocationProviderClient locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
             requestUrl = schoolDomain + "/php/getstudentsdriverfull.php?userid=";
             String url;
@@ -536,7 +538,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         dialog = new Dialog(this);
         Boolean button = false;
         prefs = this.getApplicationContext().getSharedPreferences(
-                "MyPref", 0); // 0 - for private mode
+                "MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         this.schoolDomain = prefs.getString("schooldomain", "");
 

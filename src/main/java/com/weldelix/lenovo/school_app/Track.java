@@ -126,7 +126,7 @@ public class Track extends AppCompatActivity implements
 
 		studentListView = (ListView) findViewById(R.id.listView);
 
-		prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+		prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		userId = prefs.getString("userid", "");
 		schoolDomain = prefs.getString("schooldomain", "");

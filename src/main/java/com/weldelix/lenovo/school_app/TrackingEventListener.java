@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.util.Log;
+import android.view.View;
 
 import java.util.Iterator;
 
@@ -23,7 +24,7 @@ final class TrackingEventListener implements com.google.firebase.database.ChildE
                 this.admin.onDriverLocationChanged(dataSnapshot);
                 this.admin.showDriverDialog(this.admin.driverName);
                 this.admin.contactMode = 1;
-                this.admin.homeButton.setVisibility(0);
+                this.admin.homeButton.setVisibility(View.VISIBLE);
             }
         }
     }
