@@ -84,8 +84,7 @@ final class DriverNamesTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        String jsonResult = (String)result;
-        activity.jsonText = jsonResult;
+        activity.jsonText = (String) result;
         activity.loadDrivers();
 
     }

@@ -95,8 +95,7 @@ final class NumberDataTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        String response = (String) result;
-        this.owner.jsonResult = response;
+        this.owner.jsonResult = (String) result;
         this.owner.filterClasses(this.requestType);
 
     }

@@ -96,8 +96,7 @@ final class PersonNamesTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        String jsonResult = (String)result;
-        student.jsonText = jsonResult;
+        student.jsonText = (String) result;
         student.populateLists(listType);
 
     }

@@ -108,8 +108,7 @@ final class PhoneNumberFetchTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object output)
     {
-        String result2=(String)output;
-        activity.responseJson =result2;
+        activity.responseJson = (String) output;
         activity.parseClasses(action);
     }
 }
