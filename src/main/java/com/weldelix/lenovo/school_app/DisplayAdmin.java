@@ -579,7 +579,7 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
 
 
         Intent intent = null;
-        String userRole = (String)prefs.getString("userrole", "");
+        String userRole = prefs.getString("userrole", "");
 
         if (userRole.equals("parent")) {
             intent = new Intent(this, ParentActivity.class);
@@ -614,14 +614,13 @@ public class DisplayAdmin extends android.support.v7.app.AppCompatActivity imple
         Boolean allowUpdates = false;
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefs.edit();
-        schoolDomain = (String)prefs.getString("schooldomain", "");
-        String userId = (String)prefs.getString("userid", "");
-        schoolExt = (String)prefs.getString("schoolext", "");
-        username = (String)prefs.getString("username", "");
-        userPass = (String)prefs.getString("userpass", "");
-        String messageOption = ((AppVariables)getApplication()).getLanguage().toString();
-        language     =  messageOption;
-        schoolUsername  = (String)prefs.getString("schoolusername", "");
+        schoolDomain = prefs.getString("schooldomain", "");
+        String userId = prefs.getString("userid", "");
+        schoolExt = prefs.getString("schoolext", "");
+        username = prefs.getString("username", "");
+        userPass = prefs.getString("userpass", "");
+        language = ((AppVariables) getApplication()).getLanguage().toString();
+        schoolUsername  = prefs.getString("schoolusername", "");
 
 
         // Get the command
