@@ -236,7 +236,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
     }
 
     public static String randomCode() {
-        return String.format("%06d", new Object[]{Integer.valueOf(new Random().nextInt(999999))});
+        return String.format("%06d", new Random().nextInt(999999));
     }
 
     void listenForDriverLocations() {
@@ -370,8 +370,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         if (this.displayMode.equals("justdisplay")) {
             this.googleMap = map;
             this.googleMap.setMaxZoomPreference(16.0f);
-            boolean isNetworkAvailable = isNetworkAvailable();
-            if (isNetworkAvailable) {
+            if (isNetworkAvailable()) {
                 url = this.schoolDomain + "/php/getmaps.php";
                 getApplication();
                 String randomCode = AppVariables.randomCode();
@@ -446,7 +445,7 @@ public class DisplayActivity extends FragmentActivity implements OnMapReadyCallb
         url = this.schoolDomain + "/php/sendacarmaps.php";
         this.matchingClasses = new ArrayList();
         new PhoneNumberFetchTask(this, "drivers").execute(new String[0]);
-        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync((OnMapReadyCallback) this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         this.actionButton = (Button) findViewById(R.id.bu);
     }
 

@@ -210,15 +210,13 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
     private static String formatDuration(float sec) {
 
         TimeUnit tUnit = TimeUnit.SECONDS;
-        long longVal = (long) (float) sec;
+        long longVal = (long) sec;
         int day = (int) tUnit.toDays(longVal);
         long hours2 = TimeUnit.SECONDS.toHours(longVal) - (day * 24);
         long minute = TimeUnit.SECONDS.toMinutes(longVal) - (TimeUnit.SECONDS.toHours(longVal) * 60);
         long second = TimeUnit.SECONDS.toSeconds(longVal) - (TimeUnit.SECONDS.toMinutes(longVal) * 60);
 
-        String formatted = hours2 + " Hour " + minute + " Minute " + second + " Seconds ";
-
-        return formatted;
+        return hours2 + " Hour " + minute + " Minute " + second + " Seconds ";
 
     }
 
@@ -473,8 +471,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
             if (isNetworkAvailable()) {
 
                 mapsUrl = schoolDomain + "/php/getmaps.php";
-                String initialCode = ((AppVariables) getApplication()).randomCode();
-                String code = initialCode;
+                String code = ((AppVariables) getApplication()).randomCode();
                 String suffix = "?initial=" + schoolUsername.trim() + "&random=" + code.trim();
                 MapsStatusTask2 statusTask = new MapsStatusTask2(Showdriversstudents.this);
                 statusTask.execute(new String[]{suffix});
