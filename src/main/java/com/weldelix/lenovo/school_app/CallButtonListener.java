@@ -21,8 +21,7 @@ final class CallButtonListener implements View.OnClickListener
         if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE")
                 !=PackageManager.PERMISSION_GRANTED)
         {
-            String[] perm1={"android.permission.CALL_PHONE"};
-            android.support.v4.app.ActivityCompat.requestPermissions(activity, perm1, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CALL_PHONE"}, 1);
             return;
         }
         Intent callIntent = new Intent("android.intent.action.CALL");

@@ -27,8 +27,7 @@ final class MapsStatusTask2 extends AsyncTask {
             urlConnection = (HttpURLConnection) url.openConnection();
             InputStream inputStream = urlConnection.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
-            String dataRow = in.readLine();
-            return dataRow;
+            return in.readLine();
         } catch (Exception e) {
             result = null;
         }
@@ -47,8 +46,7 @@ final class MapsStatusTask2 extends AsyncTask {
         String result = (String) value;
         super.onPostExecute(result);
         if (result != null && result.contains("yesmaps")) {
-            String firstPart = result.split(" ")[0];
-            this.owner.googleApiKey = firstPart.replace("yesmaps", "");
+            this.owner.googleApiKey = result.split(" ")[0].replace("yesmaps", "");
             this.owner.firebaseEmail = result.split(" ")[1].trim();
             this.owner.firebasePassword = result.split(" ")[2].trim();
             this.owner.signInFirebase();
