@@ -212,11 +212,11 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         TimeUnit tUnit = TimeUnit.SECONDS;
         long longVal = (long) sec;
         int day = (int) tUnit.toDays(longVal);
-        long hours2 = TimeUnit.SECONDS.toHours(longVal) - (day * 24);
+        long hours = TimeUnit.SECONDS.toHours(longVal) - (day * 24);
         long minute = TimeUnit.SECONDS.toMinutes(longVal) - (TimeUnit.SECONDS.toHours(longVal) * 60);
         long second = TimeUnit.SECONDS.toSeconds(longVal) - (TimeUnit.SECONDS.toMinutes(longVal) * 60);
 
-        return hours2 + " Hour " + minute + " Minute " + second + " Seconds ";
+        return hours + " Hour " + minute + " Minute " + second + " Seconds ";
 
     }
 
