@@ -45,7 +45,7 @@ private SharedPreferences prefs;
   SharedPreferences.Editor prefsEditor;
   String schoolUsername,schoolDomain;
   ProgressDialog progressDialog;
-  String token,forgotUrl,userId,forgotPhone,extraText,userType,newPassword,confirmPassword;
+  String token,forgotUrl,userId,forgotPhone,resetCode,userType,newPassword,confirmPassword;
   MessageDigest digest;
   TextView messageView;
 void handleLoginResponse(String response){

@@ -22,7 +22,7 @@ final class ResetCodeConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         String receivedCode = codeInput.getText().toString();
         if (null != receivedCode && !receivedCode.isEmpty()) {
-            if (receivedCode.equals(resetTask.loginActivity.extraText)) {
+            if (receivedCode.equals(resetTask.loginActivity.resetCode)) {
                 dialog.hide();
                 resetTask.loginActivity.showChangePasswordDialog();
             } else {

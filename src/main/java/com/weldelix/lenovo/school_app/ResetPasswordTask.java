@@ -61,7 +61,7 @@ final class ResetPasswordTask extends AsyncTask {
                 Toast.makeText(loginActivity, "حاول مرة أخرى",
                         Toast.LENGTH_LONG).show();
         } else {
-            loginActivity.extraText = AppVariables.randomCode();
+            loginActivity.resetCode = AppVariables.randomCode();
             String message = null;
             try {
                 message = URLEncoder.encode("مرحباً ...", "UTF-8")
@@ -69,7 +69,7 @@ final class ResetPasswordTask extends AsyncTask {
                         + URLEncoder
                         .encode(" رمز استعادة كامة السر  :  ",
                                 "UTF-8")
-                        + URLEncoder.encode(loginActivity.extraText
+                        + URLEncoder.encode(loginActivity.resetCode
                         .toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -98,12 +98,12 @@ final class ResetPasswordTask extends AsyncTask {
         }
     }
 
-    private String requestResetPassword(String... resetCode) {
-        String phone = resetCode[0];
+    private String requestResetPassword(String... params) {
+        String query = params[0];
         String url;
         try {
             url = loginActivity.forgotUrl;
-            url += phone;
+            url += query;
             String realUrl = url.replaceAll(" ", "%20");
             URL getUrl = new URL(realUrl);
             URLConnection conS = getUrl.openConnection();
