@@ -64,7 +64,7 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
     String token               ;
     String schoolFlag          ;
     String encodedSchoolName   ;
-    String schoolLabel;
+    String baseUrl;
 
 
 

@@ -18,8 +18,8 @@ final class DeleteStaffTokenTask extends AsyncTask{
         String oUrl = params[0];
         String  dataVal = null;
         try {
-            this.staff.extraValue = staff.schoolDomain + "/php/deletetoken.php";
-            oUrl = staff.extraValue+oUrl;
+            this.staff.baseUrl = staff.schoolDomain + "/php/deletetoken.php";
+            oUrl = staff.baseUrl+oUrl;
             oUrl = oUrl.replaceAll(" ","%20");
             URL url = new URL(oUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -20,8 +20,8 @@ final class DeleteTokenTask extends AsyncTask
         String id = params[0];
         try
         {
-            activity.schoolLabel = activity.schoolDomain + "/php/deletetoken.php";
-            String urlString = activity.schoolLabel+id;
+            activity.baseUrl = activity.schoolDomain + "/php/deletetoken.php";
+            String urlString = activity.baseUrl+id;
             urlString = urlString.replaceAll(" ","%20");
             URL url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

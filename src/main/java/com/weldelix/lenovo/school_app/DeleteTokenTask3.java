@@ -18,8 +18,8 @@ final class DeleteTokenTask3 extends AsyncTask{
         String oUrl = params[0];
         String  dataVal = null;
         try {
-            activity.extraText = activity.schoolDomain + "/php/deletetoken.php";
-            oUrl = activity.extraText+oUrl;
+            activity.baseUrl = activity.schoolDomain + "/php/deletetoken.php";
+            oUrl = activity.baseUrl+oUrl;
             oUrl = oUrl.replaceAll(" ","%20");
             URL url = new URL(oUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -20,8 +20,8 @@ final class DeleteTokenTask4 extends AsyncTask<String, Void, String> {
         String result = null;
 
         try {
-            activity.classesUrl = activity.schoolDomain + "/php/deletetoken.php";
-            String url = (activity.classesUrl + params).replaceAll(" ", "%20");
+            activity.baseUrl = activity.schoolDomain + "/php/deletetoken.php";
+            String url = (activity.baseUrl + params).replaceAll(" ", "%20");
             URL url1 = new URL(url);
             HttpURLConnection con = (HttpURLConnection) url1.openConnection();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));

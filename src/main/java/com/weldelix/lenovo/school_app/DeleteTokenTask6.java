@@ -18,8 +18,8 @@ final class DeleteTokenTask6 extends AsyncTask {
       String query = params[0];
 
       try {
-         this.activity.teacherClassesUrl = this.activity.schoolDomain + "/php/deletetoken.php";
-         String url = (this.activity.teacherClassesUrl + query).replaceAll(" ", "%20");
+         this.activity.baseUrl = this.activity.schoolDomain + "/php/deletetoken.php";
+         String url = (this.activity.baseUrl + query).replaceAll(" ", "%20");
          HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
          return new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
       } catch (Exception e) {

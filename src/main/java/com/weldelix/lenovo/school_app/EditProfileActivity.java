@@ -61,7 +61,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 	TextView nameText;
 	ImageView profileImage;
 
-	String schoolDomain, userId, schoolUsername, extraText, profileId;
+	String schoolDomain, userId, schoolUsername, baseUrl, profileId;
 	private String userName, userPass, userRole, userStudents;
 
 	SharedPreferences prefs;

@@ -51,7 +51,7 @@ public class EditProfileStaff extends android.support.v7.app.AppCompatActivity
     String userId;
     private String userStudents;
     String schoolUsername;
-    String extraValue;
+    String baseUrl;
     private Spinner classSpinner;
     private Button saveButton;
     private Button backButton;

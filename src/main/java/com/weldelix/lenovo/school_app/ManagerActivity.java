@@ -22,10 +22,10 @@ public class ManagerActivity extends android.support.v7.app.AppCompatActivity im
 	String schoolDomain;
 	private ImageButton calendarButton, trackButton, profileButton,
 			socialButton, broadcastButton, logoutButton, logoutTextButton;
-	String classesUrl;
+	String baseUrl;
 
 	private void loadClasses() {
-		classesUrl = schoolDomain + "/php/getmanagerclasses.php";
+		baseUrl = schoolDomain + "/php/getmanagerclasses.php";
 		String randomNumberMod2 = AppVariables.randomCode();
 		String requestBody = null;
 		try {

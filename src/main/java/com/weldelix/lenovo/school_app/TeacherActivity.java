@@ -27,7 +27,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
     private ImageButton classNotesButton;
     private ImageButton gradesButton;
     String classesAssigned = "yes";
-    String teacherClassesUrl ;
+    String baseUrl ;
     private SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     private String token;
@@ -170,7 +170,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
 
     private void requestTeacherClasses() {
 
-        teacherClassesUrl = schoolDomain + "/php/getteacherclasses.php";
+        baseUrl = schoolDomain + "/php/getteacherclasses.php";
 
         String code =((AppVariables)getApplication()).randomCode();
 

@@ -23,11 +23,11 @@ final class UpdateProfileTask extends AsyncTask{
         String  dataVal = null;
         try {
             if(this.action.equals("pass")) {
-                activity.extraText = activity.schoolDomain + "/php/editpass.php";
+                activity.baseUrl = activity.schoolDomain + "/php/editpass.php";
             }else {
-                activity.extraText = activity.schoolDomain + "/php/editprofile.php";
+                activity.baseUrl = activity.schoolDomain + "/php/editprofile.php";
             }
-            oUrl = activity.extraText+oUrl;
+            oUrl = activity.baseUrl+oUrl;
             oUrl = oUrl.replaceAll(" ","%20");
             URL url = new URL(oUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -23,11 +23,11 @@ final class UpdateStaffProfileTask extends AsyncTask{
         String  dataVal = null;
         try {
             if(this.action.equals("pass")) {
-                staff.extraValue = staff.schoolDomain + "/php/editpass.php";
+                staff.baseUrl = staff.schoolDomain + "/php/editpass.php";
             }else {
-                staff.extraValue = staff.schoolDomain + "/php/editprofile.php";
+                staff.baseUrl = staff.schoolDomain + "/php/editprofile.php";
             }
-            oUrl = staff.extraValue+oUrl;
+            oUrl = staff.baseUrl+oUrl;
             oUrl = oUrl.replaceAll(" ","%20");
             URL url = new URL(oUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

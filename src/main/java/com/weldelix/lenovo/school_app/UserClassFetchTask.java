@@ -19,7 +19,7 @@ final class UserClassFetchTask extends AsyncTask<String, Void, String> {
         String params = data[0];
         String result = null;
         try {
-            String url = (activity.classesUrl + params).replaceAll(" ", "%20");
+            String url = (activity.baseUrl + params).replaceAll(" ", "%20");
             URL url1 = new URL(url);
             HttpURLConnection con = (HttpURLConnection) url1.openConnection();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));

@@ -18,7 +18,7 @@ final class UserClassTask extends AsyncTask {
       String query = params[0];
 
       try {
-         String url = (this.activity.teacherClassesUrl + query).replaceAll(" ", "%20");
+         String url = (this.activity.baseUrl + query).replaceAll(" ", "%20");
          HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
          return new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
       } catch (Exception e) {
