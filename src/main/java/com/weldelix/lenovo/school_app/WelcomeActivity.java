@@ -55,7 +55,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     ImageView logoView;
 
     // Shows a transparent, non-cancelable progress dialog.
-    static void access$600(WelcomeActivity activity) {
+    static void showProgressDialog(WelcomeActivity activity) {
         activity.progressDialog = new ProgressDialog(activity, R.style.CustomDialog);
         activity.progressDialog.setProgressStyle(0);
         activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -63,7 +63,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         activity.progressDialog.show();
     }
 
-    static void access$700(WelcomeActivity activity) {
+    static void dismissProgressDialog(WelcomeActivity activity) {
         activity.progressDialog.dismiss();
     }
 

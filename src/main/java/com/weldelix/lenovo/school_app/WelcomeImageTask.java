@@ -32,7 +32,7 @@ final class WelcomeImageTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        WelcomeActivity.access$600(activity);
+        WelcomeActivity.showProgressDialog(activity);
     }
 
     @Override
@@ -44,7 +44,7 @@ final class WelcomeImageTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected final void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
-        WelcomeActivity.access$700(activity);
+        WelcomeActivity.dismissProgressDialog(activity);
         if (result != null) {
             ((AppVariables) activity.getApplication()).setBitmap(result);
             activity.logoView.setImageBitmap(result);
