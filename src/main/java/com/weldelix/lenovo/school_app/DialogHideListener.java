@@ -7,8 +7,8 @@ final class DialogHideListener implements View.OnClickListener {
 
     private Dialog dialog;
 
-    DialogHideListener(LoginActivity activity, Dialog testDialog) {
-        dialog = testDialog;
+    DialogHideListener(LoginActivity activity, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,11 +12,11 @@ final class LoginSubmitListener implements View.OnClickListener {
     private Spinner spinner;
     private Dialog dialog;
 
-    LoginSubmitListener(LoginActivity activity, EditText editText, Spinner spinnerTypes, Dialog testDialog) {
+    LoginSubmitListener(LoginActivity activity, EditText editText, Spinner spinnerTypes, Dialog dialog) {
         this.activity = activity;
         textInput = editText;
         spinner = spinnerTypes;
-        dialog = testDialog;
+        this.dialog = dialog;
     }
 
     @Override
