@@ -43,10 +43,10 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
     ProgressDialog progressDialog;
     String responseJson;
     private JSONArray resultArray = null;
-    private ArrayList classMaps;
+    private ArrayList schoolMaps;
     private Switch languageSwitch;
 
-    private List classNames;
+    private List schoolNames;
     private  String language;
     private String savedSchoolName;
 
@@ -107,27 +107,27 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
     }
 
 
-    protected final void populateClassList() {
+    protected final void populateSchoolList() {
         try {
             JSONObject jsonResponse = new JSONObject(responseJson == null ? "" : responseJson);
             //extract the names from json and store them into the lists
             this.resultArray = jsonResponse.getJSONArray("result");
-            this.classNames = new ArrayList();
+            this.schoolNames = new ArrayList();
             for (int i = 0; i < this.resultArray.length(); i++) {
                 JSONObject jsonData = this.resultArray.getJSONObject(i);
                 String schoolName =   jsonData.getString("classname");
                 HashMap<String,String> datum = new HashMap<String,String>();
                 datum.put("classname", schoolName);
-                classMaps.add(datum);
+                schoolMaps.add(datum);
                 this.progressDialog.dismiss();
-                this.classNames.add(schoolName);
+                this.schoolNames.add(schoolName);
                 if(language.equals("Arabic")){
-                    classNames.set(0,"اختر المدرسة");
+                    schoolNames.set(0,"اختر المدرسة");
 
                 }
             }
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_spinner_item, classNames);
+                    android.R.layout.simple_spinner_item, schoolNames);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             schoolSpinner.setAdapter(dataAdapter);
             //attach saved item to spinner if present
@@ -361,7 +361,7 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
         prefsEditor = prefs.edit();
 
         savedSchoolName = prefs.getString("schoolname", "");
-        classMaps = new ArrayList();
+        schoolMaps = new ArrayList();
 
 
         if(hasNetworkConnection()) {

@@ -62,7 +62,7 @@ final class SchoolsFetchTask extends AsyncTask {
     protected final void onPostExecute(Object resultString) {
         String result = (String) resultString;
         activity.responseJson = result;
-        activity.populateClassList();
+        activity.populateSchoolList();
 
 
     }
