@@ -12,8 +12,8 @@ final class NavigateToTeacherListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(final DialogInterface dialog, final int i) {
-        final Intent iParent = new Intent(owner.activity, TeacherActivity.class);
+        final Intent intent = new Intent(owner.activity, TeacherActivity.class);
         owner.activity.finish();
-        owner.activity.startActivity(iParent);
+        owner.activity.startActivity(intent);
     }
 }

@@ -76,11 +76,11 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
                 + "&&initial="+schoolUsername.trim();
         url = url.replaceAll(" ", "%20");
 
-        StringRequest jsObjRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 url, new ProfileCallback(this),
                 new ProfileErrorCallback(this)
         );
-        Volley.newRequestQueue(this, null).add(jsObjRequest);
+        Volley.newRequestQueue(this, null).add(request);
     }
 
     void showProfile(String response) {
@@ -337,9 +337,9 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
         prefsEditor.putString("studentsnames", studentNames.toString());
 
         students = new LinkedList(Arrays.asList(studentNames.split("-")));
-        ArrayAdapter<String> lunchTypesAdapterItem = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> studentAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item, students);
-        studentSpinner.setAdapter(lunchTypesAdapterItem);
+        studentSpinner.setAdapter(studentAdapter);
         studentSpinner.setOnItemSelectedListener(new ViewProfileSpinnerListener(this));
 
     }

@@ -260,11 +260,11 @@ public class ViewProfilestaff extends AppCompatActivity implements View.OnClickL
                     + "&&initial="+schoolUsername.trim();
             url = url.replaceAll(" ", "%20");
 
-            StringRequest jsObjRequest = new StringRequest(
+            StringRequest request = new StringRequest(
                     url, new StaffProfileCallback(this),
                     new StaffProfileErrorCallback(this)
             );
-            Volley.newRequestQueue(this, null).add(jsObjRequest);
+            Volley.newRequestQueue(this, null).add(request);
 
         }
 
