@@ -26,8 +26,7 @@ final class AbsentMarkTask extends AsyncTask<String, Void, String> {
             server = server.replaceAll(" ", "%20");
             HttpURLConnection connection = (HttpURLConnection) new URL(server).openConnection();
             BufferedReader bin = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String abc = bin.readLine();
-            return abc;
+            return bin.readLine();
 
         } catch (Exception e) {
             return null;
@@ -41,8 +40,7 @@ final class AbsentMarkTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected final String doInBackground(String... params) {
-        String out = requestAbsent(params);
-        return out;
+        return requestAbsent(params);
     }
 
     @Override

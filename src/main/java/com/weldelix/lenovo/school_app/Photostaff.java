@@ -150,11 +150,10 @@ public class Photostaff extends android.support.v7.app.AppCompatActivity impleme
     }
 
     public static String encodeToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality is 50 of 100. Base64.DEFAULT wraps lines, so the returned string contains line
         // breaks.
-        immagex.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
         return imageEncoded;
@@ -203,8 +202,8 @@ public class Photostaff extends android.support.v7.app.AppCompatActivity impleme
         if (((AppVariables) getApplication()).isNetworkAvailable()) {
             // With no image chosen yet, the upload button opens the chooser instead of uploading.
             if (selectedBitmap != null) {
-                UploadStaffPhotoTask v = new UploadStaffPhotoTask(this);
-                v.execute(selectedBitmap);
+                UploadStaffPhotoTask uploadPhoto = new UploadStaffPhotoTask(this);
+                uploadPhoto.execute(selectedBitmap);
             } else {
                 openImageChooser();
             }

@@ -37,8 +37,7 @@ final class WelcomeImageTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected final Bitmap doInBackground(String... params) {
-        Bitmap bitmap = loadImage(params);
-        return bitmap;
+        return loadImage(params);
     }
 
     @Override
