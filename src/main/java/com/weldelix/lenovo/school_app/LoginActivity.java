@@ -396,7 +396,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		gp1.setText("AR");
 		}
 	
-	((android.widget.CompoundButton) languageSwitch).setOnCheckedChangeListener(this);
+	languageSwitch.setOnCheckedChangeListener(this);
 	// end switch language
 	
 	loginButton=(ImageView)findViewById(R.id.imageView9);

@@ -10,7 +10,6 @@ final class LoginResponseListener2 implements com.android.volley.Response.Listen
         loginActivity = activity;
     }
     public void onResponse(String response) {
-        String responseString = (String) response;
-        loginActivity.handleLoginResponse(responseString);
+        loginActivity.handleLoginResponse(response);
     }
 }

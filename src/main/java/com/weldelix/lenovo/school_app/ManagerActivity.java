@@ -145,7 +145,7 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			languageSwitch.setChecked(true);
 			gp1.setText("AR");
 		}
-		((android.widget.CompoundButton) languageSwitch)
+		languageSwitch
 				.setOnCheckedChangeListener(this);
 		// end switch language		
 		calendarButton = (ImageButton) findViewById(R.id.calender);

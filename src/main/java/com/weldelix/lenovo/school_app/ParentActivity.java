@@ -80,7 +80,7 @@ public class ParentActivity extends AppCompatActivity implements View.OnClickLis
 
         // call background fetch task
         FetchStudentsTask readStudents = new FetchStudentsTask(this);
-        readStudents.execute((String)getUrl);
+        readStudents.execute(getUrl);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ParentActivity extends AppCompatActivity implements View.OnClickLis
         /*
        Code For Custom Action Bar Switch
        */
-        ActionBar bar = (ActionBar)this.getSupportActionBar();
+        ActionBar bar = this.getSupportActionBar();
         bar.setCustomView(R.layout.switch_layout);
         bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
@@ -189,7 +189,7 @@ public class ParentActivity extends AppCompatActivity implements View.OnClickLis
                         "&initial="+ this.schoolUsername.trim() +"&random="+idKey.trim();
 
                 DeleteTokenTask5 delToken = new DeleteTokenTask5(this);
-                delToken.execute((String)delTokenUrl);
+                delToken.execute(delTokenUrl);
                 SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.clear().commit();
@@ -232,7 +232,7 @@ public class ParentActivity extends AppCompatActivity implements View.OnClickLis
                 String delTokenUrl1 = "?token="+this.token+"&userid="+this.userId.trim()+
                         "&initial="+ this.schoolUsername.trim() +"&random="+idKey1.trim();
                 DeleteTokenTask5 delToken1 = new DeleteTokenTask5(this);
-                delToken1.execute((String)delTokenUrl1);
+                delToken1.execute(delTokenUrl1);
                 SharedPreferences settings1 = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = settings1.edit();
                 editor1.clear().commit();

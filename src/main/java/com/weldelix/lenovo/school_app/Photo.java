@@ -258,7 +258,7 @@ public class Photo extends AppCompatActivity implements CompoundButton.OnChecked
         /*
        Code For Custom Action Bar Switch
        */
-        ActionBar bar = (ActionBar)this.getSupportActionBar();
+        ActionBar bar = this.getSupportActionBar();
         bar.setCustomView(R.layout.switch_layout);
         bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 

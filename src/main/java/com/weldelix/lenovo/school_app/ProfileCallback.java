@@ -6,7 +6,6 @@ final class ProfileCallback implements com.android.volley.Response.Listener<Stri
         activity = activity2;
     }
     public final void onResponse(String response) {
-        String str = (String) response;
-        activity.showProfile(str);
+        activity.showProfile(response);
     }
 }

@@ -8,6 +8,6 @@ final class ProfileResponseListener implements com.android.volley.Response.Liste
 
     @Override
     public final void onResponse(String response) {
-        EditProfileActivity.showStudentProfile(activity, (String) response);
+        EditProfileActivity.showStudentProfile(activity, response);
     }
 }

@@ -14,8 +14,7 @@ final class SchoolSuccessListener implements Response.Listener<String>
     public final void onResponse(String response)
     {
 
-        String jsonText = (String)response;
         Chooseschool.dismissProgressDialog(activity);
-        Chooseschool.saveSchoolData(activity,jsonText);
+        Chooseschool.saveSchoolData(activity,response);
     }
 }

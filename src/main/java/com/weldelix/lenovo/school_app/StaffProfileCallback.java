@@ -6,7 +6,6 @@ final class StaffProfileCallback implements com.android.volley.Response.Listener
         activity = activity2;
     }
     public final void onResponse(String response) {
-        String str = (String) response;
-        activity.showProfile(str);
+        activity.showProfile(response);
     }
 }

@@ -7,6 +7,6 @@ final class StaffResponseListener implements com.android.volley.Response.Listene
     }
     @Override
     public final void onResponse(String response) {
-        EditProfileStaff.showProfile(staff, (String) response);
+        EditProfileStaff.showProfile(staff, response);
     }
 }

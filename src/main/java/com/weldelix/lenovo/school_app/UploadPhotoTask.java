@@ -43,8 +43,7 @@ final class UploadPhotoTask extends AsyncTask<Bitmap, Object, Object>
         data.put("image", image);
         data.put("id", this.photo.studentId);
         data.put("initial", this.photo.schoolUsername);
-        String response = ((String)this.httpHelper.sendPostRequest(url, data));
-        return response;
+        return this.httpHelper.sendPostRequest(url, data);
     }
 
     @Override protected final void onPostExecute(Object object)

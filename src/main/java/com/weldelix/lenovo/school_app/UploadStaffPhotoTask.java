@@ -45,7 +45,7 @@ final class UploadStaffPhotoTask extends AsyncTask<Bitmap, Object, Object>
         data.put("image", image);
         data.put("id", this.photostaff.recordId);
         data.put("initial", this.photostaff.schoolUsername);
-        return (String)this.httpHelper.sendPostRequest(url, data);
+        return this.httpHelper.sendPostRequest(url, data);
     }
 
     @Override
