@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
 import android.view.Gravity;
@@ -80,7 +81,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 				+ activity.schoolUsername.trim() + "&random="
 				+ random_code.trim();
 		new DeleteTokenTask3(activity).execute(new String[]{query});
-		activity.getApplicationContext().getSharedPreferences("MyPref", 0)
+		activity.getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE)
 				.edit().clear().commit();
 		activity.startActivity(new Intent(activity, Chooseschool.class));
 	}
@@ -153,7 +154,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 	static Bitmap decodeBase64Image(String base64) {
 		Bitmap image = null;
 		try {
-			byte[] decodedByte = Base64.decode(base64, 0);
+			byte[] decodedByte = Base64.decode(base64, Base64.DEFAULT);
 			image = BitmapFactory.decodeByteArray(decodedByte, 0,
 					decodedByte.length);
 
@@ -225,7 +226,7 @@ public class EditProfileActivity extends android.support.v7.app.AppCompatActivit
 		// Setup the action bar.
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.setCustomView(R.layout.switch_layout);
-		actionBar.setDisplayOptions(18);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 		languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
 		TextView title = (TextView) findViewById(R.id.onOff);
 

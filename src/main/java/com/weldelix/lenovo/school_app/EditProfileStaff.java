@@ -349,7 +349,7 @@ public class EditProfileStaff extends android.support.v7.app.AppCompatActivity
     static Bitmap decodeBase64Image(String input) {
         byte[] decodedByte;
         try {
-            decodedByte = Base64.decode(input, 0);
+            decodedByte = Base64.decode(input, Base64.DEFAULT);
 
             return BitmapFactory
                     .decodeByteArray(decodedByte, 0, decodedByte.length);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.View;
@@ -382,7 +383,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	android.support.v7.app.ActionBar mActionBar = getSupportActionBar();
 	mActionBar.setCustomView(R.layout.switch_layout);
 	// show the custom view together with the home section
-	mActionBar.setDisplayOptions(18);
+	mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 	languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
 	TextView gp1=(TextView) findViewById(R.id.onOff); 
 	languageSwitch.setTextOff("AR");

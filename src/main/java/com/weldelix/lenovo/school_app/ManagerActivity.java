@@ -3,6 +3,7 @@ package com.weldelix.lenovo.school_app;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -133,7 +134,7 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		android.support.v7.app.ActionBar mActionBar = getSupportActionBar(); 
 		mActionBar.setCustomView(R.layout.switch_layout);
 		// show the custom view together with the home section
-		mActionBar.setDisplayOptions(18);
+		mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 		languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
 		TextView gp1 = (TextView) findViewById(R.id.onOff);
 		languageSwitch.setTextOff("AR");

@@ -10,6 +10,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -297,7 +298,7 @@ public class Photostaff extends android.support.v7.app.AppCompatActivity impleme
 
         actionBar.setCustomView(R.layout.switch_layout);
 
-        actionBar.setDisplayOptions(18);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
         actionBarSwitch = (Switch) findViewById(R.id.actionbar_switch);
 

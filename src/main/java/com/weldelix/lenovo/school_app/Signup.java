@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ScrollView;
 
 import com.cloud.paper.school_app.R;
@@ -15,6 +16,6 @@ public class Signup extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
         this.scrollView = ((ScrollView) findViewById(R.id.scrollView2));
-        this.scrollView.fullScroll(130);
+        this.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -118,7 +118,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
             ActionBar ab =
                     getSupportActionBar();
             ab.setCustomView(R.layout.switch_layout);
-            ab.setDisplayOptions(18);
+            ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
             languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
             TextView switchStatus = (TextView) findViewById(R.id.onOff);
 

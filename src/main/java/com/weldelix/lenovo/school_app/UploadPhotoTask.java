@@ -53,7 +53,7 @@ final class UploadPhotoTask extends AsyncTask<Bitmap, Object, Object>
         this.progressDialog.dismiss();
         // The raw server reply is always shown as a long toast, and again below as the dialog
         // message.
-        Toast.makeText(this.photo.getApplicationContext(), result, 1).show();
+        Toast.makeText(this.photo.getApplicationContext(), result, Toast.LENGTH_LONG).show();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.photo);
         EditText input = new EditText(this.photo);
 

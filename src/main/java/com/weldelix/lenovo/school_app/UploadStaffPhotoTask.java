@@ -55,7 +55,7 @@ final class UploadStaffPhotoTask extends AsyncTask<Bitmap, Object, Object>
         super.onPostExecute(result);
         this.progressDialog.dismiss();
         // The raw reply is always shown as a long toast, and again below as the dialog message.
-        Toast.makeText(this.photostaff.getApplicationContext(), result, 1).show();
+        Toast.makeText(this.photostaff.getApplicationContext(), result, Toast.LENGTH_LONG).show();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.photostaff);
         EditText input = new EditText(this.photostaff);
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -57,8 +58,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     // Shows a transparent, non-cancelable progress dialog.
     static void showProgressDialog(WelcomeActivity activity) {
         activity.progressDialog = new ProgressDialog(activity, R.style.CustomDialog);
-        activity.progressDialog.setProgressStyle(0);
-        activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();
     }
@@ -149,7 +150,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                     startActivity(emailIntent);
                 }
                 catch (ActivityNotFoundException ex) {
-                    Toast.makeText(this, "There are no email clients installed.", 0).show();
+                    Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.imageButton23:
@@ -231,7 +232,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         ActionBar actionbar = getSupportActionBar();
 
         actionbar.setCustomView(R.layout.switch_layout);
-        actionbar.setDisplayOptions(18);
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
         this.languageSwitch = ((Switch)findViewById(R.id.actionbar_switch));
         TextView textView = (TextView)findViewById(R.id.onOff);
@@ -250,7 +251,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         this.languageSwitch.setOnCheckedChangeListener(this);
 
         Context context = getApplicationContext();
-        this.prefs = context.getSharedPreferences("MyPref", 0);
+        this.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         this.prefs.edit();
 
         this.prefs.getString("schoolname", "");
@@ -277,7 +278,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
         logoView = ((ImageView)findViewById(R.id.imageView2));
 
-        ConnectivityManager connec = (ConnectivityManager)getSystemService("connectivity");
+        ConnectivityManager connec = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo[] allNetworks = connec.getAllNetworkInfo();
 
