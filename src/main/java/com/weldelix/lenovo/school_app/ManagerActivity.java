@@ -27,12 +27,12 @@ public class ManagerActivity extends android.support.v7.app.AppCompatActivity im
 
 	private void loadClasses() {
 		baseUrl = schoolDomain + "/php/getmanagerclasses.php";
-		String randomNumberMod2 = AppVariables.randomCode();
+		String randomCode = AppVariables.randomCode();
 		String requestBody = null;
 		try {
 			requestBody = "?" + "userid=" + userId + "&initial="
 					+ schoolUsername.trim() + "&random="
-					+ randomNumberMod2.trim() + "&username="
+					+ randomCode.trim() + "&username="
 					+ URLEncoder.encode(username.toString().trim(), "UTF-8")
 					+ "&userpass=" + userPassword.trim();
 		} catch (UnsupportedEncodingException e1) {
@@ -46,13 +46,13 @@ private SharedPreferences prefs;
 public void home(View v){
 	String role = prefs.getString("userrole", "");
 	if(role.equals("parent"))
-		startActivity(new Intent(ManagerActivity.this!=null?ManagerActivity.this:this ,ParentActivity.class));	
+		startActivity(new Intent(this, ParentActivity.class));	
 	else if(role.equals("teacher"))
-		startActivity(new Intent(ManagerActivity.this!=null?ManagerActivity.this:this ,TeacherActivity.class));
+		startActivity(new Intent(this, TeacherActivity.class));
 	else if(role.equals("driver"))
-		startActivity(new Intent(ManagerActivity.this!=null?ManagerActivity.this:this ,DriverActivity.class));
+		startActivity(new Intent(this, DriverActivity.class));
 	else if(role.equals("manager"))
-		startActivity(new Intent(ManagerActivity.this!=null?ManagerActivity.this:this ,ManagerActivity.class));
+		startActivity(new Intent(this, ManagerActivity.class));
 	}
 @Override
 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -101,11 +101,11 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			break;
 		case R.id.Logout:
 		case R.id.LogoutText:			
-			String randomNumberMod = AppVariables.randomCode();
+			String randomCode = AppVariables.randomCode();
 			token = prefs.getString("token", "");	
 			String removetokenRequestBody = "?" + "token=" + token + "&" + "userid="
 					+ userId.trim() + "&initial=" + schoolUsername.trim()
-					+ "&random=" + randomNumberMod.trim();
+					+ "&random=" + randomCode.trim();
 
 			new DeleteTokenTask4(this).execute(removetokenRequestBody);
 			
