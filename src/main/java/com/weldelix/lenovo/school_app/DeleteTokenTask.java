@@ -26,8 +26,7 @@ final class DeleteTokenTask extends AsyncTask
             URL url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             BufferedReader br=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            String trashBin = br.readLine();
-            return trashBin;
+            return br.readLine();
 
         } catch (Exception e) {
             return null;

@@ -34,8 +34,7 @@ final class DeleteTokenTask6 extends AsyncTask {
 
    @Override
    protected final void onPostExecute(Object result) {
-      String response = (String) result;
-      super.onPostExecute(response);
+      super.onPostExecute(result);
       ((AppVariables) this.activity.getApplication()).dismissProgress();
    }
 

@@ -30,8 +30,7 @@ final class StoreTokenTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object o) {
-        String response = (String) o;
-        super.onPostExecute(response);
+        super.onPostExecute(o);
         loginActivity.dismissProgress();
     }
 
