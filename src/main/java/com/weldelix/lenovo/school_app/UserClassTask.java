@@ -36,9 +36,7 @@ final class UserClassTask extends AsyncTask {
       String response = (String) result;
       super.onPostExecute(response);
       if(response != null && !response.equals("not found")) {
-         android.content.SharedPreferences.Editor editor = this.activity.prefsEditor;
-         String userClass = response.toString();
-         editor.putString("userclass", userClass);
+         this.activity.prefsEditor.putString("userclass", response.toString());
       } else if (response != null) {
          this.activity.prefsEditor.putString("userclass", "no class found");
          this.activity.classesAssigned = "not";

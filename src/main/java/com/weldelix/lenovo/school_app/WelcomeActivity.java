@@ -73,8 +73,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         Random rand = new Random();
 
         int randomNum = rand.nextInt(999999 - 0) + 0;
-        return String.format("%06d", new Object[] {
-                Integer.valueOf(randomNum) });
+        return String.format("%06d", randomNum);
     }
 
     private void login()
