@@ -217,7 +217,7 @@ public class SignInTest extends SchoolTestBase {
         assertEquals(1, profile.studentSpinner.getCount());
     }
 
-    /** Refusals: a parent without children and a teacher without classes get the code's toast. */
+    /** Dashboard refusals: a parent without children and a teacher without classes get the code's toast. */
     @Test
     public void dashboardTilesRefusedWhenEmpty() throws Exception {
         addUser("108", "Lone", "parent");
