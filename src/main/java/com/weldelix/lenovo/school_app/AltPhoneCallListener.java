@@ -19,7 +19,7 @@ final class AltPhoneCallListener implements android.view.View.OnClickListener {
             android.support.v4.app.ActivityCompat.requestPermissions(this.owner, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             try {
-                Intent intent = new Intent("android.intent.action.CALL");
+                Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + "00" + this.owner.schoolExt + this.owner.teacherPhone));
                 this.owner.startActivity(intent);
             } catch (Exception e) {

@@ -14,7 +14,7 @@ final class BookErrorListener
     }
 
     public final void onErrorResponse(VolleyError e) {
-        Toast.makeText(book, String.valueOf(e.getMessage()), 1).show();
+        Toast.makeText(book, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
     }
 
     private Bookdetails book;

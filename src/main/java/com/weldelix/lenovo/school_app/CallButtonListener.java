@@ -24,7 +24,7 @@ final class CallButtonListener implements View.OnClickListener
             android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CALL_PHONE"}, 1);
             return;
         }
-        Intent callIntent = new Intent("android.intent.action.CALL");
+        Intent callIntent = new Intent(Intent.ACTION_CALL);
         try
         {
             callIntent.setData(Uri.parse("tel:00"+activity.schoolExt+activity.phone));

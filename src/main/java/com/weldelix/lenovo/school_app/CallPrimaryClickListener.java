@@ -21,7 +21,7 @@ final class CallPrimaryClickListener implements View.OnClickListener {
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this.admin, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             android.support.v4.app.ActivityCompat.requestPermissions(this.admin, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
-            callIntent = new Intent("android.intent.action.CALL");
+            callIntent = new Intent(Intent.ACTION_CALL);
             try {
                 // The number is "tel:00" + schoolExt + phone, e.g. ext "12" and phone "3456" give
                 // tel:00123456.

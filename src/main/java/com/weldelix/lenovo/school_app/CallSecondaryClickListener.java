@@ -23,7 +23,7 @@ final class CallSecondaryClickListener implements View.OnClickListener {
             try {
                 // Dials "00" + schoolExt + teacherPhone. Any failure to start the activity falls
                 // back to a toast.
-                this.admin.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:00" + this.admin.schoolExt + this.admin.teacherPhone)));
+                this.admin.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:00" + this.admin.schoolExt + this.admin.teacherPhone)));
             } catch (Exception e) {
                 Toast.makeText(this.admin, "You cant make a call from this device", Toast.LENGTH_LONG).show();
             }

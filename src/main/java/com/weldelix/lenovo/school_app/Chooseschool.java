@@ -337,7 +337,7 @@ public class Chooseschool extends AppCompatActivity implements CompoundButton.On
         ActionBar actionBar = getSupportActionBar();
         // add the custom view to the action bar
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView t = (TextView) findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");

@@ -78,7 +78,7 @@ public class ClassBroadcastActivity extends AppCompatActivity  implements View.O
         ActionBar actionBar = getSupportActionBar();
         // add the custom view to the action bar
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         Switch s = (Switch) findViewById(R.id.actionbar_switch);
         s.setTextOff("AR");
         s.setTextOn("EN");

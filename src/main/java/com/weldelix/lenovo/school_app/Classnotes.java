@@ -197,7 +197,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.app.ActionBar.DISPLAY_SHOW_HOME);
+        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.support.v7.app.ActionBar.DISPLAY_SHOW_HOME);
         mySwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOff = (TextView) findViewById(R.id.onOff);
         mySwitch.setTextOff("AR");

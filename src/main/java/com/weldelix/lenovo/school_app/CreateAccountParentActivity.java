@@ -34,7 +34,7 @@ public class CreateAccountParentActivity  extends android.support.v7.app.AppComp
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.app.ActionBar.DISPLAY_SHOW_HOME);
+        actionBar.setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM | android.support.v7.app.ActionBar.DISPLAY_SHOW_HOME);
         Switch mySwitch = (Switch) findViewById(R.id.actionbar_switch);
         mySwitch.setTextOff("AR");
         mySwitch.setTextOn("EN");

@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -117,7 +118,7 @@ public class Gradesparent extends AppCompatActivity {
 
         gradesTable=(TableLayout)findViewById(R.id.tablelayout);
         studentSpinner=(Spinner)findViewById(R.id.spinner19);
-        prefs=getApplicationContext().getSharedPreferences("MyPref",0);
+        prefs=getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=prefs.edit();
         schoolDomain=prefs.getString("schooldomain","");
         userName=prefs.getString("username","");

@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -23,7 +24,7 @@ public class Gradestype extends AppCompatActivity implements CompoundButton.OnCh
     private void setupLanguageSwitch(){
         ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView onOff = (TextView) findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");
@@ -79,7 +80,7 @@ public class Gradestype extends AppCompatActivity implements CompoundButton.OnCh
         studentSpinner=(Spinner) findViewById(R.id.Studentname);
         language = ((AppVariables) getApplication()).getLanguage().toString();
         setupLanguageSwitch();
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if(language.equals("Arabic")){
             Spinner mySpinner = (Spinner) findViewById(R.id.Studentname);

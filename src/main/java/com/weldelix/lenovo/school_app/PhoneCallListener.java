@@ -18,7 +18,7 @@ final class PhoneCallListener implements android.view.View.OnClickListener {
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this.owner, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             android.support.v4.app.ActivityCompat.requestPermissions(this.owner, new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
-            Intent intent = new Intent("android.intent.action.CALL");
+            Intent intent = new Intent(Intent.ACTION_CALL);
 
             try {
                 intent.setData(Uri.parse("tel:" + "00" + this.owner.schoolExt + this.owner.phone));

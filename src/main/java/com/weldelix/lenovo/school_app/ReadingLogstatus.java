@@ -106,7 +106,7 @@ public class ReadingLogstatus extends AppCompatActivity implements CompoundButto
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         languageSwitch = (Switch)findViewById(R.id.actionbar_switch);
         TextView onOffLabel = (TextView)findViewById(R.id.onOff);
         languageSwitch.setTextOff("AR");

@@ -318,7 +318,7 @@ public class StudentDrilverListActivity extends AppCompatActivity implements Com
         ActionBar ab =
                 getSupportActionBar();
         ab.setCustomView(R.layout.switch_layout);
-        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         languageSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView switchStatus = (TextView) findViewById(R.id.onOff);
 

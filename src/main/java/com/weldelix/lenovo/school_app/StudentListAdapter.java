@@ -1,6 +1,7 @@
 package com.weldelix.lenovo.school_app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public final class StudentListAdapter extends ArrayAdapter
             TextView t=(TextView)r.findViewById(R.id.textView1);
             t.setText("اضغط هنا لعرض الملف الشخصي");
         }
-        prefs=activity.getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs=activity.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit();
         prefs.getString("schoolusername", "");
         if(language.equals("Arabic"))

@@ -12,10 +12,10 @@ final class ToastErrorListener implements com.android.volley.Response.ErrorListe
     }
 
     /**
-     * Shows the error's message as a long toast over the activity (1 is Toast.LENGTH_LONG).
+     * Shows the error's message as a long toast over the activity.
      */
     @Override public final void onErrorResponse(com.android.volley.VolleyError error)
     {
-        Toast.makeText(this.activity, error.getMessage(), 1).show();
+        Toast.makeText(this.activity, error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -292,7 +292,7 @@ public class ViewProfileActivity extends AppCompatActivity implements View.OnCli
         ActionBar actionbar=getSupportActionBar();
 
         actionbar.setCustomView(R.layout.switch_layout);
-        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
         languageSwitch =(Switch)findViewById(R.id.actionbar_switch);
         TextView onOff_txt =(TextView)findViewById(R.id.onOff);

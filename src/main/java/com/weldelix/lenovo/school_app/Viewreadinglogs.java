@@ -159,7 +159,7 @@ public class Viewreadinglogs extends AppCompatActivity implements CompoundButton
         ActionBar actionbar = getSupportActionBar();
 
         actionbar.setCustomView(R.layout.switch_layout);
-        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
         this.languageSwitch = ((Switch)findViewById(R.id.actionbar_switch));
         TextView textView = (TextView)findViewById(R.id.onOff);
@@ -178,7 +178,7 @@ public class Viewreadinglogs extends AppCompatActivity implements CompoundButton
         this.languageSwitch.setOnCheckedChangeListener(this);
 
         Context context = getApplicationContext();
-        this.prefs = context.getSharedPreferences("MyPref", 0);
+        this.prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         this.prefs.edit();
 
         classMaps = new ArrayList();

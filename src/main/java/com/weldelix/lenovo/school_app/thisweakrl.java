@@ -164,7 +164,7 @@ public class thisweakrl extends android.support.v7.app.AppCompatActivity impleme
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setCustomView(R.layout.switch_layout);
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         this.actionBarSwitch = (Switch) findViewById(R.id.actionbar_switch);
         TextView tvonoff = (TextView) findViewById(R.id.onOff);
         this.actionBarSwitch.setTextOff("AR");
