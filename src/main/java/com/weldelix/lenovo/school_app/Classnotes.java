@@ -214,7 +214,7 @@ public class Classnotes extends android.support.v7.app.AppCompatActivity impleme
         android.support.v7.app.ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         monthLabel = (TextView) findViewById(R.id.textView5);
-        ab.setTitle((CharSequence) null);
+        ab.setTitle(null);
 
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#BBE2EC")));

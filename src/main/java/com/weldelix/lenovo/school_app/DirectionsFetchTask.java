@@ -6,7 +6,7 @@ import android.util.Log;
 final class DirectionsFetchTask extends AsyncTask {
     private Showdriversstudents owner;
 
-    private DirectionsFetchTask(Showdriversstudents owner) {
+    DirectionsFetchTask(Showdriversstudents owner) {
         this.owner = owner;
     }
 
@@ -34,12 +34,8 @@ final class DirectionsFetchTask extends AsyncTask {
     protected final void onPostExecute(Object value) {
         String result = (String) value;
         super.onPostExecute(result);
-        RouteParserTask2 parserTask = new RouteParserTask2(this.owner, (byte) 0);
+        RouteParserTask2 parserTask = new RouteParserTask2(this.owner);
         String[] args = new String[]{result};
         parserTask.execute(args);
-    }
-
-    DirectionsFetchTask(Showdriversstudents owner, byte unused) {
-        this(owner);
     }
 }

@@ -200,7 +200,7 @@ public class Oldcalandernotes extends AppCompatActivity implements CompoundButto
         monthLabel = (TextView)findViewById(R.id.textView5);
 
 
-        actionBarHome.setTitle((CharSequence) null);
+        actionBarHome.setTitle(null);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#BBE2EC")));
         calendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
 

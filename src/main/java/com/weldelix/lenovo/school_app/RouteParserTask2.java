@@ -15,7 +15,7 @@ import org.json.JSONObject;
 final class RouteParserTask2 extends AsyncTask {
     private Showdriversstudents owner;
 
-    private RouteParserTask2(Showdriversstudents owner) {
+    RouteParserTask2(Showdriversstudents owner) {
         this.owner = owner;
     }
 
@@ -86,9 +86,5 @@ final class RouteParserTask2 extends AsyncTask {
             Log.d("onPostExecute", "without Polylines drawn");
         }
 
-    }
-
-    RouteParserTask2(Showdriversstudents owner, byte unused) {
-        this(owner);
     }
 }

@@ -269,7 +269,7 @@ public class Showdriversstudents extends android.support.v7.app.AppCompatActivit
         String url = AppVariables.host("https://maps.googleapis.com/maps/api/directions/json?") + parameters;
         // the API key is masked in the log
         Log.d("onMapClick", url.replace("key=" + googleApiKey, "key=***"));
-        new DirectionsFetchTask(this, (byte) 0).execute(new String[]{url});
+        new DirectionsFetchTask(this).execute(new String[]{url});
 
         Location originLocation = new Location("address");
         originLocation.setLatitude(originLat);

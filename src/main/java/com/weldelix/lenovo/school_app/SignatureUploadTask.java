@@ -61,7 +61,7 @@ final class SignatureUploadTask extends AsyncTask {
                 dialog.setMessage(newResult);
             }
         } else {
-            dialog.setMessage((CharSequence) newResult);
+            dialog.setMessage(newResult);
         }
 
         dialog.setPositiveButton("Ok", new NoOpDialogListener2(this));
