@@ -3,23 +3,23 @@ package com.weldelix.lenovo.school_app;
 final class CacheRefreshCallback2
         implements com.android.volley.RequestQueue.RequestFinishedListener<String>
 {
-    CacheRefreshCallback2(Oldgrades oldgrades, com.android.volley.RequestQueue paramr, String paramString)
+    CacheRefreshCallback2(Oldgrades oldgrades, com.android.volley.RequestQueue requestQueue, String cacheKey)
     {
-        this.cache = paramr;
-        this.cacheKey = paramString;
+        this.requestQueue = requestQueue;
+        this.cacheKey = cacheKey;
     }
 
-    private com.android.volley.RequestQueue cache;
+    private com.android.volley.RequestQueue requestQueue;
     private String cacheKey;
     /**
-     * The three calls on cache.getCache() run in this fixed order. The last two use the key given at
+     * The three calls on requestQueue.getCache() run in this fixed order. The last two use the key given at
      * construction.
      */
     @Override public final void onRequestFinished(com.android.volley.Request<String> finishedRequest)
     {
-        this.cache.getCache().clear();
+        this.requestQueue.getCache().clear();
 
-        this.cache.getCache().remove(this.cacheKey);
-        this.cache.getCache().invalidate(this.cacheKey, true);
+        this.requestQueue.getCache().remove(this.cacheKey);
+        this.requestQueue.getCache().invalidate(this.cacheKey, true);
     }
 }

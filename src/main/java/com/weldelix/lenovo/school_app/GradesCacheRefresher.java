@@ -5,18 +5,18 @@ package com.weldelix.lenovo.school_app;
  */
 final class GradesCacheRefresher implements com.android.volley.RequestQueue.RequestFinishedListener<String> {
 
-    private com.android.volley.RequestQueue request;
+    private com.android.volley.RequestQueue requestQueue;
     private String url;
 
-    GradesCacheRefresher(Grades activity, com.android.volley.RequestQueue request, String url) {
-        this.request = request;
+    GradesCacheRefresher(Grades activity, com.android.volley.RequestQueue requestQueue, String url) {
+        this.requestQueue = requestQueue;
         this.url = url;
     }
 
     @Override
     public void onRequestFinished(com.android.volley.Request<String> finishedRequest) {
-        request.getCache().clear();
-        request.getCache().remove(url);
-        request.getCache().invalidate(url, true);
+        requestQueue.getCache().clear();
+        requestQueue.getCache().remove(url);
+        requestQueue.getCache().invalidate(url, true);
     }
 }
