@@ -242,14 +242,14 @@ public class Bookdetails extends AppCompatActivity {
         characterTextView = (TextView) findViewById(R.id.charatxtv);
         descTextView = (TextView) findViewById(R.id.desctxtv);
         pictureTextView = (TextView) findViewById(R.id.pictxtv);
-        Button characterButton = (Button) findViewById(R.id.button4);
+        Button saveDetailsButton = (Button) findViewById(R.id.button4);
         Button drawButton = (Button) findViewById(R.id.button6);
         TextView gradeText = (TextView) findViewById(R.id.gradetv);
         if (language.equals("Arabic")) {
             characterTextView.setText("الشخصيات");
             descTextView.setText("الوصف");
             pictureTextView.setText("الصورة");
-            characterButton.setText("حفظ");
+            saveDetailsButton.setText("حفظ");
             drawButton.setText("ارسم صورة عن الكتاب");
             gradeText.setText("العلامة");
         }

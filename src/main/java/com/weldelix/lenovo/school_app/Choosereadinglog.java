@@ -73,13 +73,13 @@ public  class  Choosereadinglog extends  AppCompatActivity implements CompoundBu
 
     private void fetchReadingLog()
     {
-        String baseURL=null;
+        String query=null;
         String randomCode = AppVariables.randomCode();
         try
         {
             if(getIntent().getExtras() != null)
             {
-                baseURL = "?readinglognum=" + readingLogNumInput.getText().toString().trim() +
+                query = "?readinglognum=" + readingLogNumInput.getText().toString().trim() +
                         "&username=" + URLEncoder.encode(username.toString().trim(), "UTF-8") +
                         "&userpass=" + userPass.trim() +
                         "&studentid=" + URLEncoder.encode(studentId, "UTF-8") +
@@ -88,7 +88,7 @@ public  class  Choosereadinglog extends  AppCompatActivity implements CompoundBu
             }
             else
             {
-                baseURL = "?readinglognum=" + readingLogNumInput.getText().toString().trim() +
+                query = "?readinglognum=" + readingLogNumInput.getText().toString().trim() +
                         "&username=" + URLEncoder.encode(username.toString().trim(), "UTF-8") +
                         "&userpass=" + userPass.trim() +
                         "&studentid=" + URLEncoder.encode(((String) studentList.get(studentSpinner.getSelectedItemPosition())).trim().toString().trim(), "UTF-8") +
@@ -100,7 +100,7 @@ public  class  Choosereadinglog extends  AppCompatActivity implements CompoundBu
         {
             e.printStackTrace();
         }
-        new ReadingLogStatusTask(this).execute(new String[]{baseURL});
+        new ReadingLogStatusTask(this).execute(new String[]{query});
     }
 
     public void home(View v)

@@ -40,7 +40,7 @@ public class Grades extends android.support.v7.app.AppCompatActivity {
     private String userClass;
     String language;
     TableLayout tableLayout;
-    String gradeNames;
+    String studentNames;
     String gradeValues;
     EditText subjectField;
     EditText descriptionField;
@@ -215,10 +215,10 @@ public class Grades extends android.support.v7.app.AppCompatActivity {
     public void save(View v) {
         if (InputValidator.validateLettersOrNumbers(descriptionField)
                 && InputValidator.validateLettersOrNumbers(subjectField)) {
-            gradeNames = "";
+            studentNames = "";
             gradeValues = "";
             for (int j = 0; j < CalendarNotesData.gradesStudentName.length; j++) {
-                gradeNames = gradeNames + CalendarNotesData.gradesStudentName[j] + "-";
+                studentNames = studentNames + CalendarNotesData.gradesStudentName[j] + "-";
             }
             for (int j = 7; j < CalendarNotesData.gradesStudentName.length + 7; j++) {
 

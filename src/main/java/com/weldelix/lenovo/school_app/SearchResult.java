@@ -35,7 +35,7 @@ public class SearchResult extends AppCompatActivity implements CompoundButton.On
     String itemType;
     private String className;
     private String studentName;
-    private String token;
+    private String randomCode;
  String flag;
     private static String baseUrl;
     private String schoolDomain;
@@ -157,10 +157,10 @@ public class SearchResult extends AppCompatActivity implements CompoundButton.On
         if (flag.equals("1")) {
             baseUrl = (schoolDomain + "/php/getData.php?classname=");
             AppVariables app = (AppVariables)this.getApplication();
-            token = app.randomCode();
+            randomCode = app.randomCode();
             try {
                 url = baseUrl + URLEncoder.encode(className.toString().trim(), "UTF-8") +
-                        "&initial=" + schoolUsername.trim() + "&random=" + token.trim() +
+                        "&initial=" + schoolUsername.trim() + "&random=" + randomCode.trim() +
                         "&username=" + URLEncoder.encode(username.toString().trim(), "UTF-8") +
                         "&userpass=" + userPass.trim() + "&stname=" +
                         URLEncoder.encode(studentName.toString().trim(), "UTF-8");
@@ -170,9 +170,9 @@ public class SearchResult extends AppCompatActivity implements CompoundButton.On
         } else {
             baseUrl = (schoolDomain + "/php/getDatastaff.php?classname=");
             AppVariables app = (AppVariables)this.getApplication();
-            token = app.randomCode();
+            randomCode = app.randomCode();
             try {
-                url = baseUrl + "&initial=" + schoolUsername.trim() + "&random=" + token.trim() +
+                url = baseUrl + "&initial=" + schoolUsername.trim() + "&random=" + randomCode.trim() +
                         "&username=" + URLEncoder.encode(username.toString().trim(), "UTF-8") +
                         "&userpass=" + userPass.trim() + "&stname=" + URLEncoder.encode(studentName.toString().trim(), "UTF-8");
             } catch (UnsupportedEncodingException e) {

@@ -19,10 +19,10 @@ public final class StudentListAdapter extends ArrayAdapter
     private String[] phones;
     private String[] emails;
     private String[] pictureUrls;
-    private String[] pictureIds;
+    private String[] userIds;
     private String language;
 
-    public StudentListAdapter(Activity activity, String[] names, String[] classNames, String[] phones, String[] emails, String[] pictureUrls, String[] pictureIds)
+    public StudentListAdapter(Activity activity, String[] names, String[] classNames, String[] phones, String[] emails, String[] pictureUrls, String[] userIds)
     {
         super(activity, R.layout.list_view_layout, names);
         this.activity=activity;
@@ -31,7 +31,7 @@ public final class StudentListAdapter extends ArrayAdapter
         this.phones=phones;
         this.emails=emails;
         this.pictureUrls=pictureUrls;
-        this.pictureIds=pictureIds;
+        this.userIds=userIds;
     }
 
     public final View getView(int position, View o, ViewGroup parent)

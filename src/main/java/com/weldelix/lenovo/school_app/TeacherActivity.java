@@ -190,7 +190,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Intent displayProfilePage = null;
+        Intent nextScreen = null;
         switch (v.getId()) {
 
             case R.id.classnotes:
@@ -200,7 +200,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
                                                          Toast.makeText(this, "لا يوجد صفوف مضافة لحسابك",Toast.LENGTH_LONG).show();
                 }
                 else
-                    displayProfilePage = new Intent(this, teacherclassnotetype.class);
+                    nextScreen = new Intent(this, teacherclassnotetype.class);
                 break;
             case R.id.Logout:
             case R.id.LogoutText:
@@ -222,7 +222,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
                 editor.clear();
                 editor.commit();
 
-                displayProfilePage = new Intent(this, Chooseschool.class);
+                nextScreen = new Intent(this, Chooseschool.class);
                 break;
 
             case R.id.viewprofile:
@@ -233,7 +233,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
                         Toast.makeText(this, "لا يوجد صفوف مضافة لحسابك",Toast.LENGTH_LONG).show();
                 }
                 else
-                displayProfilePage = new Intent(this, ViewProfilestaff.class);
+                nextScreen = new Intent(this, ViewProfilestaff.class);
                 break;
             case R.id.button2:
 
@@ -244,7 +244,7 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
                         Toast.makeText(this, "لا يوجد صفوف مضافة لحسابك",Toast.LENGTH_LONG).show();
                 }
                 else
-                displayProfilePage = new Intent(this, SocialNetworkMainActivity.class);
+                nextScreen = new Intent(this, SocialNetworkMainActivity.class);
                 break;
             case R.id.broadcast:
 
@@ -255,14 +255,14 @@ public class TeacherActivity extends AppCompatActivity implements View.OnClickLi
                         Toast.makeText(this, "لا يوجد صفوف مضافة لحسابك",Toast.LENGTH_LONG).show();
                 }
                 else
-                displayProfilePage = new Intent(this, broadcastmessagestypestaff.class);
+                nextScreen = new Intent(this, broadcastmessagestypestaff.class);
                 break;
            case R.id.gradesSystem:
                 this.grades(v);
                 break;
 
         }
-        if ( displayProfilePage != null)
-            startActivity(displayProfilePage);
+        if ( nextScreen != null)
+            startActivity(nextScreen);
     }
 }

@@ -27,7 +27,7 @@ final class UploadGradesTask extends AsyncTask {
         String bitmapString = ((AppVariables)this.grades.getApplication()).bitmapToBase64(bitmap);
         HashMap data = new HashMap();
         data.put("grades", grades.gradeValues);
-        data.put("ids", this.grades.gradeNames);
+        data.put("ids", this.grades.studentNames);
         data.put("description", descriptionField.getText().toString().trim());
         String random = ((AppVariables)this.grades.getApplication()).randomCode();
         data.put("userpass", this.grades.userPass);
