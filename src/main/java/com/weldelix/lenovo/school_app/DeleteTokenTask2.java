@@ -21,8 +21,8 @@ final class DeleteTokenTask2 extends AsyncTask {
     private String deleteToken(String... key) {
         String datakey = key[0];
         try {
-            this.activity.deleteTokenUrl = this.activity.schoolDomain + "/php/deletetoken.php";
-            URL url = new URL((this.activity.deleteTokenUrl + datakey).replaceAll(" ", "%20"));
+            this.activity.baseUrl = this.activity.schoolDomain + "/php/deletetoken.php";
+            URL url = new URL((this.activity.baseUrl + datakey).replaceAll(" ", "%20"));
             // Only the first response line is returned. Any failure, including a bad URL or I/O
             // error, returns null.
             BufferedReader inn = new BufferedReader(new InputStreamReader(((HttpURLConnection) url.openConnection()).getInputStream()));

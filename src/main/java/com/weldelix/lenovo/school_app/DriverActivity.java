@@ -61,7 +61,7 @@ public class DriverActivity extends AppCompatActivity implements NavigationView.
     public SwitchCompat arabicSwitch;
     SwitchCompat driverStatusSwitch;
     public TextView driverStatusTextView;
-    String deleteTokenUrl;
+    String baseUrl;
     String schoolDomain;
     Intent serviceIntent;
     public boolean firstFix = true;
