@@ -46,6 +46,15 @@ public class ParentTest extends SchoolTestBase {
         return parent;
     }
 
+    /** From the dashboard through the chooser, Grades picked and Go pressed. */
+    private gradestypeparent gradesChooser(ParentActivity parent) {
+        click(parent, R.id.button3);
+        gradestypeparent type = follow(parent, gradestypeparent.class);
+        select((Spinner) type.findViewById(R.id.Studentname), "Grades");
+        press(type, "Go");
+        return type;
+    }
+
     /** From the dashboard to the child's profile. */
     private ViewProfileActivity profile(ParentActivity parent, String child) {
         click(parent, R.id.viewprofile);
@@ -231,10 +240,7 @@ public class ParentTest extends SchoolTestBase {
         exam("2", "2A", "Science", "Test1", "50");
         grade("2", "12", "41");
         ParentActivity parent = mona();
-        click(parent, R.id.button3);
-        gradestypeparent type = follow(parent, gradestypeparent.class);
-        select((Spinner) type.findViewById(R.id.Studentname), "Grades");
-        press(type, "Go");
+        gradestypeparent type = gradesChooser(parent);
         Gradesparent grades = settle(follow(type, Gradesparent.class), "the grades screen", g -> true);
         select(grades.studentSpinner, "Sara");
         grades = settle(grades, "Sara's grades", g -> rows(g.gradesTable).size() > 1);
@@ -249,10 +255,7 @@ public class ParentTest extends SchoolTestBase {
     @Test
     public void gradesWithoutNetworkDismissTheSpinner() throws Exception {
         ParentActivity parent = mona();
-        click(parent, R.id.button3);
-        gradestypeparent type = follow(parent, gradestypeparent.class);
-        select((Spinner) type.findViewById(R.id.Studentname), "Grades");
-        press(type, "Go");
+        gradestypeparent type = gradesChooser(parent);
         Gradesparent grades = settle(follow(type, Gradesparent.class), "the grades screen", g -> true);
         server.stop();
         int toasts = ShadowToast.shownToastCount();
